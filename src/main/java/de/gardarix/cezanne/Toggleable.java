@@ -1,0 +1,7 @@
+package de.gardarix.cezanne;
+
+public interface Toggleable {
+
+  void setEnabled(boolean enabled);
+
+}

@@ -1,0 +1,6 @@
+package de.gardarix.cezanne.infonode;
+
+public class InfoNodeRegionAlt extends InfoNodeRegion{
+	
+	
+}

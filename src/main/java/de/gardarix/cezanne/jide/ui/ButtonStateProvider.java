@@ -1,0 +1,5 @@
+package de.gardarix.cezanne.jide.ui;
+
+public interface ButtonStateProvider {
+    int getState();
+}

@@ -1,0 +1,7 @@
+package de.gardarix.cezanne.netbeans.ui;
+
+import org.netbeans.swing.tabcontrol.plaf.TabControlButton;
+
+public interface ButtonMetrics {
+    int getButtonWidth(TabControlButton buttonType);
+}

@@ -1,0 +1,9 @@
+package de.gardarix.cezanne.servoy.ui.properties;
+
+import de.gardarix.cezanne.swing.properties.CezannePropertiesPanel;
+import de.gardarix.util.integrated.ReflectionTarget;
+
+@ReflectionTarget
+public interface CezannePropertiesServoyDataCalendar extends CezannePropertiesPanel {
+
+}

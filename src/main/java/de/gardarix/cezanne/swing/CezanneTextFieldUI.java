@@ -1,0 +1,345 @@
+package de.gardarix.cezanne.swing;
+
+import de.gardarix.cezanne.CezanneContext;
+import de.gardarix.cezanne.CezanneDirection;
+import de.gardarix.cezanne.CezanneState;
+import de.gardarix.cezanne.HoverListener;
+import de.gardarix.cezanne.swing.properties.CezannePropertiesTextField;
+import de.gardarix.cezanne.util.CezanneUtil;
+import de.gardarix.cezanne.util.NullSafeStrings;
+import de.gardarix.util.integrated.ReflectionTarget;
+import de.gardarix.util.integrated.UnclarifiedRequirement;
+
+import java.awt.Container;
+import java.awt.Dimension;
+import java.awt.Graphics;
+import java.awt.Point;
+import java.awt.Rectangle;
+import java.beans.PropertyChangeEvent;
+
+import javax.swing.JComponent;
+import javax.swing.JTextField;
+import javax.swing.plaf.ComponentUI;
+import javax.swing.plaf.basic.BasicTextFieldUI;
+import javax.swing.text.Caret;
+
+/**
+ * ComponentUI for Cezanne JTextFields
+ */
+@ReflectionTarget
+public class CezanneTextFieldUI extends BasicTextFieldUI implements CezanneComponentUI<JTextField>,
+		CezannePropertiesTextField {
+
+	protected CezanneContext<JTextField> context;
+	protected CezanneFocusListener focusListener;
+
+	protected boolean rollover;
+
+	@ReflectionTarget
+	public static ComponentUI createUI(final JComponent toHostUI) {
+
+		return new CezanneTextFieldUI();
+	}
+
+	@Override
+	public void installUI(final JComponent toHostUI) {
+
+		this.context = CezanneUtil.createContext(this, (JTextField) toHostUI);
+		super.installUI(toHostUI);
+
+		this.context.updateStyle();
+		this.getContext().refresh().apply();
+	}
+
+	@Override
+	public void uninstallUI(final JComponent theComponent) {
+
+		super.uninstallUI(theComponent);
+		this.context.dispose();
+		this.context = null;
+
+	}
+
+	@Override
+	protected void installDefaults() {
+
+		super.installDefaults();
+
+	}
+
+	@Override
+	protected void uninstallDefaults() {
+
+		this.getContext().uninstallStyle();
+		super.uninstallDefaults();
+	}
+
+	@Override
+	public void installStyle(final CezanneContext<JTextField> context, final boolean reload) {
+
+		final int mode = CezannePanelUI.mode;
+
+		if (!reload) {
+			this.uninstallKeyboardActions();
+			this.installKeyboardActions();
+		}
+
+		if (BackgroundColorResolver.isRolloverEnabled(context)) {
+			this.getJComponent().addMouseListener(HoverListener.INSTANCE);
+			if (mode != 0) {
+				this.getJComponent().removeMouseListener(HoverListener.INSTANCE);
+			}
+		} else {
+			this.getJComponent().removeMouseListener(HoverListener.INSTANCE);
+		}
+
+		this.getContext().refresh().apply();
+
+		final Container parent = this.getComponent().getParent();
+		if (parent != null) {
+			if (parent instanceof JComponent) {
+				((JComponent) parent).revalidate();
+				if (mode == 0) {
+					return;
+				}
+			}
+
+			parent.invalidate();
+			parent.validate();
+			parent.repaint();
+		}
+	}
+
+	@Override
+	@UnclarifiedRequirement
+	public JTextField getJComponent() {
+
+		return this.context.getComponent();
+	}
+
+	@Override
+	public CezanneContext<JTextField> getContext() {
+
+		return this.context;
+	}
+
+	@Override
+	public int getRegionState() {
+
+		int ret = CezanneState.getComponentState(this);
+
+		if (!this.getJComponent().isEditable()) {
+			// state bit for a non-editable component
+			ret |= 0x40;
+		}
+		return ret;
+	}
+
+	@Override
+	public CezanneDirection getRegionDirection() {
+
+		return null;
+	}
+
+	@Override
+	public void update(final Graphics g, final JComponent c) {
+
+		this.getContext().refresh().paint(g, true, false);
+	}
+
+	@Override
+	public void paint3(final CezanneContext<JTextField> context, final Graphics g) {
+
+		context.prepareForPainting();
+		final Graphics cr = g.create();
+
+		try {
+
+			super.paint(cr, context.getComponent());
+
+		} finally {
+			cr.dispose();
+		}
+	}
+
+	@Override
+	protected void paintBackground(final Graphics g) {
+
+	}
+
+	private final static String[] propertyNames;
+
+	static {
+		// decodes the obfuscated string constants
+		final String[] encoded = { "", "", "" };
+		final String[] decoded = new String[encoded.length];
+		for (int n = 0; n < encoded.length; n++) {
+			final char[] chars = encoded[n].toCharArray();
+			int index = 0;
+			do {
+				final int key;
+				switch (index % 5) {
+					case 0:
+						key = 15;
+						break;
+					case 1:
+						key = 25;
+						break;
+					case 2:
+						key = 95;
+						break;
+					case 3:
+						key = 77;
+						break;
+					default:
+						key = 37;
+						break;
+				}
+				chars[index] = (char) (chars[index] ^ key);
+				index++;
+			} while (index < chars.length);
+			decoded[n] = new String(chars).intern();
+		}
+		propertyNames = decoded;
+	}
+
+	@Override
+	protected void propertyChange(final PropertyChangeEvent event) {
+
+		final int mode = CezannePanelUI.mode;
+		boolean check = false;
+
+		if (CezanneUtil.isStyleChange(event)) {
+			this.context.updateStyle();
+		}
+		final String propertyName = event.getPropertyName();
+
+		handled: {
+			if (CezanneTextFieldUI.propertyNames[2].equals(propertyName)) {
+				check = true;
+				final Caret c = this.getJComponent().getCaret();
+				if (c != null) {
+					c.setDot(0);
+					c.moveDot(0);
+				}
+				if (mode == 0) {
+					break handled;
+				}
+			}
+
+			if (CezanneTextFieldUI.propertyNames[0].equals(propertyName)) {
+				check = true;
+				if (mode == 0) {
+					break handled;
+				}
+			}
+
+			if (NullSafeStrings.equalsNullSafe(propertyName, CezanneTextFieldUI.propertyNames[1])) {
+				check = true;
+			}
+		}
+
+		if (check) {
+			this.getContext().refresh().apply();
+		}
+
+		super.propertyChange(event);
+	}
+
+	@Override
+	public boolean isRollover() {
+
+		return this.rollover;
+	}
+
+	@Override
+	public void setEnabled(final boolean b) {
+
+		if (b == this.rollover) {
+			return;
+		}
+		this.rollover = b;
+		this.getJComponent().repaint();
+	}
+
+	@Override
+	public boolean contains(final JComponent c, final int x, final int y) {
+
+		return this.getContext().contains(x, y);
+	}
+
+	@Override
+	public String getCustomStyleBindingValue() {
+
+		return null;
+
+	}
+
+	@Override
+	protected void installListeners() {
+
+		super.installListeners();
+		this.focusListener = new CezanneFocusListener(this.getJComponent());
+		this.getJComponent().addFocusListener(this.focusListener);
+	}
+
+	@Override
+	protected void uninstallListeners() {
+
+		this.getJComponent().removeMouseListener(HoverListener.INSTANCE);
+		this.getJComponent().removeFocusListener(this.focusListener);
+		this.focusListener = null;
+		super.uninstallListeners();
+	}
+
+	@Override
+	public Dimension getPreferredSize(final JComponent toHostUI) {
+
+		final Dimension p = super.getPreferredSize(toHostUI);
+		this.adjustSizeForCaret(p);
+		return p;
+	}
+
+	@Override
+	public Dimension getMinimumSize(final JComponent toHostUI) {
+
+		final Dimension p = super.getMinimumSize(toHostUI);
+		this.adjustSizeForCaret(p);
+		return p;
+	}
+
+	@Override
+	public Dimension getMaximumSize(final JComponent toHostUI) {
+
+		final Dimension p = super.getMaximumSize(toHostUI);
+		this.adjustSizeForCaret(p);
+		return p;
+	}
+
+	protected void adjustSizeForCaret(final Dimension result) {
+
+		int caretThickness = 1;
+
+		if (this.getJComponent() != null) {
+			final Caret c = this.getJComponent().getCaret();
+			if (c instanceof CezanneCaret) {
+				final CezanneCaret cc = (CezanneCaret) c;
+				caretThickness = cc.getCaretWidth();
+			}
+		}
+
+		result.width = Math.max(result.width, result.width + caretThickness);
+	}
+
+	@Override
+	public Rectangle getRegionBounds(final CezanneCaret arg0, final Rectangle theRectangle) {
+
+		return theRectangle;
+	}
+
+	@Override
+	public Point getRegionLocation(final CezanneCaret arg0, final Point result) {
+
+		return result;
+	}
+}
