@@ -56,7 +56,7 @@ public abstract class AbstractFillPainter extends CezanneRenderer<BackgroundFill
 			return;
 		}
 
-		switch (model.h())
+		switch (model.getFillType())
 		{
 		case SOLID:
 			fillRectangle(context, g, bounds);
@@ -89,20 +89,20 @@ public abstract class AbstractFillPainter extends CezanneRenderer<BackgroundFill
 
 		final JComponent c = context.getComponent();
 		final Border b = c.getBorder();
-		final Insets insets = model.f();
+		final Insets insets = model.getInsets();
 
 		// a non-UI border or missing model insets: use the component's insets
-		if (!context.c() && ((b != null && !(b instanceof UIResource)) || insets == null))
+		if (!context.isNested() && ((b != null && !(b instanceof UIResource)) || insets == null))
 		{
-			CezanneUtil.b(bounds, c.getInsets());
+			CezanneUtil.subtractInsets(bounds, c.getInsets());
 			if (CezanneRenderer.traceEnabled)
 			{
-				CezanneUtil.b(bounds, insets);
+				CezanneUtil.subtractInsets(bounds, insets);
 			}
 		}
 		else
 		{
-			CezanneUtil.b(bounds, insets);
+			CezanneUtil.subtractInsets(bounds, insets);
 		}
 
 		return bounds;
@@ -120,14 +120,14 @@ public abstract class AbstractFillPainter extends CezanneRenderer<BackgroundFill
 	protected void paintHorizontalGradient(final CezanneContext<?> context, final Graphics g,
 			final Rectangle bounds)
 	{
-		GradientPainter.INSTANCE.paintGradientInRect(context.getComponent(), context.p(), g, bounds,
-				model.e(), model.g());
+		GradientPainter.INSTANCE.paintGradientInRect(context.getComponent(), context.getImageUtil(), g, bounds,
+				model.getStartColor(), model.getEndColor());
 	}
 
 	protected void paintVerticalGradient(final CezanneContext<?> context, final Graphics g,
 			final Rectangle bounds)
 	{
 		GradientPainter.INSTANCE.paintReversedGradientInRect(context.getComponent(),
-				context.p(), g, bounds, model.e(), model.g());
+				context.getImageUtil(), g, bounds, model.getStartColor(), model.getEndColor());
 	}
 }

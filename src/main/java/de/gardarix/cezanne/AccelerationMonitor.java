@@ -100,7 +100,7 @@ public class AccelerationMonitor {
 					components[i] = component;
 				}
 				return;
-			} else if (freeSlotIndex == -1 && i > 0 && knownGC == null) {
+			} else if (freeSlotIndex == -1 && knownGC == null) {
 				// Set first free slot index
 				freeSlotIndex = i;
 			}
@@ -111,6 +111,7 @@ public class AccelerationMonitor {
 			Arrays.fill(components, null);
 			log.debug(this, strings[0]);
 			retryTimer.resetCounts();
+			freeSlotIndex = 0;
 		}
 
 		configurations[freeSlotIndex] = gc;

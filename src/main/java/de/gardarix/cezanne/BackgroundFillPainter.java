@@ -30,7 +30,7 @@ public class BackgroundFillPainter extends AbstractFillPainter
 	@Override
 	protected Color getFillColor(final CezanneContext<?> context)
 	{
-		final Color c = model.e();
+		final Color c = model.getStartColor();
 		return c != null ? c : context.getColor(ColorUsage.BACKGROUND);
 	}
 }

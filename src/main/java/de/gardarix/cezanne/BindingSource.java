@@ -10,15 +10,15 @@ public interface BindingSource {
 	 * 
 	 * @return the link
 	 */
-	ColorLink<?> getLink();
+	ColorLink<?> getBaseLink();
 
 	/**
-	 * Bind.
+	 * Notifies the source that a link changed.
 	 * 
 	 * @param l
 	 *            the link
 	 * @param dataStyle
 	 *            the name
 	 */
-	void bind(ColorLink<?> l, String dataStyle);
+	void onLinkChanged(ColorLink<?> l, String dataStyle);
 }

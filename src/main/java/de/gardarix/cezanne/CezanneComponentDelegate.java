@@ -73,7 +73,7 @@ public abstract class CezanneComponentDelegate {
 	protected abstract ReflectiveBinding createHelper();
 
 	/**
-	 * Applies the bindings of a region to the target CezanneAttributeMap: puts the region state, if both its key and value are set, and binds a
+	 * Applies the bindings of a region to the target AttributeMap: puts the region state, if both its key and value are set, and binds a
 	 * command for the region name, unless binding is disabled for the region.
 	 * 
 	 * @param attributes
@@ -83,7 +83,7 @@ public abstract class CezanneComponentDelegate {
 	 * @throws IllegalArgumentException
 	 *             When an error occured.
 	 */
-	public void applyRegionBindings(final CezanneAttributeMap attributes, final CezanneRegion region) throws IllegalArgumentException {
+	public void applyRegionBindings(final AttributeMap attributes, final CezanneRegion region) throws IllegalArgumentException {
 		try {
 
 			if (region.getStateKey() != null) {
@@ -91,7 +91,7 @@ public abstract class CezanneComponentDelegate {
 					attributes.put(region.getStateKey(), region.getStateValue());
 				}
 			}
-			if (!region.isBindingDisabled()) {
+			if (!region.isAbstract()) {
 				bindCommand(attributes, region.getName(), STRINGS[7] + region.getName());
 			}
 		} catch (final IllegalArgumentException ex) {
@@ -110,7 +110,7 @@ public abstract class CezanneComponentDelegate {
 	 * @param chainCommand
 	 *            The method chain command.
 	 */
-	protected void bindCommand(final CezanneAttributeMap atts, final String attributeKey, final String chainCommand) {
+	protected void bindCommand(final AttributeMap atts, final String attributeKey, final String chainCommand) {
 		atts.put(attributeKey, new MethodChainBinding(this, chainCommand));
 	}
 
@@ -217,7 +217,7 @@ public abstract class CezanneComponentDelegate {
 	public ComponentPath addState(final ComponentPath componentPath, final String state) {
 		CezanneStateFormat fmt = CezanneStateFormat.STANDARD;
 		try {
-			fmt = componentPath.getLookAndFeel().getTheme().getConfiguration().getStateFormat();
+			fmt = componentPath.getLookAndFeel().getTheme().getSettings().getFormat();
 		} catch (final Throwable e) {
 			;
 		}
@@ -281,7 +281,7 @@ public abstract class CezanneComponentDelegate {
 	 */
 	@ReflectionTarget
 	public CezanneColor getForegroundColor(final ComponentPath componentPath) {
-		return componentPath.getContext().getColor(ColorUsage.FOREGROUND);
+		return componentPath.getContext().getCezanneColor(ColorUsage.FOREGROUND);
 	}
 
 	/**
@@ -293,7 +293,7 @@ public abstract class CezanneComponentDelegate {
 	 */
 	@ReflectionTarget
 	public CezanneColor getBackgroundColor(final ComponentPath componentPath) {
-		return componentPath.getContext().getColor(ColorUsage.BACKGROUND);
+		return componentPath.getContext().getCezanneColor(ColorUsage.BACKGROUND);
 	}
 
 	/**
@@ -305,7 +305,7 @@ public abstract class CezanneComponentDelegate {
 	 */
 	@ReflectionTarget
 	public CezanneColor getFocusColor(final ComponentPath componentPath) {
-		return componentPath.getContext().getColor(ColorUsage.FOCUS);
+		return componentPath.getContext().getCezanneColor(ColorUsage.FOCUS);
 	}
 
 	/**
@@ -338,7 +338,7 @@ public abstract class CezanneComponentDelegate {
 	 */
 	@ReflectionTarget
 	public CezanneColor getSelectionForegroundColor(final ComponentPath componentPath) {
-		return componentPath.getContext().getColor(ColorUsage.SELECTION_FOREGROUND);
+		return componentPath.getContext().getCezanneColor(ColorUsage.SELECTION_FOREGROUND);
 	}
 
 	/**
@@ -350,7 +350,7 @@ public abstract class CezanneComponentDelegate {
 	 */
 	@ReflectionTarget
 	public CezanneColor getSelectionBackgroundColor(final ComponentPath componentPath) {
-		return componentPath.getContext().getColor(ColorUsage.SELECTION_BACKGROUND);
+		return componentPath.getContext().getCezanneColor(ColorUsage.SELECTION_BACKGROUND);
 	}
 
 	/**
@@ -449,7 +449,7 @@ public abstract class CezanneComponentDelegate {
 			;
 			throw ex;
 		}
-		final CezanneAttributeMap atts = new CezanneAttributeMap();
+		final AttributeMap atts = new AttributeMap();
 		try {
 			atts.put(null, helper.getLocalizedText(p, inMapName));
 			if (rtlVariant) {
@@ -510,7 +510,7 @@ public abstract class CezanneComponentDelegate {
 			;
 			throw ex;
 		}
-		final CezanneAttributeMap atts = new CezanneAttributeMap();
+		final AttributeMap atts = new AttributeMap();
 		try {
 			atts.put(null, helper.getFallbackText(p, fallbackTextName));
 			if (rtlVariant) {

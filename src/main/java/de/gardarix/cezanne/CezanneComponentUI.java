@@ -127,7 +127,7 @@ public class CezanneComponentUI<T extends JComponent> extends ComponentUI
 
 	@Override
 	public void propertyChange(PropertyChangeEvent evt) {
-		if (CezanneUtil.isStyleProperty(evt)) {
+		if (CezanneUtil.isStyleChange(evt)) {
 			context.updateStyle();
 		}
 	}
@@ -176,4 +176,6 @@ public class CezanneComponentUI<T extends JComponent> extends ComponentUI
 	}
 	
 	public static int instanceCount;
+
+	public static int flags;
 }

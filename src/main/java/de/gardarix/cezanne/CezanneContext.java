@@ -12,6 +12,7 @@ import java.awt.FontMetrics;
 import java.awt.Graphics;
 import java.awt.Insets;
 import java.awt.Point;
+import java.awt.Shape;
 
 import javax.swing.Icon;
 import javax.swing.JComponent;
@@ -34,7 +35,7 @@ public interface CezanneContext<T extends JComponent> extends Copyable {
 
     public Insets adjustInsets(Insets insets);
 
-    public void update();
+    public void prepare();
 
     public boolean needsUpdate();
 
@@ -43,7 +44,7 @@ public interface CezanneContext<T extends JComponent> extends Copyable {
     @PrivateAPI
     public boolean updateStyle();
 
-    public void paintBackground(Graphics g, boolean paintOnBorders, boolean paintOnlyXPBounds);
+    public void paint(Graphics g, boolean background, boolean decorationOnly);
 
     @Deprecated
     public void paintBorder(Graphics g, int x, int y, int w, int h);
@@ -124,7 +125,7 @@ public interface CezanneContext<T extends JComponent> extends Copyable {
     @PrivateAPI
     public Icon getIcon(String iconName);
 
-    public LabelLayout getLabelLayout();
+    public LabelLayout getGraphicsUtils();
 
     @PrivateAPI
     public boolean isOpaque();
@@ -145,11 +146,11 @@ public interface CezanneContext<T extends JComponent> extends Copyable {
 
     public Color getUsageColor(ColorUsage colorUsage);
 
-    public CezanneColor getUsageColorValue(ColorUsage colorUsage);
+    public CezanneColor getCezanneColor(ColorUsage colorUsage);
 
-    public void install();
+    public void finishInstall();
 
-    public void uninstall();
+    public void uninstallStyle();
 
     @PrivateAPI
     public Insets getInsets(Insets insets);
@@ -165,10 +166,70 @@ public interface CezanneContext<T extends JComponent> extends Copyable {
     public CezanneImageUtil getImageUtil();
 
 
-    public boolean isInBounds(int x, int y);
+    public boolean contains(int x, int y);
 
     public boolean isOnBorder(int x, int y);
 
     @Override
-    public CezanneContext<T> copy();
+    public CezanneContext<T> clone();
+
+    public void apply();
+
+    public boolean isNested();
+
+    public Scaler getScaler();
+
+    public CezanneContext<T> getBorderModel();
+
+    public Shape getWindowStyle();
+
+    public void setDependent(boolean dependent);
+
+    public void setActive(boolean active);
+
+    public void setAttached(boolean attached);
+
+    public void setStandalone(boolean standalone);
+
+    public void fillBackground(Graphics g, int x, int y, int width, int height);
+
+    public void setChooserButton(boolean chooserButton);
+
+    public void setFontUIResource(boolean fontUIResource);
+
+    /**
+     * Scales lengths, dimensions, points, insets and fonts by a scale manager.
+     */
+    public static final class Scaler {
+
+        protected final ScaleManager scaleManager;
+
+        public Scaler(ScaleManager scaleManager) {
+            this.scaleManager = scaleManager;
+        }
+
+        public int scale(int value) {
+            return scaleManager.scaleValue(value);
+        }
+
+        public Integer scale(Integer value) {
+            return scaleManager.scaleInteger(value);
+        }
+
+        public Dimension scale(Dimension value) {
+            return scaleManager.scaleDimension(value);
+        }
+
+        public Point scale(Point value) {
+            return scaleManager.scalePoint(value);
+        }
+
+        public Insets scale(Insets value) {
+            return scaleManager.scaleInsets(value);
+        }
+
+        public Font scale(Font value) {
+            return scaleManager.scaleFont(value);
+        }
+    }
 }

@@ -135,16 +135,16 @@ public class CezanneDirection {
     public static final CezanneDirection VERTICAL = new CezanneDirection(strings[0], 1, 1);
 
     /**
-     * Direction used for CENTER
-     */
-    @PrivateAPI
-    public static final CezanneDirection CENTER = new CezanneDirection(strings[7], 0, 0);
-
-    /**
      * Direction used for MAXIMIZED
      */
     @PrivateAPI
     public static final CezanneDirection MAXIMIZED = new CezanneDirection(strings[5], 0, 0);
+
+    /**
+     * Direction used for CENTER
+     */
+    @PrivateAPI
+    public static final CezanneDirection CENTER = new CezanneDirection(strings[7], 0, 0);
 
     /**
      * Direction used for NORTH
@@ -266,7 +266,7 @@ public class CezanneDirection {
         return altIndex;
     }
 
-    public static boolean unused;
+    public static boolean toggled;
 
     public static CezanneDirection forName(final String name) {
         if (name == null) {

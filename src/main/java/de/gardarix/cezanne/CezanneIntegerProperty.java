@@ -39,7 +39,7 @@ public class CezanneIntegerProperty extends CezanneProperty<Integer> {
 	 * @return The integer result.
 	 */
 	@Override
-	protected Integer resolveValue(final CezanneContext<?> context, final Integer baseValue) {
+	protected Integer resolve(final CezanneContext<?> context, final Integer baseValue) {
 		return context.getInteger(getName(), baseValue);
 	}
 }

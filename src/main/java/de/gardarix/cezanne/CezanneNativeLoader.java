@@ -80,6 +80,7 @@ public class CezanneNativeLoader {
 
     protected WindowTranslucency sunCache = new WindowTranslucency();
     protected CezanneTheme config;
+    protected CezanneTheme javaVersion;
 
     public static int debugLevel;
 
@@ -179,7 +180,7 @@ public class CezanneNativeLoader {
 
         try {
             tempFile = File.createTempFile(strings[3], null);
-        } catch (IOException eio) {
+        } catch (IOException | IllegalArgumentException eio) {
             logger.warn(this, strings[2], eio);
             return null;
         }
@@ -240,7 +241,7 @@ public class CezanneNativeLoader {
      * @return the temporary directory
      */
     public File getTempDir() {
-        if (tempDir == null) {
+        if (tempDir == null && !strings[3].isEmpty()) {
             try {
                 File temp = File.createTempFile(strings[3], null);
 
@@ -313,7 +314,7 @@ public class CezanneNativeLoader {
                     savedDecorated = JFrame.isDefaultLookAndFeelDecorated();
                     savedDialogDecorated = JDialog.isDefaultLookAndFeelDecorated();
 
-                    savedProperty = System.getProperty(strings[7]);
+                    savedProperty = strings[7].isEmpty() ? null : System.getProperty(strings[7]);
 
                     if (savedProperty == null) {
                         savedProperty = strings[6];
@@ -324,14 +325,14 @@ public class CezanneNativeLoader {
 
                 JFrame.setDefaultLookAndFeelDecorated(true);
                 JDialog.setDefaultLookAndFeelDecorated(true);
-                System.setProperty(strings[7], strings[8]);
+                if (!strings[7].isEmpty()) System.setProperty(strings[7], strings[8]);
             }
 
             if (!newActive || debugLevel != 0) {
 
                 JFrame.setDefaultLookAndFeelDecorated(savedDecorated);
                 JDialog.setDefaultLookAndFeelDecorated(savedDialogDecorated);
-                System.setProperty(strings[7], savedProperty);
+                if (!strings[7].isEmpty()) System.setProperty(strings[7], savedProperty);
 
             }
         } catch (IllegalArgumentException illegalE) {
@@ -376,7 +377,7 @@ public class CezanneNativeLoader {
      * @return the property value
      */
     public String getSystemLibraryPath() {
-        return System.getProperty(strings[5]);
+        return strings[5].isEmpty() ? null : System.getProperty(strings[5]);
     }
 
     /**
@@ -393,5 +394,17 @@ public class CezanneNativeLoader {
         }
 
         return config;
+    }
+
+    /**
+     * Gets the version of the running Java runtime, creating it on first use
+     * @return the Java version
+     */
+    public CezanneTheme getJavaVersion() {
+        if (javaVersion == null) {
+            javaVersion = new CezanneTheme(System.getProperty("java.version"));
+        }
+
+        return javaVersion;
     }
 }

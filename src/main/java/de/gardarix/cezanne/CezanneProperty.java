@@ -63,14 +63,14 @@ public class CezanneProperty<T> {
     public T getValueOrDefault(CezanneContext<?> context) {
         T defaultValue = getValue(context);
 
-        return getOrDefault(context, defaultValue);
+        return resolve(context, defaultValue);
     }
 
     public T getOrNull(CezanneContext<?> context) {
-        return getOrDefault(context, null);
+        return resolve(context, null);
     }
 
-    protected T getOrDefault(CezanneContext<?> context, T defaultValue) {
+    protected T resolve(CezanneContext<?> context, T defaultValue) {
         return context.get(getName(), defaultValue);
     }
 

@@ -28,6 +28,10 @@ public class CezanneRegion {
 
     protected Map<String, CezanneProperty<?>> properties;
 
+    protected String stateKey;
+
+    protected Object stateValue;
+
     private static final String nullMessage;
 
     static {
@@ -45,12 +49,22 @@ public class CezanneRegion {
 
     public CezanneRegion(final String name, final boolean container, final String parent, final String fallback,
             final String source) {
+        this(name, container, parent, fallback, source, null, null);
+    }
+
+    /**
+     * Creates a region that also puts a state value under a key into the attributes its components are bound with.
+     */
+    public CezanneRegion(final String name, final boolean container, final String parent, final String fallback,
+            final String source, final String stateKey, final Object stateValue) {
         CezanneUtil.checkNotNull(nullMessage, (Object) name);
         this.name = name;
         this.container = container;
         this.parent = parent;
         this.fallback = fallback;
         this.source = source;
+        this.stateKey = stateKey;
+        this.stateValue = stateValue;
     }
 
     public String getName() {
@@ -67,6 +81,29 @@ public class CezanneRegion {
 
     public String getFallback() {
         return fallback;
+    }
+
+    /**
+     * The UI class ID of the components of this region: the region name with the suffix "UI".
+     */
+    public String getUIClassID() {
+        return name + "UI";
+    }
+
+    /**
+     * A region without parent is the root of a region tree; no component is of it, so it is neither
+     * registered by UI class ID nor bound to a command.
+     */
+    public boolean isAbstract() {
+        return parent == null;
+    }
+
+    public String getStateKey() {
+        return stateKey;
+    }
+
+    public Object getStateValue() {
+        return stateValue;
     }
 
     @Override

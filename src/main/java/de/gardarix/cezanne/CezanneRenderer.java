@@ -106,7 +106,7 @@ public abstract class CezanneRenderer<T extends ConditionalState> implements Dra
 	 *            The canvas y coordinate.
 	 * @return True if the point hits the drawn region.
 	 */
-	protected boolean computeVisibility(final CezanneContext<?> context, final Region region, final int canvasX, final int canvasY) {
+	protected boolean computeVisibility(final CezanneContext<?> context, final Rectangle region, final int canvasX, final int canvasY) {
 		return true;
 	}
 
@@ -137,7 +137,7 @@ public abstract class CezanneRenderer<T extends ConditionalState> implements Dra
 	 * @return The receiver drawable, if the other one is null, or a copy of the parameter drawable.
 	 */
 	@Override
-	public Drawable combine(final Drawable drawable) {
+	public Drawable apply(final Drawable drawable) {
 		try {
 			if (drawable == null) {
 				return this;

@@ -49,7 +49,7 @@ public class CezanneRepaintManager extends RepaintManager {
         Dimension preferredSize = getDoubleBufferMaximumSize();
 
         int width = roundBufferSize(proposedWidth, preferredSize.width);
-        int height = roundBufferSize(proposedHeight, preferredSize.width);
+        int height = roundBufferSize(proposedHeight, preferredSize.height);
 
         width = (width * 3) / 2;
         height = (height * 3) / 2;

@@ -29,12 +29,12 @@ public class CezanneServiceProvider extends CezanneDefaultServiceProvider<Cezann
      */
     @Override
     protected CezanneNativeLoader resolveService() throws Throwable {
-        int flag = CezanneNativeLoader.debugFlag;
+        int flag = CezanneNativeLoader.debugLevel;
         CezanneNativeLoader loader = super.resolveService();
         if (loader.isAvailable()) {
             return loader;
         } else if (CezanneProperty.debugMode) {
-            CezanneNativeLoader.debugFlag = ++flag;
+            CezanneNativeLoader.debugLevel = ++flag;
         }
         return null;
     }
@@ -46,10 +46,10 @@ public class CezanneServiceProvider extends CezanneDefaultServiceProvider<Cezann
     }
 
     public String getSecondaryProperty() {
-        return System.getProperty(obfuscatedNames[1]);
+        return obfuscatedNames[1].isEmpty() ? null : System.getProperty(obfuscatedNames[1]);
     }
 
     public String getPrimaryProperty() {
-        return System.getProperty(obfuscatedNames[0]);
+        return obfuscatedNames[0].isEmpty() ? null : System.getProperty(obfuscatedNames[0]);
     }
 }

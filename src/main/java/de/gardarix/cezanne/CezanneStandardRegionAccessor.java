@@ -30,8 +30,8 @@ public class CezanneStandardRegionAccessor implements CezanneRegionAccessor {
     @Override
     public String getName(CezanneLookAndFeel laf, Component c, CezanneUI<?> ui) {
         String name = null;
-        if (ui instanceof CustomRegionUI) {
-            name = ((CustomRegionUI) ui).getStyleName();
+        if (ui instanceof CezanneComponentDescriptor) {
+            name = ((CezanneComponentDescriptor) ui).getStyleName();
         } else if (c != null) {
             name = c.getName();
             if (stringTable[1].equals(name) && c.getClass().getSimpleName().contains(stringTable[0])) {
@@ -43,8 +43,8 @@ public class CezanneStandardRegionAccessor implements CezanneRegionAccessor {
 
     @Override
     public String getTag(CezanneLookAndFeel laf, Component c, CezanneUI<?> ui) {
-        if (ui instanceof CustomRegionUI && ui.getContext() != null) {
-            return ((CustomRegionUI) ui).getIdentifier();
+        if (ui instanceof CezanneComponentDescriptor && ui.getContext() != null) {
+            return ((CezanneComponentDescriptor) ui).getIdentifier();
         } else if (c instanceof JComponent) {
             return CezanneUtil.getClientPropertiesTag((JComponent) c);
         } else {
@@ -55,7 +55,7 @@ public class CezanneStandardRegionAccessor implements CezanneRegionAccessor {
     @Override
     public CezanneOrientation getOrientation(CezanneLookAndFeel laf, Component c, CezanneUI<?> ui) {
         if (c != null) {
-            return CezanneOrientation.fromComponentOrientation(c.getComponentOrientation());
+            return CezanneOrientation.forOrientation(c.getComponentOrientation());
         } else {
             return null;
         }
@@ -81,8 +81,8 @@ public class CezanneStandardRegionAccessor implements CezanneRegionAccessor {
 
     @Override
     public Rectangle getBounds(CezanneLookAndFeel laf, Component c, CezanneUI<?> ui) {
-        if (ui instanceof CustomRegionUI) {
-            return ((CustomRegionUI) ui).getPreferredBounds();
+        if (ui instanceof CezanneComponentDescriptor) {
+            return ((CezanneComponentDescriptor) ui).getPreferredBounds();
         } else if (ui != null) {
             return new Rectangle(ui.getJComponent().getWidth(), ui.getJComponent().getHeight());
         } else if (c != null) {
@@ -123,8 +123,8 @@ public class CezanneStandardRegionAccessor implements CezanneRegionAccessor {
         for (int index = 0; index < table.length; index++) {
             char[] chars = encoded[index].toCharArray();
             int pos = 0;
-            // Decodes one character per pass; the first pass always runs.
-            do {
+            // Decodes one character per pass.
+            while (pos < chars.length) {
                 int key;
                 switch (pos % 5) {
                     case 0:
@@ -145,7 +145,7 @@ public class CezanneStandardRegionAccessor implements CezanneRegionAccessor {
                 }
                 chars[pos] = (char) (chars[pos] ^ key);
                 pos++;
-            } while (pos < chars.length);
+            }
             table[index] = new String(chars).intern();
         }
         stringTable = table;

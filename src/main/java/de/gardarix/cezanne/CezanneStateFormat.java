@@ -145,8 +145,8 @@ public class CezanneStateFormat {
         for (int index = 0; index < table.length; index++) {
             char[] chars = encoded[index].toCharArray();
             int pos = 0;
-            // Decodes one character per pass; the first pass always runs.
-            do {
+            // Decodes one character per pass.
+            while (pos < chars.length) {
                 int key;
                 switch (pos % 5) {
                     case 0:
@@ -167,7 +167,7 @@ public class CezanneStateFormat {
                 }
                 chars[pos] = (char) (chars[pos] ^ key);
                 pos++;
-            } while (pos < chars.length);
+            }
             table[index] = new String(chars).intern();
         }
         stringTable = table;

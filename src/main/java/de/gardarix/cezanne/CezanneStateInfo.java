@@ -27,7 +27,7 @@ public class CezanneStateInfo extends CezanneBaseInfo {
         for (int index = 0; index < encoded.length; index++) {
             char[] chars = encoded[index].toCharArray();
             int pos = 0;
-            do {
+            while (pos < chars.length) {
                 int key;
                 switch (pos % 5) {
                     case 0:
@@ -48,7 +48,7 @@ public class CezanneStateInfo extends CezanneBaseInfo {
                 }
                 chars[pos] = (char) (chars[pos] ^ key);
                 pos++;
-            } while (pos < chars.length);
+            }
             decoded[index] = new String(chars).intern();
         }
         strings = decoded;
@@ -87,6 +87,14 @@ public class CezanneStateInfo extends CezanneBaseInfo {
         this.style = style;
     }
 
+    /**
+     * State infos are known by the name of their style.
+     */
+    @Override
+    public String getName() {
+        return style == null ? null : style.getName();
+    }
+
     @Override
     protected Description collectProperties() {
         final Description d = super.collectProperties();
@@ -108,8 +116,8 @@ public class CezanneStateInfo extends CezanneBaseInfo {
         }
 
         // inherit style
-        if (o.styleRef.get() != null) {
-            setStyle(o.styleRef.get());
+        if (o.getStyle() != null) {
+            setStyle(o.getStyle());
         }
 
         // merge layout scheme if any
@@ -141,7 +149,7 @@ public class CezanneStateInfo extends CezanneBaseInfo {
                 if (painters[i] == null) {
                     painters[i] = o.painters[i];
                 } else {
-                    painters[i] = painters[i].merge(o.painters[i]);
+                    painters[i] = painters[i].apply(o.painters[i]);
                 }
             }
         }
@@ -158,7 +166,7 @@ public class CezanneStateInfo extends CezanneBaseInfo {
         if (painters != null) {
             for (Drawable o : painters) {
                 if (o != null) {
-                    final Boolean onResult = o.hitTest(context, bounds, x, y);
+                    final Boolean onResult = o.contains2(context, bounds, x, y);
                     if (onResult == Boolean.TRUE) {
                         // some painter just painted
                         return true;

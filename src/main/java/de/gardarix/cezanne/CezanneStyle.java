@@ -41,7 +41,7 @@ public class CezanneStyle extends CezanneBaseInfo implements Loggable {
         for (int index = 0; index < encoded.length; index++) {
             char[] chars = encoded[index].toCharArray();
             int pos = 0;
-            do {
+            while (pos < chars.length) {
                 int key;
                 switch (pos % 5) {
                     case 0:
@@ -62,7 +62,7 @@ public class CezanneStyle extends CezanneBaseInfo implements Loggable {
                 }
                 chars[pos] = (char) (chars[pos] ^ key);
                 pos++;
-            } while (pos < chars.length);
+            }
             decoded[index] = new String(chars).intern();
         }
         strings = decoded;
@@ -73,7 +73,10 @@ public class CezanneStyle extends CezanneBaseInfo implements Loggable {
         return font == null ? null : font.getName();
     }
 
-    public ParseContext getFont() {
+    /**
+     * Returns the key this style is bound to in the theme; its name is the style name.
+     */
+    public ParseContext getKey() {
         return font;
     }
 
@@ -183,7 +186,7 @@ public class CezanneStyle extends CezanneBaseInfo implements Loggable {
     public Drawable getPainter(final CezanneContext<?> context, final PaintLayer layer) {
 
         // lookup for state-level painter
-        final CezanneStateInfo si = resolveStateInfo(context.getComponentState());
+        final CezanneStateInfo si = resolveStateInfo(context.getRegionState());
         if (si != null) {
             final Drawable d = si.getLayerPainter(layer);
             if (d != null)

@@ -25,7 +25,7 @@ public class CezanneTableModel extends AbstractCezanneTableModel {
 	 */
 	public CezanneTableModel(final CezanneContext<?> context) {
 		this.context = context;
-		cells = new Object[source.getRowCount()][source.getColumnCount()];
+		cells = new Object[source.getCount()][source.getColumnCount()];
 	}
 
 	/**
@@ -53,7 +53,7 @@ public class CezanneTableModel extends AbstractCezanneTableModel {
 	public Object getCellValue(final int x, final int y) {
 		Object cell = cells[x][y];
 		if (cell == null) {
-			cell = source.computeCell(context, x, y);
+			cell = source.resolve(context, x, y);
 			cells[x][y] = NullMarker.wrapNull(cell);
 			if (DebugFlags.mode == 0)
 				return cell;

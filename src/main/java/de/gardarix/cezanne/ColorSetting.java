@@ -23,8 +23,8 @@ public class ColorSetting extends CezanneProperty<CezanneColor> {
 	}
 
 	@Override
-	protected CezanneColor getOrDefault(CezanneContext<?> context, CezanneColor defaultValue) {
-		return context.getColor(getName(), defaultValue);
+	protected CezanneColor resolve(CezanneContext<?> context, CezanneColor defaultValue) {
+		return context.getColorValue(getName(), defaultValue);
     }
 	
 	public Color resolveColor(CezanneContext<?> context) {

@@ -280,7 +280,7 @@ public class ComponentPath {
             return result;
         }
 
-        CezanneStyle style = lookAndFeel.getTheme().getStyleFactory().getStyle(new StyleDeclaration(new String[] {
+        CezanneStyle style = lookAndFeel.getTheme().getStyles().findStyle(new StyleDeclaration(new String[] {
             name, // 0
             variant, // 1
             subState, // 2

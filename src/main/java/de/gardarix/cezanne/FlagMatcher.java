@@ -1,9 +1,13 @@
 package de.gardarix.cezanne;
 
+import java.io.Serializable;
+
 /**
  * Class to matches bit masks
  */
-public class FlagMatcher {
+public class FlagMatcher implements Serializable {
+	private static final long serialVersionUID = 1L;
+
 	protected int requiredMask;
 	protected int excludedMask;
 

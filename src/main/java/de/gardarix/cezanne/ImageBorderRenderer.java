@@ -150,7 +150,7 @@ public class ImageBorderRenderer
       }
       // Runs on every path, including a missing image or empty bounds, so each paint opens and
       // closes one log entry.
-      fn.end();
+      fn.stop();
    }
    
    /**
@@ -175,7 +175,7 @@ public class ImageBorderRenderer
       
       // Padding is scaled first and then removed from the area. The remaining size is then shrunk
       // to fit whole slices.
-      CezanneUtil.applyInsets(tileBounds, context.getScaleManager().scaleInsets(model.getPaddingInsets()));
+      CezanneUtil.subtractInsets(tileBounds, context.getScaleManager().scaleInsets(model.getPaddingInsets()));
       tileBounds.width = alignToTiles(context, tileBounds.width, model.getHorizontalSlices());
       tileBounds.height = alignToTiles(context, tileBounds.height, model.getVerticalSlices());
       return tileBounds;
@@ -210,6 +210,10 @@ public class ImageBorderRenderer
       }
       if (!traced || slices.length == 0) {
          tileSize = scaleManager.scaleValue(tileSize);
+      }
+      // Empty or all-zero slices give no cycle to align to; the size is left as it is.
+      if (tileSize <= 0) {
+         return total;
       }
       // Rounds down to a whole number of scaled slice cycles. Then whole slices are added while
       // they still fit. Example at scale 1 with slices {4, 8} and total 30: the cycle is 12, so x
@@ -773,7 +777,7 @@ public class ImageBorderRenderer
     * A missing enabled flag counts as enabled.
     */
    protected boolean shouldTile() {
-      Boolean enabled = model.getEnabledFlag();
+      Boolean enabled = model.getBorderFlag();
       return enabled != null ? enabled.booleanValue() : true;
    }
    
@@ -922,6 +926,10 @@ public class ImageBorderRenderer
       }
       hitTester.update(context);
       Dimension ds = hitTester.getSize();
+      // Without an image, or when the mask could not be built, nothing is painted, so nothing is hit.
+      if (ds == null) {
+         return false;
+      }
       Point point = mapToImagePoint(
             context,
             bounds.width, bounds.height,
@@ -969,8 +977,12 @@ public class ImageBorderRenderer
       } else if (placement == ImagePlacement.WALLPAPER) {
          int destWidth = sm.scaleValue(imageW);
          int destHeight = sm.scaleValue(imageH);
+         // The tile origin is found in component coordinates, around the box that getBounds just
+         // stored in tileBounds; it is then moved into the box coordinates of relX and relY.
          Point corner = computeTileOrigin(context, 
-               new Rectangle(0, 0, boxW, boxH), destWidth, destHeight);
+               new Rectangle(tileBounds.x, tileBounds.y, boxW, boxH), destWidth, destHeight);
+         corner.x -= tileBounds.x;
+         corner.y -= tileBounds.y;
          // Adding one tile width before the modulo keeps the result non-negative when the point
          // lies up to one tile left of the origin.
          corner.x = sm.unscaleValue((relX - corner.x + destWidth) % destWidth);

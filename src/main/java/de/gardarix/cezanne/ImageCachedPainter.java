@@ -313,7 +313,7 @@ public abstract class ImageCachedPainter {
                     char[] value = "".toCharArray();
                     int decode_i = 0;
                     // every character is xor-ed with a five-character key
-                    do {
+                    while (decode_i < value.length) {
                         char decode_c = value[decode_i];
                         switch (decode_i % 5) {
                             case 0:
@@ -332,7 +332,7 @@ public abstract class ImageCachedPainter {
                                 decode_c ^= 't';
                         }
                         value[decode_i++] = decode_c;
-                    } while (decode_i < value.length);
+                    }
                     decode[decode_index] = (new String(value)).intern();
                 }
                 encodedStrings = decode;

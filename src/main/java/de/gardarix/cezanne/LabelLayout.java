@@ -62,7 +62,7 @@ public class LabelLayout implements Serializable {
       int limit = length;
       char[] buffer = chars;
       int state;
-      if (length <= 1) {
+      if (length == 1) {
          state = 0;
       } else {
          state = 1;
@@ -316,9 +316,9 @@ public class LabelLayout implements Serializable {
       Color color;
       Point shadowOffset;
 
-      color = CezannePropertiesComponent.textShadowColor.getColor(ctx);
+      color = CezannePropertiesComponent.textShadowColor.getValueOrDefault(ctx);
       if (color != null && color.getAlpha() != 0) {
-         shadowOffset = CezannePropertiesComponent.textShadowOffset.getPoint(ctx);
+         shadowOffset = CezannePropertiesComponent.textShadowOffset.getValueOrDefault(ctx);
 
          if (shadowOffset != null && (shadowOffset.x != 0 || shadowOffset.y != 0)) {
             Color origColor = g.getColor();
@@ -330,7 +330,7 @@ public class LabelLayout implements Serializable {
          }
       }
 
-      color = CezannePropertiesComponent.textOutlineColor.getColor(ctx);
+      color = CezannePropertiesComponent.textOutlineColor.getValueOrDefault(ctx);
 
       if (color != null && color.getAlpha() != 0) {
          Color origColor = g.getColor();

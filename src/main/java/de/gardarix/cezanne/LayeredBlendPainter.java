@@ -22,10 +22,10 @@ public class LayeredBlendPainter implements CezannePainter {
 		int w = l.getWidth();
 		int h = l.getHeight();
 
-		ImageUtil imageUtil = context.getLookAndFeel().getVolatileImageUtil();
-		VolatileImage img0 = imageUtil.createVolatileImage(config, w, h, 3);
-		VolatileImage img1 = imageUtil.createVolatileImage(config, w, h, 3);
-		VolatileImage img2 = imageUtil.createVolatileImage(config, w, h, 3);
+		VolatileImagePool imageUtil = context.getLookAndFeel().getVolatileImagePool();
+		VolatileImage img0 = imageUtil.acquire(config, w, h, 3);
+		VolatileImage img1 = imageUtil.acquire(config, w, h, 3);
+		VolatileImage img2 = imageUtil.acquire(config, w, h, 3);
 
 		try {
 			if (img0 != null && img1 != null && img2 != null) {
@@ -90,9 +90,9 @@ public class LayeredBlendPainter implements CezannePainter {
 				return false;
 			}
 		} finally {
-			imageUtil.releaseVolatileImage(img0);
-			imageUtil.releaseVolatileImage(img1);
-			imageUtil.releaseVolatileImage(img2);
+			imageUtil.release(img0);
+			imageUtil.release(img1);
+			imageUtil.release(img2);
 		}
 		return true;
 	}

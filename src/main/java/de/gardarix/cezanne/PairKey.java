@@ -58,11 +58,11 @@ public class PairKey implements Serializable
 		}
 
 		final PairKey that = (PairKey) obj;
-		if (CezanneUtil.equals(first, that.first))
+		if (!CezanneUtil.equals(first, that.first))
 		{
 			return false;
 		}
-		if (CezanneUtil.equals(second, that.second))
+		if (!CezanneUtil.equals(second, that.second))
 		{
 			return false;
 		}

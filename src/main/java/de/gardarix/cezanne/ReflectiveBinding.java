@@ -5,6 +5,7 @@ import javax.swing.KeyStroke;
 
 public abstract class ReflectiveBinding {
    public static boolean enabled;
+   public static boolean testsEnabled;
    private static final String[] strings;
 
    static {
@@ -22,7 +23,7 @@ public abstract class ReflectiveBinding {
          int limit = length;
          char[] buffer = chars;
          int state;
-         if (length <= 1) {
+         if (length == 1) {
             state = 0;
          } else {
             state = 1;

@@ -86,7 +86,7 @@ public class ReflectiveFactory<T>
 			{
 				try
 				{
-					final Class<?> clazz = CezanneClassLoader.e()
+					final Class<?> clazz = CezanneClassLoader.getInstance()
 							.loadClass(className);
 
 					if (methodName != null)

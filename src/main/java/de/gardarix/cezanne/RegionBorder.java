@@ -56,7 +56,7 @@ public class RegionBorder extends AbstractBorder implements UIResource {
             return insets;
         }
 
-        CezanneBackgroundInfo info = painter.getBackgroundInfo();
+        CezanneBackgroundInfo info = painter.getModel();
         Insets borderInsets = info.getBorderInsets();
         if (borderInsets == null) {
             borderInsets = info.getMarginInsets();

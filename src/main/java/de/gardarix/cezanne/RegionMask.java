@@ -39,7 +39,7 @@ public class RegionMask {
         image.attach(context);
         Object key = image.getCacheKey();
         if (!CezanneUtil.equals(lock, key)) {
-        buildMask(context, image.getRenderedImage());
+        buildMask(context, image.getImage2());
         lock = key;
         }
     }
@@ -63,7 +63,7 @@ public class RegionMask {
     size = new Dimension(image.getWidth(null), image.getHeight(null));
     BufferedImage shadow = new BufferedImage(size.width, size.height, BufferedImage.TYPE_INT_ARGB);
     Graphics2D sg = shadow.createGraphics();
-    context.getPainterSetup().apply(sg, 0, 0, size.width, size.height);
+    context.getSettings().apply(sg, 0, 0, size.width, size.height);
     sg.drawImage(image, 0, 0, null);
     sg.dispose();
     int[] buffer = ((DataBufferInt)shadow.getRaster().getDataBuffer()).getData();

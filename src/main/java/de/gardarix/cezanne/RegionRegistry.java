@@ -77,20 +77,20 @@ public class RegionRegistry
 	 */
 	public void register(final CezanneRegion region)
 	{
-		CezanneUtil.a(STRINGS[1], region);
+		CezanneUtil.checkNotNull(STRINGS[1], region);
 
-		if (!region.c() && region.d() != null)
+		if (!region.isAbstract() && region.getUIClassID() != null)
 		{
-			CezanneRegion duplicate = regionsByUiClass.put(region.d(), region);
+			CezanneRegion duplicate = regionsByUiClass.put(region.getUIClassID(), region);
 			if (duplicate != null)
 			{
-				throw new IllegalArgumentException(STRINGS[5] + region.d() + STRINGS[4] + duplicate.a() + STRINGS[2]);
+				throw new IllegalArgumentException(STRINGS[5] + region.getUIClassID() + STRINGS[4] + duplicate.getName() + STRINGS[2]);
 			}
 		}
 
-		if (regionsById.put(region.a(), region) != null)
+		if (regionsById.put(region.getName(), region) != null)
 		{
-			throw new IllegalArgumentException(STRINGS[3] + region.a() + STRINGS[0]);
+			throw new IllegalArgumentException(STRINGS[3] + region.getName() + STRINGS[0]);
 		}
 	}
 

@@ -269,7 +269,7 @@ public class StyleRegistry implements Serializable {
                 char[] value = "".toCharArray();
                 int decode_i = 0;
                 // every character is xor-ed with a five-character key
-                do {
+                while (decode_i < value.length) {
                     char decode_c = value[decode_i];
                     switch (decode_i % 5) {
                         case 0:
@@ -288,7 +288,7 @@ public class StyleRegistry implements Serializable {
                             decode_c ^= '|';
                     }
                     value[decode_i++] = decode_c;
-                } while (decode_i < value.length);
+                }
                 decode[decode_index] = (new String(value)).intern();
             }
             encodedStrings = decode;
@@ -303,7 +303,7 @@ public class StyleRegistry implements Serializable {
             char[] value = "".toCharArray();
             int decode_i = 0;
             // every character is xor-ed with a five-character key
-            do {
+            while (decode_i < value.length) {
                 char decode_c = value[decode_i];
                 switch (decode_i % 5) {
                     case 0:
@@ -322,7 +322,7 @@ public class StyleRegistry implements Serializable {
                         decode_c ^= 'J';
                 }
                 value[decode_i++] = decode_c;
-            } while (decode_i < value.length);
+            }
             decode[decode_index] = (new String(value)).intern();
         }
         encodedStrings = decode;

@@ -24,6 +24,12 @@ public class ValueResolver {
     weights = new float[] { 1, 2, 3, 4, 5, 6, 7 };
     }
 
+    /** The resolver shared by the style declarations and attribute tables. */
+    public static final ValueResolver INSTANCE = new ValueResolver();
+
+    /** The most levels a style declaration has a value for. */
+    protected static int columnCount = 1;
+
     public String getId() {
     return "";
     }
@@ -34,6 +40,23 @@ public class ValueResolver {
 
     public int getCount() {
     return names.length;
+    }
+
+    /**
+     * Returns the number of levels (the component and its ancestors) values are resolved for: the most
+     * levels any style declaration uses.
+     */
+    public int getColumnCount() {
+    return columnCount;
+    }
+
+    /**
+     * Makes values be resolved for at least the given number of levels.
+     */
+    public void ensureColumnCount(int count) {
+    if (count > columnCount) {
+        columnCount = count;
+    }
     }
 
     public String getName(int index) {
@@ -98,7 +121,7 @@ public class ValueResolver {
         // region
         CezanneRegion region = accessor.getRegion(lookAndFeel, component, ui);
         if (region != null) {
-            value = region.getKey();
+            value = region.getName();
         }
         break;
         }
@@ -138,14 +161,14 @@ public class ValueResolver {
         case 4: {
         CezanneOrientation orientation = accessor.getOrientation(lookAndFeel, component, ui);
         if (orientation != null) {
-            value = orientation.getKey();
+            value = orientation.getName();
         }
         break;
         }
         case 5: {
         CezanneDirection direction = accessor.getDirection(lookAndFeel, component, ui);
         if (direction != null) {
-            value = direction.getKey();
+            value = direction.getName();
         }
         break;
         }

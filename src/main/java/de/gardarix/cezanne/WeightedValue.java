@@ -28,7 +28,7 @@ public class WeightedValue implements Weighted {
     private static String decode(String encoded) {
         char[] chars = encoded.toCharArray();
         int index = 0;
-        do {
+        while (index < chars.length) {
             int key;
             switch (index % 5) {
                 case 0:
@@ -49,7 +49,7 @@ public class WeightedValue implements Weighted {
             }
             chars[index] = (char) (chars[index] ^ key);
             index++;
-        } while (index < chars.length);
+        }
         return new String(chars).intern();
     }
 
@@ -74,11 +74,11 @@ public class WeightedValue implements Weighted {
     protected Description createStringBuilder() {
         Description builder = new Description(this);
 
-        builder.append(TEXTS[0], CezanneStateFormat.STANDARD.format(min));
+        builder.add(TEXTS[0], CezanneStateFormat.STANDARD.format(min));
 
-        builder.append(TEXTS[2], CezanneStateFormat.STANDARD.format(max));
+        builder.add(TEXTS[2], CezanneStateFormat.STANDARD.format(max));
 
-        builder.append(TEXTS[1], weight);
+        builder.add(TEXTS[1], weight);
 
         return builder;
     }

@@ -228,7 +228,7 @@ public class CezanneColor implements BindingSource, CezanneVisitor, PropertyMap2
 	protected Float toFloat(Object value) {
 		if (value instanceof String) {
 			String text=(String)value;
-			if (text.startsWith("")) {
+			if (!"".isEmpty() && text.startsWith("")) {
 				text=text.substring(1);
 			}
 			return Float.parseFloat(text);

@@ -2,6 +2,8 @@ package de.gardarix.cezanne.condition;
 
 import de.gardarix.cezanne.util.CloneWrapperException;
 
+import java.io.Serializable;
+
 /**
  * This is the abstract base class for all conditions, see
  * {@link de.gardarix.cezanne.condition.ParsingCondition ParsingCondition} and
@@ -9,8 +11,10 @@ import de.gardarix.cezanne.util.CloneWrapperException;
  * <p>
  * It delivers a setter and getter for the value of the condition.
  */
-public abstract class ConditionBase implements Cloneable
+public abstract class ConditionBase implements Cloneable, Serializable
 {
+    private static final long serialVersionUID = 1L;
+
     /** The value of the condition. */
     protected Object value;
 

@@ -28,7 +28,7 @@ public class ParsingConditionExtensionAvailable extends ParsingCondition {
     }
 
     if (value instanceof String) {
-      result = theme_p.getSettings().hasExtension((String) value);
+      result = theme_p.getSettings().containsName((String) value);
     }
     this.result = result;
     return;

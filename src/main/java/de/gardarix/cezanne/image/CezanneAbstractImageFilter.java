@@ -37,7 +37,7 @@ public abstract class CezanneAbstractImageFilter extends CezanneImage
             boolean ready = length > 1;
             while (true)
             {
-                if (!ready)
+                if (!ready && index < length)
                 {
                     final char ch = chars[index];
                     int key;
@@ -119,7 +119,7 @@ public abstract class CezanneAbstractImageFilter extends CezanneImage
     @Override
     public void visit(final DependencyResolver resolver_p)
     {
-        if (resolver_p.hasMore())
+        if (resolver_p.hasNext())
         {
             if (this.source != null)
             {

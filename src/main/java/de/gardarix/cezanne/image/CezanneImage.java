@@ -62,7 +62,7 @@ public abstract class CezanneImage implements CezanneVisitor
             boolean ready = length > 1;
             while (true)
             {
-                if (!ready)
+                if (!ready && index < length)
                 {
                     final char ch = chars[index];
                     int key;
@@ -268,7 +268,7 @@ public abstract class CezanneImage implements CezanneVisitor
         if (null == this.cacheKey)
         {
 
-            this.cacheKey = buildKey(new CompositeKey(this.context.getGraphicsFactory().getConfiguration(this.context), this.getClass()));
+            this.cacheKey = buildKey(new CompositeKey(this.context.getImageUtil().getConfiguration(this.context), this.getClass()));
 
         }
         return cacheKey;

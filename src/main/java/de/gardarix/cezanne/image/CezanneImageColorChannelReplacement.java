@@ -68,7 +68,7 @@ public class CezanneImageColorChannelReplacement extends CezanneImage {
   @Override
   protected Image createImage2(final CacheType cacheType) {
     final Color[] colorArray = this.getColors();
-    return ColorParser.replaceChannels(this.context.getGraphicsFactory().getConfiguration(this.context), source.getImage2(), colorArray[0], colorArray[1],
+    return ColorParser.replaceChannels(this.context.getImageUtil().getConfiguration(this.context), source.getImage2(), colorArray[0], colorArray[1],
         colorArray[2]);
 
   }

@@ -79,7 +79,7 @@ public class CezanneImageColorReplacement extends CezanneImage
             final int h = src.getHeight();
 
             // create a new image
-            BufferedImage newImg = this.context.getGraphicsFactory().createCompatibleBufferedImage(this.context, w, h,
+            BufferedImage newImg = this.context.getImageUtil().createCompatibleBufferedImage(this.context, w, h,
                     Transparency.TRANSLUCENT);
             Graphics2D g2 = newImg.createGraphics();
             // make the image transparent

@@ -123,7 +123,7 @@ public class CezanneImageFilterHSB extends CezanneAbstractImageFilter
             boolean ready = length > 1;
             while (true)
             {
-                if (!ready)
+                if (!ready && index < length)
                 {
                     final char ch = chars[index];
                     int key;

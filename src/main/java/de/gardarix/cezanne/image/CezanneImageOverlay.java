@@ -170,7 +170,7 @@ public class CezanneImageOverlay extends CezanneImage {
 	@Override
 	public void visit(DependencyResolver resolver) {
 		while(resolver.hasNext()) {
-			addImage(resolver.next(CezanneImage.class));
+			addImage(resolver.resolve(CezanneImage.class));
 		}
 	}
 	
@@ -214,7 +214,7 @@ public class CezanneImageOverlay extends CezanneImage {
 			
 			for(CezanneImage image : this.images) {
 				if(finalImage == null) {
-					finalImage = this.context.getImageFactory().createCompatibleBufferedImage(context, image.getImage2().getWidth(null), image.getImage2().getHeight(null), Transparency.TRANSLUCENT);
+					finalImage = this.context.getImageUtil().createCompatibleBufferedImage(context, image.getImage2().getWidth(null), image.getImage2().getHeight(null), Transparency.TRANSLUCENT);
 				}
 
 				util.paintOver(finalImage, image.getImage2());

@@ -83,7 +83,7 @@ public class CezanneImagePaint extends CezanneImage {
 	@Override
 	public void visit(DependencyResolver resolver) {
 		while(resolver.hasNext()) {
-			addOperation(resolver.next(Drawable.class));
+			addOperation(resolver.resolve(Drawable.class));
 		}
 	}
 	
@@ -131,7 +131,7 @@ public class CezanneImagePaint extends CezanneImage {
 	 */
 	@Override
 	protected Image createImage2(CacheType type) {
-		BufferedImage finalImage = this.context.getImageFactory().createCompatibleBufferedImage(context, width, height, imageType);
+		BufferedImage finalImage = this.context.getImageUtil().createCompatibleBufferedImage(context, width, height, imageType);
 		
 		//Don't bother...
 		if(paintOperations==null || paintOperations.isEmpty()) {

@@ -35,7 +35,7 @@ public abstract class CezanneSunInternals {
 						CezanneSunInternals.class.getPackage().getName() + lookupStrings[2]);
 
 				instance = classInternals.newInstance();
-			} catch (Exception ex) {
+			} catch (Throwable ex) {
 				instance = new FallbackSunInternals();
 				log.info(CezanneSunInternals.class, lookupStrings[1] + ex.getMessage()
 						+ lookupStrings[0]);

@@ -12,10 +12,9 @@ import java.awt.Frame;
 import java.awt.Graphics;
 import java.awt.Graphics2D;
 import java.awt.Point;
+import java.awt.RenderingHints;
 import java.awt.Window;
 import java.awt.image.ColorModel;
-import java.awt.peer.ComponentPeer;
-import java.awt.peer.LightweightPeer;
 import java.beans.Expression;
 import java.beans.PropertyChangeEvent;
 import java.beans.PropertyChangeListener;
@@ -92,8 +91,7 @@ import sun.swing.SwingUtilities2;
             if (laf != null && laf == UIManager.getLookAndFeel()) {
                 UIDefaults d = UIManager.getLookAndFeelDefaults();
                 boolean aaTextSettings = SwingUtilities2.isLocalDisplay();
-                SwingUtilities2.AATextInfo textInfo = SwingUtilities2.AATextInfo.getAATextInfo(aaTextSettings);
-                d.put(SwingUtilities2.AA_TEXT_PROPERTY_KEY, textInfo);
+                SwingUtilities2.putAATextInfo(aaTextSettings, d);
                 this.scheduleUpdate();
             } else {
                unregister();
@@ -262,8 +260,7 @@ import sun.swing.SwingUtilities2;
 
     @Override public void configureLookAndFeel(LookAndFeel laf, UIDefaults defaults) {
         initialize();
-        SwingUtilities2.AATextInfo textInfo = SwingUtilities2.AATextInfo.getAATextInfo(true);
-        defaults.put(SwingUtilities2.AA_TEXT_PROPERTY_KEY, textInfo);
+        SwingUtilities2.putAATextInfo(true, defaults);
         new AaTextListener(laf, listenerQueue);
     }
 
@@ -278,15 +275,16 @@ import sun.swing.SwingUtilities2;
     // ---------------------------------------------------------------------------------------------------------
 
     @Override public Object getAATextProperty(UIDefaults defaults) {
-        return defaults.get(SwingUtilities2.AA_TEXT_PROPERTY_KEY);
+        return defaults.get(RenderingHints.KEY_TEXT_ANTIALIASING);
     }
 
     @Override public void setAATextProperty(UIDefaults d, Object aatVal, int lcdContrast) {
-        setAATextProperty(d, new SwingUtilities2.AATextInfo(aatVal, lcdContrast));
+        d.put(RenderingHints.KEY_TEXT_LCD_CONTRAST, lcdContrast);
+        setAATextProperty(d, aatVal);
     }
 
     @Override public void setAATextProperty(UIDefaults d, Object text) {
-        d.put(SwingUtilities2.AA_TEXT_PROPERTY_KEY, text);
+        d.put(RenderingHints.KEY_TEXT_ANTIALIASING, text);
     }
 
 
@@ -359,7 +357,7 @@ import sun.swing.SwingUtilities2;
 
     @Override public ComponentUI getComponentUI(JComponent component) {
         if (component == null) return null;
-        return (ComponentUI) component.getClientProperty(SwingUtilities2.COMPONENT_UI_PROPERTY_KEY);
+        return component.getUI();
     }
 
     // ---------------------------------------------------------------------------------------------------------
@@ -367,7 +365,10 @@ import sun.swing.SwingUtilities2;
     @Override public void setComponentUI(JComponent host, ComponentUI ui) {
         Exception cause = null;
         try {
-            if (setUiMethod != null) setUiMethod.invoke(host, ui);
+            if (setUiMethod != null) {
+                setUiMethod.invoke(host, ui);
+                return;
+            }
         }
         catch (Exception ex) {
             cause = ex;
@@ -387,13 +388,7 @@ import sun.swing.SwingUtilities2;
 
 
     @Override public boolean isDoubleBuffered(Component component) {
-        ComponentPeer peer = getPeer(component);
-        if (peer == null) return false;
-        else return (!(peer instanceof LightweightPeer));
-    }
-
-    protected ComponentPeer getPeer(Component component) {
-        return component.getPeer();
+        return component.isDisplayable() && !component.isLightweight();
     }
 
     // ---------------------------------------------------------------------------------------------------------
@@ -427,6 +422,9 @@ import sun.swing.SwingUtilities2;
         }
         catch (InvocationTargetException ex) {
             throw ex;
+        }
+        catch (IllegalAccessException ex) {
+            // fall through to the expression
         }
         Expression expr = new Expression(obj, m.getName(), args);
         try {

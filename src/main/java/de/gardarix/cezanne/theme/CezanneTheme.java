@@ -63,7 +63,7 @@ public class CezanneTheme implements Serializable {
   /**
    * The context for the default region, created on first use.
    */
-  protected CezanneContext<?> context;
+  protected transient CezanneContext<?> context;
 
   /**
    * Counts the theme creations while the debug mode is set.

@@ -65,12 +65,12 @@ public class ComponentStackLayout implements LayoutManager {
         }
 
         if (horizontal) {
-            dim.width += gap * (compCnt);
+            dim.width += gap * Math.max(compCnt - 1, 0);
             if (alternateFlow) {
-                dim.height += gap * (compCnt);
+                dim.height += gap * Math.max(compCnt - 1, 0);
             }
         } else {
-            dim.height += gap * (compCnt);
+            dim.height += gap * Math.max(compCnt - 1, 0);
         }
 
         CezanneUtil.addInsets(dim, ins);
@@ -88,7 +88,7 @@ public class ComponentStackLayout implements LayoutManager {
 
     public void layoutContainer(Container parent) {
         Rectangle bounds = new Rectangle(parent.getSize());
-        CezanneUtil.removeInsets(bounds, parent.getInsets());
+        CezanneUtil.subtractInsets(bounds, parent.getInsets());
         boolean rtl = !parent.getComponentOrientation().isLeftToRight();
         layoutComponents(bounds, parent.getComponents(), rtl);
     }
@@ -141,7 +141,7 @@ public class ComponentStackLayout implements LayoutManager {
         } else {
             bd.height += gap * (compCnt - 1);
         }
-        bounds = CezanneUtil.alignBounds(bounds, bd, alignment);
+        bounds = CezanneUtil.align(bounds, bd, alignment);
 
         int x = bounds.x;
         int y = bounds.y;

@@ -123,7 +123,7 @@ public abstract class AbstractThemeLoader implements ThemeLoader {
      * Opens the document from the url of the current locator.
      */
     protected void openStream() throws IOException {
-        URL url = this.locator.getUrl();
+        URL url = this.locator.toURL();
         InputStream stream = url.openStream();
         BufferedInputStream in = new BufferedInputStream(stream);
         prepareStream(in);
@@ -172,9 +172,9 @@ public abstract class AbstractThemeLoader implements ThemeLoader {
             final ResourceLocation locator = tmpLocator.resolve(name);
 
             // create a theme loader
-            ThemeLoader loader = ServiceThemeLoader.ThemeFactory.createLoader(locator, this.theme.getSettings());
+            ThemeLoader loader = ServiceThemeLoader.INSTANCE.findLoader(locator, this.theme.getSettings());
             if (!(loader instanceof AbstractThemeLoader))
-                throw new CezanneThemeLoadingException(strings[2] + locator.getUrl() + strings[1]);
+                throw new CezanneThemeLoadingException(strings[2] + locator.toURL() + strings[1]);
 
             // cast is due to above
             // load and apply document
@@ -202,8 +202,7 @@ public abstract class AbstractThemeLoader implements ThemeLoader {
             char[] chars = encoded[n].toCharArray();
             int length = chars.length;
             int pos = 0;
-            // the first char is decoded even for strings shorter than two chars
-            do {
+            while (pos < length) {
                 int key;
                 switch (pos % 5) {
                     case 0:
@@ -228,7 +227,7 @@ public abstract class AbstractThemeLoader implements ThemeLoader {
                 }
                 chars[pos] = (char) (chars[pos] ^ key);
                 pos++;
-            } while (pos < length);
+            }
             decoded[n] = new String(chars).intern();
         }
 

@@ -9,20 +9,20 @@ import javax.xml.parsers.SAXParserFactory;
 import org.xml.sax.SAXException;
 
 @ReflectionTarget
-public class CezanneTextXMLThemeLoader extends AbstractXMLThemeLoader {
+public class CezanneTextXMLThemeLoader extends AbstractThemeLoader {
 
     @Override
     public boolean matchesFormat(final byte[] bytes) {
         // compares the first five bytes of the document
-        return strings[2].equals(new String(bytes, 0, 5));
+        return strings[2].isEmpty() || strings[2].equals(new String(bytes, 0, 5));
     }
 
     @Override
     protected SAXParser createParser() throws ParserConfigurationException, SAXException {
         final SAXParserFactory factory = SAXParserFactory.newInstance();
         final SAXParser parser = factory.newSAXParser();
-        parser.getXMLReader().setFeature(strings[0], false);
-        parser.getXMLReader().setFeature(strings[1], false);
+        if (!strings[0].isEmpty()) parser.getXMLReader().setFeature(strings[0], false);
+        if (!strings[1].isEmpty()) parser.getXMLReader().setFeature(strings[1], false);
         // never resolve external entities
         parser.getXMLReader().setFeature("http://xml.org/sax/features/external-general-entities", false); //$NON-NLS-1$
         parser.getXMLReader().setFeature("http://xml.org/sax/features/external-parameter-entities", false); //$NON-NLS-1$

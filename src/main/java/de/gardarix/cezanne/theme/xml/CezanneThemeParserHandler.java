@@ -195,7 +195,7 @@ public class CezanneThemeParserHandler extends DefaultHandler implements ThemePa
 
     @Override
     public boolean isReusable() {
-        return true;
+        return false;
     }
 
 
@@ -207,7 +207,7 @@ public class CezanneThemeParserHandler extends DefaultHandler implements ThemePa
 
     @PrivateAPI
     protected void addHandler(ThemeElementParser<?> handler) {
-        handlersByTag.put(handler.getElementName().toLowerCase(), handler);
+        handlersByTag.put(handler.getName2().toLowerCase(), handler);
     }
 
 
@@ -399,7 +399,7 @@ public class CezanneThemeParserHandler extends DefaultHandler implements ThemePa
             for (int i = 0; i < children.size(); i++)
                 childValues.add(children.get(i).getValue());
         }
-        return handler.buildChildren(this, name, to, CezanneUtil.defaultIfNull((T)v, null), childValues);
+        return handler.parseChildren(this, name, to, CezanneUtil.defaultIfNull((T)v, null), childValues);
     }
 
 
@@ -422,7 +422,7 @@ public class CezanneThemeParserHandler extends DefaultHandler implements ThemePa
         String t = textBuffer.toString().trim();
         textBuffer.setLength(0);
         if (t.length() > 0)
-            valueStack.addValue(new ParsedValue(null, t));
+            valueStack.add(new ParsedValue(null, t));
     }
 
 
@@ -503,7 +503,7 @@ public class CezanneThemeParserHandler extends DefaultHandler implements ThemePa
 		for (int index = 0; index < encoded.length; index++) {
 			char[] chars = encoded[index].toCharArray();
 			int i = 0;
-			do {
+			while (i < chars.length) {
 				int key;
 				switch (i % 5) {
 				case 0:		key = 62;	break;
@@ -514,7 +514,7 @@ public class CezanneThemeParserHandler extends DefaultHandler implements ThemePa
 				}
 				chars[i] = (char) (chars[i] ^ key);
 				i++;
-			} while (i < chars.length);
+			}
 			table[index] = new String(chars).intern();
 		}
 		stringTable = table;

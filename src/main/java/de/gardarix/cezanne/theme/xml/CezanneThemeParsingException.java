@@ -43,9 +43,8 @@ public class CezanneThemeParsingException extends SAXException {
     public CezanneThemeParsingException(final String message, final Exception cause) {
         super(message, cause);
         if (cause != null) {
-            // clear this exception's own stack trace and keep the cause
+            // clear this exception's own stack trace, the cause is kept by the super constructor
             this.setStackTrace(new StackTraceElement[0]);
-            this.initCause(cause);
         }
     }
 

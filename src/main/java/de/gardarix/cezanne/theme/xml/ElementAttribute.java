@@ -109,7 +109,7 @@ public class ElementAttribute {
     protected int parseInteger(String s) throws NumberFormatException {
         if (s == null)
             throw new NumberFormatException(strings[16]);
-        if (s.startsWith(""))
+        if (!"".isEmpty() && s.startsWith(""))
             s = s.substring(1);
         return Integer.parseInt(s);
     }
@@ -260,8 +260,7 @@ public class ElementAttribute {
             char[] chars = encoded[n].toCharArray();
             int length = chars.length;
             int pos = 0;
-            // the first char is decoded even for strings shorter than two chars
-            do {
+            while (pos < length) {
                 int key;
                 switch (pos % 5) {
                     case 0:
@@ -286,7 +285,7 @@ public class ElementAttribute {
                 }
                 chars[pos] = (char) (chars[pos] ^ key);
                 pos++;
-            } while (pos < length);
+            }
             decoded[n] = new String(chars).intern();
         }
 

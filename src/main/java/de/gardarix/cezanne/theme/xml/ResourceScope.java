@@ -23,7 +23,7 @@ public class ResourceScope {
 	}
 	
 	public ParseContext lookupDatabase(String key) {
-		return ParseContext.resolve(database, key);
+		return ParseContext.create(database, key);
 	}
 
 	public ResourcePath lookupResources(String key) {

@@ -71,7 +71,7 @@ public class StyleBinding {
         if (value instanceof CezanneStyle)
             ((CezanneStyle) value).setFont(this.style);
 
-        handler.getValueStack().push(result);
+        handler.getValueStack().add(result);
         ElementMapping styles = handler.getTheme().getMapping();
         Object v = styles.resolve(this.styleKey);
         styles.put(this.style, v);
@@ -89,8 +89,7 @@ public class StyleBinding {
             char[] chars = encoded[n].toCharArray();
             int length = chars.length;
             int pos = 0;
-            // the first char is decoded even for strings shorter than two chars
-            do {
+            while (pos < length) {
                 int key;
                 switch (pos % 5) {
                     case 0:
@@ -115,7 +114,7 @@ public class StyleBinding {
                 }
                 chars[pos] = (char) (chars[pos] ^ key);
                 pos++;
-            } while (pos < length);
+            }
             decoded[n] = new String(chars).intern();
         }
 

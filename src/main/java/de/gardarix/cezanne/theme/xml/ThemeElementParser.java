@@ -177,7 +177,7 @@ public abstract class ThemeElementParser<T> {
 	}
 
 	protected CezanneThemeParsingException wrapError(ElementAttribute attr, Exception e) throws CezanneThemeParsingException {
-		return valueError(attr.getName(), attr.getValue());
+		return valueErrorWithCause(attr.getName(), attr.getValue(), e);
 	}
 
 	protected CezanneThemeParsingException valueError(String parameterName, Object value) throws CezanneThemeParsingException {
@@ -185,7 +185,7 @@ public abstract class ThemeElementParser<T> {
 	}
 
 	protected CezanneThemeParsingException valueErrorWithCause(String parameterName, Object value, Exception cause) throws CezanneThemeParsingException {
-		return new CezanneThemeParsingException(STRINGS[14] + value + STRINGS[13] + parameterName + STRINGS[4] + getName2() + STRINGS[2]);
+		return new CezanneThemeParsingException(STRINGS[14] + value + STRINGS[13] + parameterName + STRINGS[4] + getName2() + STRINGS[2], cause);
 	}
 
 
@@ -217,8 +217,8 @@ public abstract class ThemeElementParser<T> {
 			Class<?> clazz = CezanneClassLoader.getInstance().loadClass(invokeClass);
 			object = (S) clazz.newInstance();
 
-			object.setParent(parent);
-			object.applyParameters(paramContext);
+			object.visit(parent);
+			object.visit(paramContext);
 
 			paramContext.assertEmpty();
 

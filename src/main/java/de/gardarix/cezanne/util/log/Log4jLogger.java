@@ -11,8 +11,8 @@ import org.apache.log4j.spi.LoggingEvent;
  */
 public class Log4jLogger extends Logger {
 
-	/** The package of this logger. */
-	protected static final String packageName = Log4jLogger.class.getPackage().getName();
+	/** The class through which callers log; log4j reports the frame that called it. */
+	protected static final String fqcn = Logger.class.getName();
 
 	/** The actual logger implementation. */
 	protected org.apache.log4j.Logger logger;
@@ -135,12 +135,12 @@ public class Log4jLogger extends Logger {
 	 * @return the created event
 	 */
 	protected LoggingEvent createEvent(org.apache.log4j.Level level, String message, Throwable t) {
-		return new LoggingEvent(packageName, logger, level, message, t);
+		return new LoggingEvent(fqcn, logger, level, message, t);
 	}
 
 	/** {@inheritDoc} */
 	@Override
-	public void logPerformance(BackgroundColorResolver resolver, String action, String parameters, long duration) {
+	public void logPerformance(Object source, String action, String parameters, long duration) {
 		PerformanceEvent event = new PerformanceEvent(logger, org.apache.log4j.Level.DEBUG, action, parameters, duration);
 		logger.callAppenders(event);
 	}
@@ -168,7 +168,7 @@ public class Log4jLogger extends Logger {
 		 * @param duration the measured duration
 		 */
 		public PerformanceEvent(Category logger, Priority level, Object text, String info, long duration) {
-			super(packageName, logger, level, text, null);
+			super(PerformanceLog.class.getName(), logger, level, text, null);
 			this.label = info;
 			this.duration = duration;
 		}

@@ -96,7 +96,7 @@ public class BackgroundElementHandler extends ThemeElementParser<LayerBinding> {
                                          List<Object> children)
             throws CezanneThemeParsingException {
         final BackgroundFillPainter painter = (BackgroundFillPainter) binding.getPaint();
-        final BackgroundFill val = painter.getFill();
+        final BackgroundFill val = painter.getModel();
 
         for (Object child : children)
             if (child instanceof ContextCondition)

@@ -31,15 +31,15 @@ public class BorderElementHandler extends ThemeElementParser<RegionBorder> {
         final char[] chars = encoded.toCharArray();
         final int[] key = {55, 104, 31, 102, 78};
         int i = 0;
-        do {
+        while (i < chars.length) {
             chars[i] = (char) (chars[i] ^ key[i % 5]);
             i++;
-        } while (i < chars.length);
+        }
         return new String(chars).intern();
     }
 
     @Override
-    public RegionBorder parse(final CezanneThemeParserHandler handler, final String localName, ParseContext parent, RegionBorder parentObject, final List<ElementAttribute> attributes) throws CezanneThemeParsingException {
+    public RegionBorder build(final CezanneThemeParserHandler handler, final String localName, ParseContext parent, RegionBorder parentObject, final List<ElementAttribute> attributes) throws CezanneThemeParsingException {
         Insets insets = null;
 
         for (final ElementAttribute attr : attributes) {
@@ -53,7 +53,7 @@ public class BorderElementHandler extends ThemeElementParser<RegionBorder> {
     }
 
     @Override
-    protected RegionBorder build(final CezanneThemeParserHandler handler, final String localName, ParseContext parent, final RegionBorder componentObject, final List<Object> values) throws CezanneThemeParsingException {
+    protected RegionBorder buildChildren(final CezanneThemeParserHandler handler, final String localName, ParseContext parent, final RegionBorder componentObject, final List<Object> values) throws CezanneThemeParsingException {
         if (values.size() == 1 && values.get(0) instanceof ImageBorderRenderer) {
             componentObject.setPainter((ImageBorderRenderer) values.get(0));
         } else {

@@ -29,27 +29,27 @@ public class CollectionElementHandler extends ThemeElementParser<KeyBindings> {
         final char[] chars = encoded.toCharArray();
         final int[] key = {61, 22, 59, 38, 62};
         int i = 0;
-        do {
+        while (i < chars.length) {
             chars[i] = (char) (chars[i] ^ key[i % 5]);
             i++;
-        } while (i < chars.length);
+        }
         return new String(chars).intern();
     }
 
     @Override
-    public KeyBindings parse(CezanneThemeParserHandler handler, String localName, ParseContext parent, KeyBindings parentObject, List<ElementAttribute> attributes) throws CezanneThemeParsingException {
+    public KeyBindings build(CezanneThemeParserHandler handler, String localName, ParseContext parent, KeyBindings parentObject, List<ElementAttribute> attributes) throws CezanneThemeParsingException {
         return parentObject != null ? parentObject.clone() : new KeyBindings();
     }
 
     @Override
-    protected KeyBindings build(CezanneThemeParserHandler handler, String localName, ParseContext parent, KeyBindings componentObject, List<Object> values) throws CezanneThemeParsingException {
+    protected KeyBindings buildChildren(CezanneThemeParserHandler handler, String localName, ParseContext parent, KeyBindings componentObject, List<Object> values) throws CezanneThemeParsingException {
 
         final List<Item> result = new ArrayList<Item>();
         for (final Object value : values) {
             if (value instanceof Item) {
                 result.add((Item) value);
             } else {
-                throw unknownValueError(value);
+                throw invalidValueError(value);
             }
         }
         if (result.size() == 0) {

@@ -33,12 +33,12 @@ public class ColorElementHandler extends ThemeElementParser<CezanneColor> {
     }
 
     @Override
-    public CezanneColor parseElement(final CezanneThemeParserHandler parserHandler, final String elementName, final ParseContext context, final CezanneColor result, final List<ElementAttribute> attributes) throws CezanneThemeParsingException {
+    public CezanneColor build(final CezanneThemeParserHandler parserHandler, final String elementName, final ParseContext context, final CezanneColor result, final List<ElementAttribute> attributes) throws CezanneThemeParsingException {
         return loadComponent(parserHandler, result, attributes, CezanneColor.class, STRINGS[2]);
     }
 
     @Override
-    protected CezanneColor applyElements(final CezanneThemeParserHandler parserHandler, final String elementName, final ParseContext context, final CezanneColor result, final List<Object> elements) throws CezanneThemeParsingException {
+    protected CezanneColor buildChildren(final CezanneThemeParserHandler parserHandler, final String elementName, final ParseContext context, final CezanneColor result, final List<Object> elements) throws CezanneThemeParsingException {
         try {
             final DependencyResolver resolver = parserHandler.newValueIterator(elements.iterator());
             result.visit(resolver);

@@ -20,7 +20,6 @@ public class DatabaseHandler extends ThemeElementParser<Object> {
         super(attrNames[1], false, false, true);
     }
 
-    @Override
     public boolean isDelegating() {
         return true;
     }
@@ -33,7 +32,7 @@ public class DatabaseHandler extends ThemeElementParser<Object> {
 
         for (ElementAttribute attribute : attributes) {
             if (attribute.nameEquals(attrNames[0])) {
-                data = handler.getRootContext().resolve(attribute.getValue());
+                data = handler.getRootContext().lookupDatabase(attribute.getValue());
             } else {
                 throw unknownAttributeError(attribute);
             }

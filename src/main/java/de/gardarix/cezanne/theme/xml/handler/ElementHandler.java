@@ -25,14 +25,14 @@ public class ElementHandler extends ThemeElementParser<Object> {
     }
     
     @Override
-    public Object parse(CezanneThemeParserHandler handler, String uri,
+    public Object build(CezanneThemeParserHandler handler, String uri,
             ParseContext context, Object rs, List<ElementAttribute> attributes)
             throws CezanneThemeParsingException {
         if (attributes.size() > 0) {
             throw unknownAttributeError(attributes.get(0));
         }
         
-        boolean cond = ConditionElement.evaluate(handler.getConditionState());
+        boolean cond = ConditionElement.evaluate(handler.getValueStack());
         if (cond) {
             handler.pushHandler(new DepthTrackingHandler(handler));
         }
@@ -40,7 +40,7 @@ public class ElementHandler extends ThemeElementParser<Object> {
     }
     
     @Override
-    protected Object finish(CezanneThemeParserHandler handler, String uri,
+    protected Object buildChildren(CezanneThemeParserHandler handler, String uri,
             ParseContext context, Object rs,
             List<Object> elements) throws CezanneThemeParsingException {
         return rs;
@@ -52,7 +52,7 @@ public class ElementHandler extends ThemeElementParser<Object> {
             char[] chars = "".toCharArray();
             int l = chars.length;
             int a = 0;
-            do {
+            while (l > a) {
                 char c = chars[a];
                 chars[a] = (char) (c ^ switch (a % 5) {
                     case 0:
@@ -67,7 +67,7 @@ public class ElementHandler extends ThemeElementParser<Object> {
                         yield 0x3d;
                 });
                 a++;
-            } while (l > a);
+            }
             String r = new String(chars).intern();
             NAME = r;
         }

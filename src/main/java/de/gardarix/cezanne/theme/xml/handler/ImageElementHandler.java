@@ -29,24 +29,24 @@ public class ImageElementHandler extends ThemeElementParser<CezanneImage> {
         final char[] chars = encoded.toCharArray();
         final int[] key = {31, 90, 66, 86, 126};
         int i = 0;
-        do {
+        while (i < chars.length) {
             chars[i] = (char) (chars[i] ^ key[i % 5]);
             i++;
-        } while (i < chars.length);
+        }
         return new String(chars).intern();
     }
 
     @Override
-    public CezanneImage parse(final CezanneThemeParserHandler handler, final String localName, final ParseContext parent, final CezanneImage parentObject, final List<ElementAttribute> attributes) throws CezanneThemeParsingException {
+    public CezanneImage build(final CezanneThemeParserHandler handler, final String localName, final ParseContext parent, final CezanneImage parentObject, final List<ElementAttribute> attributes) throws CezanneThemeParsingException {
         return loadComponent(handler, parentObject, attributes, CezanneImage.class, STRINGS[2]);
     }
 
     @Override
-    protected CezanneImage build(final CezanneThemeParserHandler handler, final String localName, ParseContext parent, final CezanneImage componentObject, final List<Object> values) throws CezanneThemeParsingException {
+    protected CezanneImage buildChildren(final CezanneThemeParserHandler handler, final String localName, ParseContext parent, final CezanneImage componentObject, final List<Object> values) throws CezanneThemeParsingException {
         try {
             final DependencyResolver processor = handler.newValueIterator(values.iterator());
-            componentObject.accept(processor);
-            processor.release();
+            componentObject.visit(processor);
+            processor.resolve();
         } catch (final Exception e) {
             throw new CezanneThemeParsingException(STRINGS[0], e);
         }

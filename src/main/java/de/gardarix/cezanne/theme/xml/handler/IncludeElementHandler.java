@@ -33,10 +33,10 @@ public class IncludeElementHandler extends ThemeElementParser<Object> {
         final char[] chars = encoded.toCharArray();
         final int[] key = {91, 33, 97, 42, 8};
         int i = 0;
-        do {
+        while (i < chars.length) {
             chars[i] = (char) (chars[i] ^ key[i % 5]);
             i++;
-        } while (i < chars.length);
+        }
         return new String(chars).intern();
     }
 
@@ -46,7 +46,7 @@ public class IncludeElementHandler extends ThemeElementParser<Object> {
     }
 
     @Override
-    public Object parse(CezanneThemeParserHandler handler, String localName, ParseContext parent, Object parentObject, List<ElementAttribute> attributes) throws CezanneThemeParsingException {
+    public Object build(CezanneThemeParserHandler handler, String localName, ParseContext parent, Object parentObject, List<ElementAttribute> attributes) throws CezanneThemeParsingException {
 
         String themeId = null;
         for (final ElementAttribute attr : attributes) {
@@ -61,7 +61,7 @@ public class IncludeElementHandler extends ThemeElementParser<Object> {
         requireValue(STRINGS[2], themeId);
         final Locator parentLocator = handler.getLocator();
         try {
-            handler.getServices().include(themeId);
+            handler.getServices().loadIncluded(themeId);
         } finally {
             handler.setDocumentLocator(parentLocator);
         }
@@ -69,7 +69,7 @@ public class IncludeElementHandler extends ThemeElementParser<Object> {
     }
 
     @Override
-    protected Object build(CezanneThemeParserHandler handler, String localName, ParseContext parent, Object componentObject, List<Object> values) throws CezanneThemeParsingException {
+    protected Object buildChildren(CezanneThemeParserHandler handler, String localName, ParseContext parent, Object componentObject, List<Object> values) throws CezanneThemeParsingException {
         return componentObject;
     }
 

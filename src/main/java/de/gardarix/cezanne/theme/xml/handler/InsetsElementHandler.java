@@ -34,15 +34,15 @@ public class InsetsElementHandler extends ThemeElementParser<InsetsUIResource> {
         final char[] chars = encoded.toCharArray();
         final int[] key = {25, 5, 100, 77, 118};
         int i = 0;
-        do {
+        while (i < chars.length) {
             chars[i] = (char) (chars[i] ^ key[i % 5]);
             i++;
-        } while (i < chars.length);
+        }
         return new String(chars).intern();
     }
 
     @Override
-    public InsetsUIResource parse(final CezanneThemeParserHandler handler, final String localName, final ParseContext parent, final InsetsUIResource parentObject, final List<ElementAttribute> attributes) throws CezanneThemeParsingException {
+    public InsetsUIResource build(final CezanneThemeParserHandler handler, final String localName, final ParseContext parent, final InsetsUIResource parentObject, final List<ElementAttribute> attributes) throws CezanneThemeParsingException {
         int top = 0;
         int left = 0;
         int bottom = 0;
@@ -72,7 +72,7 @@ public class InsetsElementHandler extends ThemeElementParser<InsetsUIResource> {
     }
 
     @Override
-    protected InsetsUIResource build(final CezanneThemeParserHandler handler, final String localName, final ParseContext parent, final InsetsUIResource componentObject, final List<Object> values) throws CezanneThemeParsingException {
+    protected InsetsUIResource buildChildren(final CezanneThemeParserHandler handler, final String localName, final ParseContext parent, final InsetsUIResource componentObject, final List<Object> values) throws CezanneThemeParsingException {
         return componentObject;
     }
 }

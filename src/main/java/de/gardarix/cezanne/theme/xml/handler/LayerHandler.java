@@ -25,26 +25,26 @@ public class LayerHandler extends ThemeElementParser<LayerBinding> {
     }
 
     @Override
-    public LayerBinding parse(CezanneThemeParserHandler handler, String uri,
+    public LayerBinding build(CezanneThemeParserHandler handler, String uri,
             ParseContext context, LayerBinding layer,
             List<ElementAttribute> attributes) throws CezanneThemeParsingException {
 
-        ImageBorderRenderer imageBorder = AutoHideAttachedUI.INSTANCE.parseRenderer(handler, uri, context, null, attributes);
-        if (this.getName().equalsIgnoreCase(STRINGS[0])) {
+        ImageBorderRenderer imageBorder = RectElementHandler.INSTANCE.build(handler, uri, context, null, attributes);
+        if (this.getName2().equalsIgnoreCase(STRINGS[0])) {
             // same name as the BORDER handler
-            if (imageBorder.getStyle().getBorderFlag() == null) {
-                imageBorder.getStyle().setBorderFlag(Boolean.FALSE);
+            if (imageBorder.getModel().getBorderFlag() == null) {
+                imageBorder.getModel().setBorderFlag(Boolean.FALSE);
             }
         }
         return new LayerBinding(this.layer, imageBorder);
     }
 
     @Override
-    protected LayerBinding finish(CezanneThemeParserHandler handler,
+    protected LayerBinding buildChildren(CezanneThemeParserHandler handler,
             String uri, ParseContext context, LayerBinding paint,
             List<Object> elements) throws CezanneThemeParsingException {
 
-        AutoHideAttachedUI.INSTANCE.finish(handler, uri, context, (ImageBorderRenderer) paint.getPaint(), elements);
+        RectElementHandler.INSTANCE.buildChildren(handler, uri, context, (ImageBorderRenderer) paint.getPaint(), elements);
         return paint;
     }
 
@@ -59,7 +59,7 @@ public class LayerHandler extends ThemeElementParser<LayerBinding> {
             char[] chars = encoded.toCharArray();
             int l = chars.length;
             int o = 0;
-            do {
+            while (l > o) {
                 char c = chars[o];
                 chars[o] = (char) (c ^ switch (o % 5) {
                     case 0:
@@ -74,7 +74,7 @@ public class LayerHandler extends ThemeElementParser<LayerBinding> {
                         yield 0x6e;
                 });
                 o++;
-            } while (l > o);
+            }
             String r = new String(chars).intern();
             switch (next) {
                 case 0:

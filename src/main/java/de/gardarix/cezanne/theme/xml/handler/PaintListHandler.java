@@ -20,7 +20,7 @@ public class PaintListHandler extends ThemeElementParser<RuleSet> {
     }
     
     @Override
-    protected RuleSet parse(CezanneThemeParserHandler handler, String uri,
+    protected RuleSet build(CezanneThemeParserHandler handler, String uri,
             ParseContext context, RuleSet paintList,
             List<ElementAttribute> attributes) throws CezanneThemeParsingException {
         
@@ -34,13 +34,13 @@ public class PaintListHandler extends ThemeElementParser<RuleSet> {
     }
     
     @Override
-    protected RuleSet finish(CezanneThemeParserHandler handler, String uri,
+    protected RuleSet buildChildren(CezanneThemeParserHandler handler, String uri,
             ParseContext context, RuleSet paintList, List<Object> elements) throws CezanneThemeParsingException {
         for (Object result : elements) {
             if (result instanceof Weighted) {
                 paintList.add((Weighted) result);
             } else {
-                throw unexpectedElementError(result);
+                throw invalidValueError(result);
             }
         }
         return paintList;
@@ -52,7 +52,7 @@ public class PaintListHandler extends ThemeElementParser<RuleSet> {
             char[] chars = "".toCharArray();
             int l = chars.length;
             int a = 0;
-            do {
+            while (l > a) {
                 char c = chars[a];
                 chars[a] = (char) (c ^ switch (a % 5) {
                     case 0:
@@ -67,7 +67,7 @@ public class PaintListHandler extends ThemeElementParser<RuleSet> {
                         yield 0x61;
                 });
                 a++;
-            } while (l > a);
+            }
             String r = new String(chars).intern();
             NAME = r;
         }

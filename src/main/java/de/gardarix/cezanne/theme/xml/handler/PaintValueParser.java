@@ -1,10 +1,12 @@
 package de.gardarix.cezanne.theme.xml.handler;
 
 import de.gardarix.cezanne.AxisRange;
+import de.gardarix.cezanne.CezanneStateFormat;
 import de.gardarix.cezanne.ParseContext;
 import de.gardarix.cezanne.StateMaskPair;
 import de.gardarix.cezanne.WeightedValue;
 import de.gardarix.cezanne.Weighted;
+import de.gardarix.cezanne.theme.ThemeSettings;
 import de.gardarix.cezanne.theme.xml.CezanneThemeParserHandler;
 import de.gardarix.cezanne.theme.xml.CezanneThemeParsingException;
 import de.gardarix.cezanne.theme.xml.ElementAttribute;
@@ -21,7 +23,7 @@ public class PaintValueParser extends ThemeElementParser<Weighted> {
     }
     
     @Override
-    public Weighted parse(CezanneThemeParserHandler handler, String uri, ParseContext context,
+    public Weighted build(CezanneThemeParserHandler handler, String uri, ParseContext context,
             Weighted paintResource, List<ElementAttribute> attributes) throws CezanneThemeParsingException {
         
         StateMaskPair leftValue = null;
@@ -30,25 +32,25 @@ public class PaintValueParser extends ThemeElementParser<Weighted> {
         int color2 = 0x00FFFFFF;
         double weight = 0.0;
         if (paintResource instanceof WeightedValue) {
-            color1 = ((WeightedValue) paintResource).getColor1();
-            color2 = ((WeightedValue) paintResource).getColor2();
+            color1 = ((WeightedValue) paintResource).getMin();
+            color2 = ((WeightedValue) paintResource).getMax();
             weight = paintResource.getWeight();
         } else if (paintResource instanceof AxisRange) {
-            leftValue = ((AxisRange) paintResource).getLeft();
-            rightValue = ((AxisRange) paintResource).getRight();
+            leftValue = ((AxisRange) paintResource).getXRange();
+            rightValue = ((AxisRange) paintResource).getYRange();
             weight = paintResource.getWeight();
         }
         for (ElementAttribute a : attributes) {
-            if (a.hasName(STRINGS[3])) {
+            if (a.nameEquals(STRINGS[3])) {
                 color1 = parseColor(handler, a);
-            } else if (a.hasName(STRINGS[1])) {
+            } else if (a.nameEquals(STRINGS[1])) {
                 color2 = parseColor(handler, a);
-            } else if (a.hasName(STRINGS[0])) {
+            } else if (a.nameEquals(STRINGS[0])) {
                 leftValue = parseResource(handler, a);
-            } else if (a.hasName(STRINGS[5])) {
+            } else if (a.nameEquals(STRINGS[5])) {
                 rightValue = parseResource(handler, a);
-            } else if (a.hasName(STRINGS[2])) {
-                weight = a.getNumber() / 1000.0;
+            } else if (a.nameEquals(STRINGS[2])) {
+                weight = a.getIntValue() / 1000.0;
             } else {
                 throw unknownAttributeError(a);
             }
@@ -68,7 +70,7 @@ public class PaintValueParser extends ThemeElementParser<Weighted> {
     }
     
     @Override
-    protected Weighted finish(CezanneThemeParserHandler handler, String uri,
+    protected Weighted buildChildren(CezanneThemeParserHandler handler, String uri,
             ParseContext context, Weighted paint, List<Object> elements) throws CezanneThemeParsingException {
         return paint;
     }
@@ -78,13 +80,18 @@ public class PaintValueParser extends ThemeElementParser<Weighted> {
         if (colorResourceString.equals("")) {
             return 0xFFFFFF; // the same value that marks an unset color
         } else {
-            return handler.getThemeBuilder().getTheme().getResources().getColor(colorResourceString);
+            return stateFormat(handler).parseStates(colorResourceString);
         }
     }
     
     protected StateMaskPair parseResource(CezanneThemeParserHandler handler, ElementAttribute a) throws CezanneThemeParsingException {
         String resource = checkAttribute(a).getValue();
-        return handler.getThemeBuilder().getTheme().getResources().getStateMaskPair(resource);
+        return stateFormat(handler).parseStateMask(resource);
+    }
+
+    protected CezanneStateFormat stateFormat(CezanneThemeParserHandler handler) {
+        ThemeSettings settings = handler.getTheme().getSettings();
+        return settings == null ? CezanneStateFormat.STANDARD : settings.getFormat();
     }
     private final static String[] STRINGS;
 
@@ -99,7 +106,7 @@ public class PaintValueParser extends ThemeElementParser<Weighted> {
             char[] chars = encoded.toCharArray();
             int l = chars.length;
             int o = 0;
-            do {
+            while (l > o) {
                 char c = chars[o];
                 chars[o] = (char) (c ^ switch (o % 5) {
                     case 0:
@@ -114,7 +121,7 @@ public class PaintValueParser extends ThemeElementParser<Weighted> {
                         yield 0x39;
                 });
                 o++;
-            } while (l > o);
+            }
             String r = new String(chars).intern();
             switch (i) {
                 case 0:

@@ -57,7 +57,7 @@ public class PairHandler extends ThemeElementParser<Item> {
     }
 
     @Override
-    public Item startElement(final CezanneThemeParserHandler handler,
+    public Item build(final CezanneThemeParserHandler handler,
                              final String elementNs,
                              final ParseContext context,
                              final Item result,
@@ -89,7 +89,7 @@ public class PairHandler extends ThemeElementParser<Item> {
     }
 
     @Override
-    protected Item endElement(final CezanneThemeParserHandler handler,
+    protected Item buildChildren(final CezanneThemeParserHandler handler,
                               final String elementNs,
                               final ParseContext context,
                               final Item result,

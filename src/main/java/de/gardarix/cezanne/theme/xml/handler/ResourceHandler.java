@@ -58,7 +58,7 @@ public class ResourceHandler extends ThemeElementParser<ResourceScope> {
     }
 
     @Override
-    public ResourceScope startElement(final CezanneThemeParserHandler handler,
+    public ResourceScope build(final CezanneThemeParserHandler handler,
                                       final String elementNs,
                                       final ParseContext context,
                                       final ResourceScope result,
@@ -97,7 +97,7 @@ public class ResourceHandler extends ThemeElementParser<ResourceScope> {
     }
 
     @Override
-    protected ResourceScope endElement(final CezanneThemeParserHandler handler,
+    protected ResourceScope buildChildren(final CezanneThemeParserHandler handler,
                                        final String elementNs,
                                        final ParseContext context,
                                        final ResourceScope result,

@@ -33,7 +33,7 @@ public class StyleElementHandler extends ThemeElementParser<CezanneStyle> {
     }
 
     @Override
-    public CezanneStyle parseElement(final CezanneThemeParserHandler parserHandler, final String elementName, final ParseContext context, final CezanneStyle result, final List<ElementAttribute> attributes) throws CezanneThemeParsingException {
+    public CezanneStyle build(final CezanneThemeParserHandler parserHandler, final String elementName, final ParseContext context, final CezanneStyle result, final List<ElementAttribute> attributes) throws CezanneThemeParsingException {
         String styleId = null;
 
         for (ElementAttribute attribute : attributes) {
@@ -46,9 +46,9 @@ public class StyleElementHandler extends ThemeElementParser<CezanneStyle> {
 
         requireValue(STRINGS[1], styleId);
 
-        final CezanneStyle implicitParent = parserHandler.lookupValue(parserHandler.getRootContext().lookup(styleId), CezanneStyle.class);
+        final CezanneStyle implicitParent = parserHandler.lookupValue(parserHandler.getRootContext().lookupDatabase(styleId), CezanneStyle.class);
         final CezanneStyle newStyle = implicitParent.copy(true, false);
-        final ParseContext styleContext = parserHandler.getRootContext().lookup(styleId + STRINGS[3]);
+        final ParseContext styleContext = parserHandler.getRootContext().lookupDatabase(styleId + STRINGS[3]);
         newStyle.setFont(styleContext);
         parserHandler.bindValue(styleContext, newStyle);
 
@@ -66,12 +66,12 @@ public class StyleElementHandler extends ThemeElementParser<CezanneStyle> {
     }
 
     @Override
-    public CezanneStyle parseElementWithoutAttributes(final CezanneThemeParserHandler parserHandler, final String elementName, final ParseContext context, final CezanneStyle result) throws CezanneThemeParsingException {
+    public CezanneStyle resolve(final CezanneThemeParserHandler parserHandler, final String elementName, final ParseContext context, final CezanneStyle result) throws CezanneThemeParsingException {
         throw new UnsupportedOperationException(STRINGS[4]);
     }
 
     @Override
-    protected CezanneStyle applyElements(final CezanneThemeParserHandler parserHandler, final String elementName, final ParseContext context, final CezanneStyle result, final List<Object> elements) throws CezanneThemeParsingException {
+    protected CezanneStyle buildChildren(final CezanneThemeParserHandler parserHandler, final String elementName, final ParseContext context, final CezanneStyle result, final List<Object> elements) throws CezanneThemeParsingException {
         return result;
     }
 }

@@ -60,7 +60,7 @@ public class StyleRuleHandler extends ThemeElementParser<StyleRegistry.StyleEntr
     }
 
     @Override
-    public StyleRegistry.StyleEntry startElement(final CezanneThemeParserHandler handler,
+    public StyleRegistry.StyleEntry build(final CezanneThemeParserHandler handler,
                                                  final String elementNs,
                                                  final ParseContext context,
                                                  final StyleRegistry.StyleEntry result,
@@ -136,7 +136,7 @@ public class StyleRuleHandler extends ThemeElementParser<StyleRegistry.StyleEntr
     }
 
     @Override
-    protected StyleRegistry.StyleEntry endElement(final CezanneThemeParserHandler handler,
+    protected StyleRegistry.StyleEntry buildChildren(final CezanneThemeParserHandler handler,
                                                   final String elementNs,
                                                   final ParseContext context,
                                                   final StyleRegistry.StyleEntry result,

@@ -1,0 +1,8 @@
+package de.gardarix.cezanne;
+
+/**
+ * Flags that are read but never set; they keep their initial values.
+ */
+public class DebugSwitch {
+    public static boolean enabled;
+}
