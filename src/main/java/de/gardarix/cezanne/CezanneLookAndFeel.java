@@ -35,6 +35,16 @@ public class CezanneLookAndFeel extends BasicLookAndFeel {
 
     /** The Cezanne delegates by the UI class ID they serve. */
     private static final String[][] DELEGATES = {
+            { "PanelUI", "de.gardarix.cezanne.swing.CezannePanelUI" },
+            // [delegates:buttons]
+            // [delegates:text]
+            // [delegates:containers]
+            // [delegates:dialogs]
+            // [delegates:tabbedpane]
+            // [delegates:tables]
+            // [delegates:platform]
+            // [delegates:jide]
+            // [delegates:addons]
     };
 
     protected CezanneTheme theme;

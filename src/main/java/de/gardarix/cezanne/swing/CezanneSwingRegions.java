@@ -79,6 +79,15 @@ public final class CezanneSwingRegions {
     public static final CezanneRegion TOOL_BAR_CONTENT = part("ToolBarContent", "ToolBar");
     public static final CezanneRegion TREE_CELL = part("TreeCell", "Tree");
     public static final CezanneRegion MENU_ITEM_ACCELERATOR = part("MenuItemAccelerator", "MenuItem");
+    // [regions:buttons]
+    // [regions:text]
+    // [regions:containers]
+    // [regions:dialogs]
+    // [regions:tabbedpane]
+    // [regions:tables]
+    // [regions:platform]
+    // [regions:jide]
+    // [regions:addons]
 
     private CezanneSwingRegions() {
     }

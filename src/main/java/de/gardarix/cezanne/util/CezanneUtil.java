@@ -568,4 +568,22 @@ public final class CezanneUtil {
         }
         return sb.toString();
     }
+    // [util:buttons]
+
+    // [util:text]
+
+    // [util:containers]
+
+    // [util:dialogs]
+
+    // [util:tabbedpane]
+
+    // [util:tables]
+
+    // [util:platform]
+
+    // [util:jide]
+
+    // [util:addons]
+
 }
