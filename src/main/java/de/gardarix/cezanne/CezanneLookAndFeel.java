@@ -150,6 +150,7 @@ public class CezanneLookAndFeel extends BasicLookAndFeel {
             extension.install(this);
         }
         CezanneSunInternals.get().configureLookAndFeel(this, getDefaults());
+        // [hooks:platform:initialize]
     }
 
     /**
@@ -170,6 +171,7 @@ public class CezanneLookAndFeel extends BasicLookAndFeel {
         for (CezanneThemeExtension extension : extensions) {
             extension.uninstall(this);
         }
+        // [hooks:platform:uninitialize]
         super.uninitialize();
     }
 
