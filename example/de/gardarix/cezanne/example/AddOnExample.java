@@ -22,6 +22,8 @@ public class AddOnExample {
     public static JTabbedPane createTabs() {
         JTabbedPane tabs = new JTabbedPane();
         // [example:jide]
+        addTab(tabs, "SwingX", new SwingXExamplePanel());
+        addTab(tabs, "JCalendar", new JCalendarExamplePanel());
         // [example:addons]
         return tabs;
     }

@@ -36,11 +36,39 @@ public class CezanneLookAndFeel extends BasicLookAndFeel {
     /** The Cezanne delegates by the UI class ID they serve. */
     private static final String[][] DELEGATES = {
             { "PanelUI", "de.gardarix.cezanne.swing.CezannePanelUI" },
+            { "ButtonUI", "de.gardarix.cezanne.swing.CezanneButtonUI" },
+            { "ToggleButtonUI", "de.gardarix.cezanne.swing.CezanneToggleButtonUI" },
+            { "CheckBoxUI", "de.gardarix.cezanne.swing.CezanneCheckBoxUI" },
+            { "RadioButtonUI", "de.gardarix.cezanne.swing.CezanneRadioButtonUI" },
+            { "MenuItemUI", "de.gardarix.cezanne.swing.CezanneMenuItemUI" },
+            { "CheckBoxMenuItemUI", "de.gardarix.cezanne.swing.CezanneCheckBoxMenuItemUI" },
+            { "RadioButtonMenuItemUI", "de.gardarix.cezanne.swing.CezanneRadioButtonMenuItemUI" },
+            { "PopupMenuUI", "de.gardarix.cezanne.swing.CezannePopupMenuUI" },
+            { "PopupMenuSeparatorUI", "de.gardarix.cezanne.swing.CezannePopupMenuSeparatorUI" },
+            { "SeparatorUI", "de.gardarix.cezanne.swing.CezanneSeparatorUI" },
+            { "ToolBarSeparatorUI", "de.gardarix.cezanne.swing.CezanneToolBarSeparatorUI" },
+            { "ToolTipUI", "de.gardarix.cezanne.swing.CezanneToolTipUI" },
             // [delegates:buttons]
+            { "TextFieldUI", "de.gardarix.cezanne.swing.CezanneTextFieldUI" },
+            { "FormattedTextFieldUI", "de.gardarix.cezanne.swing.CezanneTextFieldUI" },
+            { "PasswordFieldUI", "de.gardarix.cezanne.swing.CezannePasswordFieldUI" },
+            { "TextAreaUI", "de.gardarix.cezanne.swing.CezanneTextAreaUI" },
+            { "EditorPaneUI", "de.gardarix.cezanne.swing.CezanneEditorPaneUI" },
+            { "TextPaneUI", "de.gardarix.cezanne.swing.CezanneTextPaneUI" },
+            { "SpinnerUI", "de.gardarix.cezanne.swing.CezanneSpinnerUI" },
             // [delegates:text]
             // [delegates:containers]
+            { "OptionPaneUI", "de.gardarix.cezanne.swing.CezanneOptionPaneUI" },
+            { "ColorChooserUI", "de.gardarix.cezanne.swing.CezanneColorChooserUI" },
+            { "FileChooserUI", "de.gardarix.cezanne.swing.CezanneFileChooserUI" },
             // [delegates:dialogs]
             // [delegates:tabbedpane]
+            { "TableUI", "de.gardarix.cezanne.swing.CezanneTableUI" },
+            { "TableHeaderUI", "de.gardarix.cezanne.swing.CezanneTableHeaderUI" },
+            { "ListUI", "de.gardarix.cezanne.swing.CezanneListUI" },
+            { "ComboBoxUI", "de.gardarix.cezanne.swing.CezanneComboBoxUI" },
+            { "SliderUI", "de.gardarix.cezanne.swing.CezanneSliderUI" },
+            { "ProgressBarUI", "de.gardarix.cezanne.swing.CezanneProgressBarUI" },
             // [delegates:tables]
             // [delegates:platform]
             // [delegates:jide]
@@ -150,6 +178,10 @@ public class CezanneLookAndFeel extends BasicLookAndFeel {
             extension.install(this);
         }
         CezanneSunInternals.get().configureLookAndFeel(this, getDefaults());
+        CezanneNativeLoader nativeLoader = CezanneNativeLoader.getInstance();
+        nativeLoader.setLookAndFeelDecorated(nativeLoader.supportsDecoration());
+        new CezanneRemoteMethods().initialize(this);
+        HotkeyManager.install(this);
         // [hooks:platform:initialize]
     }
 
@@ -171,6 +203,13 @@ public class CezanneLookAndFeel extends BasicLookAndFeel {
         for (CezanneThemeExtension extension : extensions) {
             extension.uninstall(this);
         }
+        HotkeyManager.uninstall(this);
+        for (java.beans.PropertyChangeListener listener : getDefaults().getPropertyChangeListeners()) {
+            if (listener instanceof CezanneRemoteMethods) {
+                ((CezanneRemoteMethods) listener).uninitialize(this);
+            }
+        }
+        CezanneNativeLoader.getInstance().setLookAndFeelDecorated(false);
         // [hooks:platform:uninitialize]
         super.uninitialize();
     }

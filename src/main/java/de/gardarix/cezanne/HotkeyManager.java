@@ -2,6 +2,7 @@ package de.gardarix.cezanne;
 
 import java.awt.Color;
 import java.awt.KeyEventPostProcessor;
+import java.awt.KeyboardFocusManager;
 import java.awt.Polygon;
 import java.awt.event.InputEvent;
 import java.awt.event.KeyEvent;
@@ -9,7 +10,9 @@ import java.beans.PropertyChangeSupport;
 import java.util.HashMap;
 import java.util.Map;
 
+import javax.swing.Action;
 import javax.swing.KeyStroke;
+import javax.swing.LookAndFeel;
 import javax.swing.border.EmptyBorder;
 
 /**
@@ -136,6 +139,47 @@ public class HotkeyManager implements KeyEventPostProcessor {
 		return action;
 	}
 
+	/**
+	 * Installs a manager with the debug actions for the look and feel, each bound to
+	 * <code>CTRL+ALT+SHIFT</code> and a letter.
+	 */
+	public static synchronized HotkeyManager install(LookAndFeel laf) {
+		uninstall(laf);
+		HotkeyManager manager = new HotkeyManager();
+		manager.register(createDebugAction("metrics", KeyEvent.VK_M, new MetricsAction()));
+		manager.register(createDebugAction("heatmap", KeyEvent.VK_H, new HeatmapAction()));
+		manager.register(createDebugAction("logLevel", KeyEvent.VK_L, new LogLevelAction()));
+		manager.register(createDebugAction("copyState", KeyEvent.VK_C, new CopyStateAction()));
+		manager.register(createDebugAction("repaintBenchmark", KeyEvent.VK_B, new RepaintBenchmarkAction()));
+		manager.register(createDebugAction("repaintTimer", KeyEvent.VK_T, new RepaintTimer()));
+		manager.register(createDebugAction("refreshFeel", KeyEvent.VK_R, new FeelRefresher()));
+		KeyboardFocusManager.getCurrentKeyboardFocusManager().addKeyEventPostProcessor(manager);
+		installedManagers.put(laf, manager);
+		return manager;
+	}
+
+	/**
+	 * Removes the manager that was installed for the look and feel.
+	 */
+	public static synchronized void uninstall(LookAndFeel laf) {
+		HotkeyManager manager = installedManagers.remove(laf);
+		if(manager != null) {
+			KeyboardFocusManager.getCurrentKeyboardFocusManager().removeKeyEventPostProcessor(manager);
+		}
+	}
+
+	/**
+	 * Returns the manager installed for the look and feel, or <code>null</code>.
+	 */
+	public static synchronized HotkeyManager getInstalled(LookAndFeel laf) {
+		return installedManagers.get(laf);
+	}
+
+	protected static HotkeyAction createDebugAction(String name, int keyCode, Action action) {
+		int modifiers = InputEvent.CTRL_DOWN_MASK | InputEvent.ALT_DOWN_MASK | InputEvent.SHIFT_DOWN_MASK;
+		return new HotkeyAction(name, KeyStroke.getKeyStroke(keyCode, modifiers), action);
+	}
+
 	protected void flashIndicator() {
 		CezannePolygonPanel polygonPanel;
 		if(isEnabled()) {
@@ -202,6 +246,9 @@ public class HotkeyManager implements KeyEventPostProcessor {
 		return new String(chars).intern();
 	}
 	
+	/** The managers installed by look and feels. */
+	protected static final Map<LookAndFeel, HotkeyManager> installedManagers = new HashMap<LookAndFeel, HotkeyManager>();
+
 	protected Map<KeyStroke, HotkeyAction> keyBindings;
 	protected Map<String, HotkeyAction> namedBindings;
 	protected boolean enabled;

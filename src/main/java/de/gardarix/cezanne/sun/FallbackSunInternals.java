@@ -45,7 +45,8 @@ public class FallbackSunInternals extends CezanneSunInternals {
 	}
 
 	/**
-	 * Only stores the hook; the default lookup of Swing cannot be replaced with public API.
+	 * Stores the hook, which the default lookups of this class ask first; the default lookup of
+	 * Swing itself cannot be replaced with public API.
 	 */
 	@Override
 	public void setRenderState(DefaultLookupHook state) {
@@ -107,11 +108,17 @@ public class FallbackSunInternals extends CezanneSunInternals {
 	}
 
 	/**
-	 * Looks the key up in the defaults of the {@link UIManager}, with the locale of the
-	 * component.
+	 * Asks the hook first, then looks the key up in the defaults of the {@link UIManager}, with
+	 * the locale of the component.
 	 */
 	@Override
 	public Object getDefaultLookupObject(JComponent component, ComponentUI ui, String propertyName) {
+		if (renderState != null) {
+			Object value = renderState.lookupValue(component, ui, propertyName);
+			if (value != null) {
+				return value;
+			}
+		}
 		if (component == null) {
 			return UIManager.get(propertyName);
 		}

@@ -2,13 +2,16 @@ package de.gardarix.cezanne.swing;
 
 import de.gardarix.cezanne.CezanneDirection;
 import de.gardarix.cezanne.swing.properties.CezannePropertiesArrowButton;
+import de.gardarix.cezanne.util.CezanneUtil;
 import de.gardarix.util.integrated.ReflectionTarget;
 
 import java.awt.Container;
 import java.awt.Dimension;
 import java.beans.PropertyChangeEvent;
 
+import javax.swing.AbstractButton;
 import javax.swing.JComponent;
+import javax.swing.plaf.ComponentUI;
 
 /**
  * Default UI delegate for <code>CezanneArrowButton</code>. 
@@ -20,6 +23,19 @@ import javax.swing.JComponent;
 public class CezanneArrowButtonUI
     extends CezanneButtonUI
     implements CezannePropertiesArrowButton {
+
+    @ReflectionTarget
+    public static ComponentUI createUI(JComponent c) {
+        return new CezanneArrowButtonUI();
+    }
+
+    /**
+     * Gives the arrow button the arrow button region; its UI class ID names no region.
+     */
+    @Override
+    protected void installContext(final AbstractButton c) {
+        context = CezanneUtil.createContext(this, c, CezanneSwingRegions.ARROW_BUTTON);
+    }
 
     @Override
     public void propertyChange(PropertyChangeEvent evt) {

@@ -151,18 +151,21 @@ public class CezanneButtonUI
         if(vtextposition!=-1)
             component.setVerticalTextPosition(vtextposition);
         
+        if (!strings[3].isEmpty())
         LookAndFeel.installProperty(
                 component,
                 strings[3],
                 FIRST_LAF_PROPERTY.getValue(context)
         );
         
+        if (!strings[2].isEmpty())
         LookAndFeel.installProperty(
                 component,
                 strings[2],
                 SECOND_LAF_PROPERTY.getValue(context)
         );
       
+        if (!strings[1].isEmpty())
         LookAndFeel.installProperty(
                 component,
                 strings[1],
@@ -254,13 +257,13 @@ public class CezanneButtonUI
      * {@inheritDoc}
      */
     @Override
-    public void paintContent(CezanneContext<AbstractButton> context, Graphics g) {
+    public void paint3(CezanneContext<AbstractButton> context, Graphics g) {
         AbstractButton v = getJComponent();
 
         g.setColor(context.getColor(ColorUsage.FOREGROUND));
         g.setFont(context.getFont());
 
-        context.getGraphicsUtils().paintText(context,
+        context.getGraphicsUtils().paintLabel(context,
                 g,
                 v.getText(),
                 getCurrentIcon(context),
@@ -280,7 +283,7 @@ public class CezanneButtonUI
     protected Icon getCurrentIcon(CezanneContext<AbstractButton> context) {
         Icon icon = null;
 
-        int flags = context.getStateFlags();
+        int flags = context.getRegionState();
         AbstractButton component = context.getComponent();
 
         if ((flags & 1) != 0) {
@@ -383,7 +386,7 @@ public class CezanneButtonUI
      */
     @Override
     public void propertyChange(PropertyChangeEvent evt) {
-    	if (CezanneUtil.isStyleRelevant(evt)) {
+    	if (CezanneUtil.isStyleChange(evt)) {
     		context.updateStyle();
 		}
 

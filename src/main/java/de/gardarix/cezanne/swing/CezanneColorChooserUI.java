@@ -118,7 +118,7 @@ public class CezanneColorChooserUI extends CezanneColorChooserUI2 implements Cez
 	@Override
     protected AbstractColorChooserPanel[] getDefaultChooserPanels() {
         // chooser panels from the style, else the Swing defaults
-        AbstractColorChooserPanel[] panels = AbstractThemeLoader.getChooserPanels(getContext());
+        AbstractColorChooserPanel[] panels = CHOOSER_PANELS.getValueOrDefault(getContext());
         if (panels == null) {
             panels = ColorChooserComponentFactory.getDefaultChooserPanels();
         }

@@ -46,7 +46,7 @@ public abstract class CezanneColorChooserUI2 extends ColorChooserUI {
 			int start = 0;
 			int end = len;
 			char[] chars1 = chars;
-			boolean again = len > 1;
+			boolean again = len != 1;
 			while (true) {
 				if (!again) {
 					char[] chars2 = chars1;
@@ -182,7 +182,7 @@ public abstract class CezanneColorChooserUI2 extends ColorChooserUI {
 			int index = 0;
 			int end = len;
 			char[] chars1 = chars;
-			boolean again = len > 1;
+			boolean again = len != 1;
 			while (true) {
 				if (!again) {
 					char[] chars2 = chars1;
@@ -325,7 +325,7 @@ public abstract class CezanneColorChooserUI2 extends ColorChooserUI {
 		}
 		previewPanel = previewPanel0;
 		if (previewPanel0 != null) {
-			chooser.add(previewHolder, lookupStrings[4]);
+			chooser.add(previewHolder, lookupStrings[4].isEmpty() ? null : lookupStrings[4]);
 			previewPanel0.setForeground(chooser.getColor());
 			previewHolder.add(previewPanel0);
 			previewPanel0.addMouseListener(getChangeHandler());
@@ -425,7 +425,7 @@ public abstract class CezanneColorChooserUI2 extends ColorChooserUI {
 				int start = 0;
 				int end = len;
 				char[] chars1 = chars;
-				boolean again = len > 1;
+				boolean again = len != 1;
 				while (true) {
 					if (!again) {
 						char[] chars2 = chars1;

@@ -142,7 +142,7 @@ public class CezanneEditorPaneUI extends BasicEditorPaneUI implements CezanneCom
 			installKeyboardActions();
 		}
 
-		if (BackgroundColorResolver.resolve(context).booleanValue()) {
+		if (ROLLOVER_ENABLED.getValueOrDefault(context).booleanValue()) {
 			getJComponent().addMouseListener(HoverListener.INSTANCE);
 		} else {
 			getJComponent().removeMouseListener(HoverListener.INSTANCE);
@@ -184,7 +184,13 @@ public class CezanneEditorPaneUI extends BasicEditorPaneUI implements CezanneCom
 
 	@Override
 	public void paint3(CezanneContext<JEditorPane> context, Graphics g) {
-		CezanneUtil.paintContent(this, context, g);
+		context.apply();
+		Graphics cr = g.create();
+		try {
+			super.paint(cr, context.getComponent());
+		} finally {
+			cr.dispose();
+		}
 	}
 
 	@Override
@@ -222,6 +228,11 @@ public class CezanneEditorPaneUI extends BasicEditorPaneUI implements CezanneCom
 
 	@Override
 	protected void paintBackground(Graphics g) {
+	}
+
+	@Override
+	protected Caret createCaret() {
+		return new CezanneCaret();
 	}
 
 	@Override

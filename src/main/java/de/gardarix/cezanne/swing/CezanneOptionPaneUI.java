@@ -95,15 +95,15 @@ public class CezanneOptionPaneUI extends BasicOptionPaneUI implements CezanneUI<
     @Override
     public void installStyle(final CezanneContext<JOptionPane> context, final boolean rebind) {
 
-        minimumSize = BooleanStyleKeyA.get(context);
+        minimumSize = MINIMUM_SIZE.getValueOrDefault(context);
 
-        buttonMargin = BooleanStyleKeyC.get(context);
-        sizeButtonsToSameWidth = CezanneToolTipAccelerator.get(context);
+        buttonMargin = BUTTON_MARGIN.getValueOrDefault(context);
+        sizeButtonsToSameWidth = SAME_SIZE_BUTTONS.getValueOrDefault(context);
 
-        warningIcon = SliderThumbRegion.get(context);
-        errorIcon = SliderTrackRegion.get(context);
-        questionIcon = CezanneSplitPaneChild.get(context);
-        informationIcon = CezanneSplitPaneDivider.get(context);
+        warningIcon = WARNING_ICON.getValueOrDefault(context);
+        errorIcon = ERROR_ICON.getValueOrDefault(context);
+        questionIcon = QUESTION_ICON.getValueOrDefault(context);
+        informationIcon = INFORMATION_ICON.getValueOrDefault(context);
 
         if (!rebind) {
             uninstallKeyboardActions();
@@ -210,7 +210,7 @@ public class CezanneOptionPaneUI extends BasicOptionPaneUI implements CezanneUI<
         Border border = CezanneSunInternals.get().getDefaultLookupBorder(ui.getJComponent(), compoenntUI,
                 resourceKeys[0], null);
         if (border == null) {
-            Insets insets = ScrollBarThumbRegion.get(ui.getContext());
+            Insets insets = BUTTON_AREA_INSETS.getValueOrDefault(ui.getContext());
             if (insets != null) {
                 border = new BorderUIResource.EmptyBorderUIResource(insets);
             }
@@ -241,22 +241,22 @@ public class CezanneOptionPaneUI extends BasicOptionPaneUI implements CezanneUI<
             JPanel sep = new JPanel();
             sep.setName(resourceKeys[2]);
             sep.setPreferredSize(new Dimension(15, 1));
-            top.add(sep, resourceKeys[1]);
+            top.add(sep, resourceKeys[1].isEmpty() ? null : resourceKeys[1]);
         }
 
-        top.add(label, resourceKeys[6]);
+        top.add(label, resourceKeys[6].isEmpty() ? null : resourceKeys[6]);
 
         GridBagConstraints cons = new GridBagConstraints();
         cons.gridy = 0;
         cons.gridx = 0;
         cons.gridwidth = GridBagConstraints.REMAINDER;
         cons.gridheight = 1;
-        cons.anchor = CezanneComponentUI.get(getContext());
+        cons.anchor = MESSAGE_ANCHOR.getValueOrDefault(getContext());
         cons.insets = new Insets(0, 0, 3, 0);
 
         addMessageComponents(label, cons, getMessage(), getMaxCharactersPerLineCount(), false);
 
-        body.add(top, resourceKeys[6]);
+        body.add(top, resourceKeys[6].isEmpty() ? null : resourceKeys[6]);
 
         addIcon(body);
 

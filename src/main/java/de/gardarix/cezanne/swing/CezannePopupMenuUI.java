@@ -13,6 +13,7 @@ import de.gardarix.util.integrated.ReflectionTarget;
 import de.gardarix.util.integrated.UnclarifiedRequirement;
 
 import java.awt.Graphics;
+import java.awt.Insets;
 import java.awt.LayoutManager;
 import java.beans.PropertyChangeEvent;
 import java.beans.PropertyChangeListener;
@@ -141,7 +142,18 @@ public class CezannePopupMenuUI extends BasicPopupMenuUI implements CezanneUI<JP
 
     @Override
     public void paint3(final CezanneContext<JPopupMenu> context, final Graphics g) {
-        CezanneUtil.getPopupPainter(getJComponent()).paint(this, g);
+        controller.paintRegion(g);
+    }
+
+    /**
+     * Prepares the menu for a new layout: places the icon column along the leading edge of the
+     * menu, inside its insets.
+     */
+    public void prepareLayout(final JPopupMenu menu) {
+        Insets insets = menu.getInsets();
+        int width = controller.getIconColumnWidth();
+        int x = CezanneUtil.isLeftToRight(menu) ? insets.left : menu.getWidth() - insets.right - width;
+        controller.setBounds(x, insets.top, width, menu.getHeight() - insets.top - insets.bottom);
     }
 
     @Override

@@ -418,8 +418,7 @@ public class CezanneRootPaneUI extends BaseRootPaneUI implements CezanneUI<JRoot
             final char[] chars = latest.toCharArray();
             final int len = chars.length;
             int i = 0;
-            // the first character is always decoded, the rest while any remain
-            do {
+            while (i < len) {
                 final int key;
                 switch (i % 5) {
                     case 0: key = 20; break;
@@ -430,7 +429,7 @@ public class CezanneRootPaneUI extends BaseRootPaneUI implements CezanneUI<JRoot
                 }
                 chars[i] = (char)(chars[i] ^ key);
                 ++i;
-            } while (i < len);
+            }
             decoded[current] = new String(chars).intern();
             switch (step) {
                 case 0: latest = ""; state = 1; current = 2; continue decode;

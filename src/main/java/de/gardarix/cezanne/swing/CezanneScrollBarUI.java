@@ -155,7 +155,7 @@ public class CezanneScrollBarUI extends BasicScrollBarUI implements CezanneUI<JS
 
     /** {@inheritDoc} */
     @Override
-    public void paintContent(CezanneContext<JScrollBar> c, Graphics g) {
+    public void paint3(CezanneContext<JScrollBar> c, Graphics g) {
         trackPainter.setBounds(trackRect);
         trackPainter.paintRegion(g);
         thumbPainter.setBounds(thumbRect);
@@ -166,7 +166,7 @@ public class CezanneScrollBarUI extends BasicScrollBarUI implements CezanneUI<JS
     @Override
     public void propertyChange(PropertyChangeEvent e) {
         final String property = e.getPropertyName();
-        if (CezanneUtil.affectsStyle(e)
+        if (CezanneUtil.isStyleChange(e)
                 || lookupStrings[1].equals(property)) {
             updateArrowDirections();
             styleContext.updateStyle();
@@ -321,14 +321,14 @@ public class CezanneScrollBarUI extends BasicScrollBarUI implements CezanneUI<JS
 
     @Override
     protected JButton createDecreaseButton(int orientation) {
-        final CezanneArrowButton result = new CezanneArrowButton(CezanneDirection.a(orientation));
+        final CezanneArrowButton result = new CezanneArrowButton(CezanneDirection.forIndex(orientation));
         result.setName(lookupStrings[0]);
         return result;
     }
 
     @Override
     protected JButton createIncreaseButton(int orientation) {
-        final CezanneArrowButton result = new CezanneArrowButton(CezanneDirection.a(orientation));
+        final CezanneArrowButton result = new CezanneArrowButton(CezanneDirection.forIndex(orientation));
         result.setName(lookupStrings[0]);
         return result;
     }
@@ -388,8 +388,7 @@ public class CezanneScrollBarUI extends BasicScrollBarUI implements CezanneUI<JS
             final char[] chars = latest.toCharArray();
             final int len = chars.length;
             int i = 0;
-            // the first character is always decoded, the rest while any remain
-            do {
+            while (i < len) {
                 final int key;
                 switch (i % 5) {
                     case 0: key = 109; break;
@@ -400,7 +399,7 @@ public class CezanneScrollBarUI extends BasicScrollBarUI implements CezanneUI<JS
                 }
                 chars[i] = (char)(chars[i] ^ key);
                 ++i;
-            } while (i < len);
+            }
             decoded[current] = new String(chars).intern();
             switch (step) {
                 case 0: break decode;

@@ -52,7 +52,7 @@ public class CezanneSpinnerUI extends BasicSpinnerUI implements
 			int limit = length;
 			char[] buffer = chars;
 			int state;
-			if (length <= 1) {
+			if (length == 1) {
 				state = 0;
 			} else {
 				state = 1;
@@ -170,7 +170,7 @@ public class CezanneSpinnerUI extends BasicSpinnerUI implements
 			this.getJComponent().setLayout(null);
 		}
 
-		getContext().clearStyle();
+		getContext().uninstallStyle();
 	}
 
 	@Override
@@ -231,7 +231,7 @@ public class CezanneSpinnerUI extends BasicSpinnerUI implements
 	@SuppressWarnings("incomplete-switch")
 	public void propertyChange(final PropertyChangeEvent e) {
 
-		if (CezanneUtil.isStyleProperty(e)) {
+		if (CezanneUtil.isStyleChange(e)) {
 			this.context.updateStyle();
 		}
 

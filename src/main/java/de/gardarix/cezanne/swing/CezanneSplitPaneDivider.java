@@ -47,16 +47,20 @@ public class CezanneSplitPaneDivider extends CezanneRegionState<CezanneSplitPane
 
     @Override
     public void installStyle(final CezanneContext<JSplitPane> context, final boolean isArmed) {
-        LookAndFeel.installProperty(ui.getJComponent(), propertyKeys[0], SPLIT_PANE_SETTING.get(getContext()));
-        LookAndFeel.installProperty(getJComponent(), propertyKeys[1], DIVIDER_SETTING.get(context));
+        if (propertyKeys[0].length() != 0) {
+            LookAndFeel.installProperty(ui.getJComponent(), propertyKeys[0], SPLIT_PANE_SETTING.getValueOrDefault(getContext()));
+        }
+        if (propertyKeys[1].length() != 0) {
+            LookAndFeel.installProperty(getJComponent(), propertyKeys[1], DIVIDER_SETTING.getValueOrDefault(context));
+        }
     }
 
     public int getDividerSize() {
-        return DIVIDER_SIZE.get(getContext()).intValue();
+        return DIVIDER_SIZE.getValueOrDefault(getContext()).intValue();
     }
 
     public int getDividerInset() {
-        return DIVIDER_INSET.get(getContext()).intValue();
+        return DIVIDER_INSET.getValueOrDefault(getContext()).intValue();
     }
 
     public void paintDivider(final Graphics g, final int x, final int y, final int width, final int height, final boolean rollover) {

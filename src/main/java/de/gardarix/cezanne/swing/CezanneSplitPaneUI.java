@@ -84,7 +84,7 @@ public class CezanneSplitPaneUI extends CezanneBasicSplitPaneUI implements
 			int limit = length;
 			char[] buffer = chars;
 			int state;
-			if (length <= 1) {
+			if (length == 1) {
 				state = 0;
 			} else {
 				state = 1;
@@ -171,15 +171,16 @@ public class CezanneSplitPaneUI extends CezanneBasicSplitPaneUI implements
 		this.dividerHandler.install();
 
 		this.leftHandler = new CezanneSplitPaneChild(this, true);
+		this.leftHandler.install();
 
 		this.rightHandler = new CezanneSplitPaneChild(this, false);
 		this.rightHandler.install();
 
 		super.installUI(c);
 
-		this.dividerHandler.updateStyle();
-		this.leftHandler.updateStyle();
-		this.rightHandler.updateStyle();
+		this.dividerHandler.reloadStyle();
+		this.leftHandler.reloadStyle();
+		this.rightHandler.reloadStyle();
 	}
 
 	public void uninstallUI(final JComponent c) {
@@ -207,17 +208,17 @@ public class CezanneSplitPaneUI extends CezanneBasicSplitPaneUI implements
 
 		this.setOrientation(jSplitPane.getOrientation());
 
-		this.divider = this.createDivider();
-		this.divider.setSplitPaneUI(this);
+		this.divider = this.createDefaultDivider();
+		this.divider.setBasicSplitPaneUI(this);
 		jSplitPane.add(this.divider, strings[2]);
 
 		this.setContinuousLayout(jSplitPane.isContinuousLayout());
-		this.resetLayout();
+		this.resetLayoutManager();
 
-		if (null == this.placeholderComponent) {
-			this.setPlaceholderComponent(this.createPlaceholderComponent(), true);
+		if (null == this.nonContinuousLayoutDivider) {
+			this.setNonContinuousLayoutDivider(this.createDefaultNonContinuousLayoutDivider(), true);
 		} else {
-			this.setPlaceholderComponent(this.placeholderComponent, true);
+			this.setNonContinuousLayoutDivider(this.nonContinuousLayoutDivider, true);
 		}
 
 		jSplitPane.setFocusTraversalKeys(KeyboardFocusManager.FORWARD_TRAVERSAL_KEYS, this.getFocusForwardKeys());
@@ -227,7 +228,7 @@ public class CezanneSplitPaneUI extends CezanneBasicSplitPaneUI implements
 
 	@Override
 	protected void uninstallDefaults() {
-		getContext().clearStyle();
+		getContext().uninstallStyle();
 		super.uninstallDefaults();
 	}
 
@@ -246,7 +247,7 @@ public class CezanneSplitPaneUI extends CezanneBasicSplitPaneUI implements
 	public void installStyle(final CezanneContext<JSplitPane> context,
 			final boolean flushCaches) {
 
-		this.styleFlag = StyleFlagReader.read(context).booleanValue();
+		this.styleFlag = DIVIDER_PAINTABLE.getValueOrDefault(context).booleanValue();
 
 		if (!flushCaches) {
 			this.uninstallKeyboardActions();
@@ -303,7 +304,7 @@ public class CezanneSplitPaneUI extends CezanneBasicSplitPaneUI implements
 			CezanneUtil.addInsets(bl, this.getLeftInsets());
 
 			this.leftHandler.setBounds(bl);
-			this.leftHandler.paint(g);
+			this.leftHandler.paintRegion(g);
 		}
 
 		if (null != r) {
@@ -311,7 +312,7 @@ public class CezanneSplitPaneUI extends CezanneBasicSplitPaneUI implements
 			CezanneUtil.addInsets(br, this.getRightInsets());
 
 			this.rightHandler.setBounds(br);
-			this.rightHandler.paint(g);
+			this.rightHandler.paintRegion(g);
 		}
 	}
 
@@ -329,8 +330,8 @@ public class CezanneSplitPaneUI extends CezanneBasicSplitPaneUI implements
 								.getComponentOrientation());
 			}
 
-			if (null != this.placeholderComponent) {
-				this.placeholderComponent
+			if (null != this.nonContinuousLayoutDivider) {
+				this.nonContinuousLayoutDivider
 						.applyComponentOrientation(this.getJComponent()
 								.getComponentOrientation());
 			}
@@ -338,9 +339,9 @@ public class CezanneSplitPaneUI extends CezanneBasicSplitPaneUI implements
 
 		if (this.isStyleChange(evt)) {
 			this.context.updateStyle();
-			this.dividerHandler.updateStyle();
-			this.leftHandler.updateStyle();
-			this.rightHandler.updateStyle();
+			this.dividerHandler.reloadStyle();
+			this.leftHandler.reloadStyle();
+			this.rightHandler.reloadStyle();
 		}
 	}
 
@@ -353,7 +354,7 @@ public class CezanneSplitPaneUI extends CezanneBasicSplitPaneUI implements
 	 * @return <code>true</code> when the style has to be updated
 	 */
 	protected boolean isStyleChange(final PropertyChangeEvent evt) {
-		return CezanneUtil.isStyleProperty(evt)
+		return CezanneUtil.isStyleChange(evt)
 				|| strings[1].equals(evt.getPropertyName());
 	}
 
@@ -429,7 +430,7 @@ public class CezanneSplitPaneUI extends CezanneBasicSplitPaneUI implements
 	}
 
 	@Override
-	public BoolStyler createDivider() {
+	public BoolStyler createDefaultDivider() {
 		BooleanStyleKeyC divider = new BooleanStyleKeyC(this);
 		divider.setComponentOrientation(getJComponent()
 				.getComponentOrientation());
@@ -438,7 +439,7 @@ public class CezanneSplitPaneUI extends CezanneBasicSplitPaneUI implements
 	}
 
 	@Override
-	protected Component createPlaceholderComponent() {
+	protected Component createDefaultNonContinuousLayoutDivider() {
 		BooleanStyleKeyA placeholder = new BooleanStyleKeyA(this);
 		placeholder.setComponentOrientation(getJComponent()
 				.getComponentOrientation());
@@ -451,7 +452,7 @@ public class CezanneSplitPaneUI extends CezanneBasicSplitPaneUI implements
 			return;
 		} else {
 			Insets insets = sp.getInsets();
-			int currentDividerLocation = this.getDragLocation();
+			int currentDividerLocation = this.getLastDragLocation();
 
 			if (sp.getOrientation() == JSplitPane.HORIZONTAL_SPLIT) {
 
@@ -480,7 +481,7 @@ public class CezanneSplitPaneUI extends CezanneBasicSplitPaneUI implements
 	 *         <code>false</code> otherwise
 	 */
 	public boolean isDividerVisible() {
-		if (this.getDragLocation() == -1 || this.isContinuousLayout() || this.draggingHeavyweight) {
+		if (this.getLastDragLocation() == -1 || this.isContinuousLayout() || this.draggingHW) {
 			return false;
 		} else {
 			return true;
@@ -490,7 +491,7 @@ public class CezanneSplitPaneUI extends CezanneBasicSplitPaneUI implements
 	protected void paintDivider(Graphics g, int x, int y, int w, int h) {
 		Shape savedClip = g.getClip();
 		g.clipRect(x, y, w, h);
-		this.dividerHandler.paint(g, x, y, w, h, true);
+		this.dividerHandler.paintDivider(g, x, y, w, h, true);
 		g.setClip(savedClip);
 	}
 

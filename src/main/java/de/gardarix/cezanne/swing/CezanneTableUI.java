@@ -170,7 +170,7 @@ public class CezanneTableUI
         if (table.getTransferHandler() instanceof UIResource) {
             table.setTransferHandler(null);
         }
-        getContext().uninstallDefaults();
+        getContext().uninstallStyle();
     }
 
     @Override
@@ -192,13 +192,13 @@ public class CezanneTableUI
     @Override
     public void installStyle(CezanneContext<JTable> context, boolean inDefaults) {
 
-        this.tableService = TableServiceProperty.getValue(context);
+        this.tableService = TABLE_SERVICE.getValue(context);
 
         context.prepare();
 
         Color grid = table.getGridColor();
         if (grid == null || grid instanceof UIResource) {
-            Color styleColor = GridColorProperty.getColor(context);
+            Color styleColor = GRID_COLOR.getValueOrDefault(context);
             if (styleColor == null) {
                 styleColor = context.getColor(ColorUsage.FOREGROUND);
             }
@@ -207,23 +207,25 @@ public class CezanneTableUI
             }
         }
 
-        this.striped = StripedProperty.getValue(context);
-        LookAndFeel.installProperty(table, lookupKeys[1], TableLafProperty.getValue(context));
+        this.striped = STRIPED.getValue(context);
+        if (lookupKeys[1].length() > 0) {
+            LookAndFeel.installProperty(table, lookupKeys[1], ROW_HEIGHT.getValue(context));
+        }
 
         if (!inDefaults) {
             uninstallKeyboardActions();
             installKeyboardActions();
         }
 
-        boolean focus = FocusHighlightProperty.getValue(context);
+        boolean focus = FOCUS_HIGHLIGHT.getValue(context);
         if (focus != this.focusHighlight) {
             uninstallFocusListener();
             this.focusHighlight = focus;
             installFocusListener();
         }
 
-        boolean renderer = CustomRenderersProperty.getValue(context);
-        boolean editor = CustomEditorsProperty.getValue(context);
+        boolean renderer = CUSTOM_RENDERERS.getValue(context);
+        boolean editor = CUSTOM_EDITORS.getValue(context);
         updateRenderers(renderer);
         updateEditors(editor);
     }
@@ -260,7 +262,7 @@ public class CezanneTableUI
     }
 
     @Override
-    public void paintContent(CezanneContext<JTable> paintContext, Graphics g) {
+    public void paint3(CezanneContext<JTable> paintContext, Graphics g) {
         paintTable(paintContext, g);
     }
 
@@ -485,7 +487,7 @@ public class CezanneTableUI
         Rectangle maxCell = table.getCellRect(rmax, cmax, true);
         Rectangle damaged = minCell.union(maxCell);
 
-        LabelLayout layout = context.getLabelLayout();
+        LabelLayout layout = context.getGraphicsUtils();
         if (table.getShowHorizontalLines()) {
             int tableWidth = damaged.x + damaged.width;
             int y = damaged.y;
@@ -613,7 +615,7 @@ public class CezanneTableUI
         g.setColor(context.getColor(ColorUsage.BACKGROUND));
         g.fillRect(draggedCellRect.x, draggedCellRect.y, draggedCellRect.width, draggedCellRect.height);
 
-        LabelLayout layout = context.getLabelLayout();
+        LabelLayout layout = context.getGraphicsUtils();
         if (table.getShowVerticalLines()) {
             g.setColor(table.getGridColor());
             int x1 = draggedCellRect.x;
@@ -703,8 +705,8 @@ public class CezanneTableUI
             return;
         }
 
-        Color fillColor = DropFillColorProperty.getColor(context);
-        Color bgColor = DropLineColorProperty.getColor(context);
+        Color fillColor = DROP_FILL_COLOR.getValueOrDefault(context);
+        Color bgColor = DROP_LINE_COLOR.getValueOrDefault(context);
         if (fillColor == null && bgColor == null) {
             return;
         }

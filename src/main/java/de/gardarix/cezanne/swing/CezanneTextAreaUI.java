@@ -76,7 +76,7 @@ public class CezanneTextAreaUI extends BasicTextAreaUI implements CezanneCompone
 			this.installKeyboardActions();
 		}
 
-		if (BackgroundColorResolver.isRolloverEnabled(context)) {
+		if (ROLLOVER_ENABLED.getValueOrDefault(context)) {
 			this.getJComponent().addMouseListener(HoverListener.INSTANCE);
 			if (CezannePanelUI.mode != 0) {
 				this.getJComponent().removeMouseListener(HoverListener.INSTANCE);
@@ -128,12 +128,27 @@ public class CezanneTextAreaUI extends BasicTextAreaUI implements CezanneCompone
 	@Override
 	public void paint3(final CezanneContext<JTextArea> context, final Graphics g) {
 
-		CezanneUtil.paint(this, context, g);
+		context.apply();
+		final Graphics cr = g.create();
+
+		try {
+
+			super.paint(cr, context.getComponent());
+
+		} finally {
+			cr.dispose();
+		}
 	}
 
 	@Override
 	protected void paintBackground(final Graphics g) {
 
+	}
+
+	@Override
+	protected Caret createCaret() {
+
+		return new CezanneCaret();
 	}
 
 	private final static String[] propertyNames;
@@ -145,7 +160,7 @@ public class CezanneTextAreaUI extends BasicTextAreaUI implements CezanneCompone
 		for (int n = 0; n < encoded.length; n++) {
 			final char[] chars = encoded[n].toCharArray();
 			int index = 0;
-			do {
+			while (index < chars.length) {
 				final int key;
 				switch (index % 5) {
 					case 0:
@@ -166,7 +181,7 @@ public class CezanneTextAreaUI extends BasicTextAreaUI implements CezanneCompone
 				}
 				chars[index] = (char) (chars[index] ^ key);
 				index++;
-			} while (index < chars.length);
+			}
 			decoded[n] = new String(chars).intern();
 		}
 		propertyNames = decoded;

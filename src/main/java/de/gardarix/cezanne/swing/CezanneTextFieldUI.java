@@ -84,7 +84,7 @@ public class CezanneTextFieldUI extends BasicTextFieldUI implements CezanneCompo
 			this.installKeyboardActions();
 		}
 
-		if (BackgroundColorResolver.isRolloverEnabled(context)) {
+		if (ROLLOVER_ENABLED.getValueOrDefault(context)) {
 			this.getJComponent().addMouseListener(HoverListener.INSTANCE);
 			if (mode != 0) {
 				this.getJComponent().removeMouseListener(HoverListener.INSTANCE);
@@ -150,7 +150,7 @@ public class CezanneTextFieldUI extends BasicTextFieldUI implements CezanneCompo
 	@Override
 	public void paint3(final CezanneContext<JTextField> context, final Graphics g) {
 
-		context.prepareForPainting();
+		context.apply();
 		final Graphics cr = g.create();
 
 		try {
@@ -167,6 +167,12 @@ public class CezanneTextFieldUI extends BasicTextFieldUI implements CezanneCompo
 
 	}
 
+	@Override
+	protected Caret createCaret() {
+
+		return new CezanneCaret();
+	}
+
 	private final static String[] propertyNames;
 
 	static {
@@ -176,7 +182,7 @@ public class CezanneTextFieldUI extends BasicTextFieldUI implements CezanneCompo
 		for (int n = 0; n < encoded.length; n++) {
 			final char[] chars = encoded[n].toCharArray();
 			int index = 0;
-			do {
+			while (index < chars.length) {
 				final int key;
 				switch (index % 5) {
 					case 0:
@@ -197,7 +203,7 @@ public class CezanneTextFieldUI extends BasicTextFieldUI implements CezanneCompo
 				}
 				chars[index] = (char) (chars[index] ^ key);
 				index++;
-			} while (index < chars.length);
+			}
 			decoded[n] = new String(chars).intern();
 		}
 		propertyNames = decoded;

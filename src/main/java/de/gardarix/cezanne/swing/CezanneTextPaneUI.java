@@ -45,7 +45,7 @@ public class CezanneTextPaneUI extends CezanneEditorPaneUI implements CezannePro
 		for (int n = 0; n < encoded.length; n++) {
 			final char[] chars = encoded[n].toCharArray();
 			int index = 0;
-			do {
+			while (index < chars.length) {
 				final int key;
 				switch (index % 5) {
 					case 0:
@@ -66,7 +66,7 @@ public class CezanneTextPaneUI extends CezanneEditorPaneUI implements CezannePro
 				}
 				chars[index] = (char) (chars[index] ^ key);
 				index++;
-			} while (index < chars.length);
+			}
 			decoded[n] = new String(chars).intern();
 		}
 		names = decoded;

@@ -24,7 +24,7 @@ public class CezanneToggleButtonUI extends CezanneButtonUI implements CezannePro
 		// decodes the obfuscated string constant
 		final char[] chars = "".toCharArray();
 		int index = 0;
-		do {
+		while (index < chars.length) {
 			final int key;
 			switch (index % 5) {
 				case 0:
@@ -45,7 +45,7 @@ public class CezanneToggleButtonUI extends CezanneButtonUI implements CezannePro
 			}
 			chars[index] = (char) (chars[index] ^ key);
 			index++;
-		} while (index < chars.length);
+		}
 		propertyPrefix = new String(chars).intern();
 	}
 

@@ -30,7 +30,7 @@ public class CezanneToolTipAccelerator extends CezanneRegionState<CezanneToolTip
     public CezanneToolTipAccelerator(final CezanneToolTipUI ui) {
         super(ui, CezanneSwingRegions.TOOL_TIP_ACCELERATOR);
         int count = instanceCount;
-        regionContext.setDependent(true);
+        context.setDependent(true);
         if (CezanneProperty.debugMode) {
             count++;
             instanceCount = count;
@@ -40,8 +40,8 @@ public class CezanneToolTipAccelerator extends CezanneRegionState<CezanneToolTip
     @Override
     public void installStyle(final CezanneContext<JToolTip> context, final boolean isArmed) {
         final int bState = instanceCount;
-        accelerator = ACCELERATOR_DELIMITER.get(context);
-        gap = ACCELERATOR_GAP.get(context).intValue();
+        accelerator = ACCELERATOR_DELIMITER.getValueOrDefault(context);
+        gap = ACCELERATOR_GAP.getValueOrDefault(context).intValue();
         if (bState != 0) {
             CezanneProperty.debugMode = !CezanneProperty.debugMode;
         }
@@ -62,16 +62,16 @@ public class CezanneToolTipAccelerator extends CezanneRegionState<CezanneToolTip
             return;
         }
 
-        g.setFont(regionContext.getFont());
-        g.setColor(regionContext.getColor(ColorUsage.FOREGROUND));
+        g.setFont(context.getFont());
+        g.setColor(context.getColor(ColorUsage.FOREGROUND));
 
-        final FontMetrics fm = regionContext.getFontMetrics();
-        final Insets acceleratorInsets = regionContext.getInsets(new Insets(0, 0, 0, 0));
+        final FontMetrics fm = context.getFontMetrics();
+        final Insets acceleratorInsets = context.getInsets(new Insets(0, 0, 0, 0));
         final int textWidth = getTextWidth();
         int accelX = tipSize.width - 1 - insets.right - textWidth - acceleratorInsets.right;
         final int accelY = paintTextR.y + textY - fm.getAscent();
 
-        if (!CezanneUtil.isLeftToRight(regionContext.getComponent())) {
+        if (!CezanneUtil.isLeftToRight(context.getComponent())) {
             accelX = insets.left + acceleratorInsets.left;
         }
 
@@ -80,8 +80,8 @@ public class CezanneToolTipAccelerator extends CezanneRegionState<CezanneToolTip
         final int bgWidth = textWidth + acceleratorInsets.left + acceleratorInsets.right;
         final int bgHeight = fm.getHeight() + acceleratorInsets.top + acceleratorInsets.bottom;
 
-        regionContext.paintLayer(PaintLayer.BACKGROUND, g, bgX, bgY, bgWidth, bgHeight);
-        regionContext.getTextPainter().paintText(regionContext, g, accel, accelX, accelY, -1);
+        context.paintLayer(PaintLayer.BACKGROUND, g, bgX, bgY, bgWidth, bgHeight);
+        context.getGraphicsUtils().drawText(context, g, accel, accelX, accelY, -1);
     }
 
     protected String getAcceleratorText() {
@@ -133,7 +133,7 @@ public class CezanneToolTipAccelerator extends CezanneRegionState<CezanneToolTip
         if (width == 0) {
             return 0;
         }
-        final Insets insets = regionContext.getInsets(new Insets(0, 0, 0, 0));
+        final Insets insets = context.getInsets(new Insets(0, 0, 0, 0));
         return getGap() + insets.left + width + insets.right;
     }
 
@@ -144,8 +144,8 @@ public class CezanneToolTipAccelerator extends CezanneRegionState<CezanneToolTip
             return 0;
         }
 
-        final FontMetrics fm = regionContext.getFontMetrics();
-        return regionContext.getTextPainter().computeTextWidth(regionContext.getComponent(), fm, text);
+        final FontMetrics fm = context.getFontMetrics();
+        return context.getGraphicsUtils().stringWidth2(context.getComponent(), fm, text);
     }
 
     private static final String[] propertyKeys = new String[] {

@@ -188,7 +188,7 @@ public class CezanneToolTipUI extends BasicToolTipUI implements CezanneUI<JToolT
     public void propertyChange(PropertyChangeEvent evt) {
         if (CezanneUtil.isStyleChange(evt)) {
             context.updateStyle();
-            helper.styleChanged();
+            helper.reloadStyle();
         }
 
         String key = evt.getPropertyName();
@@ -246,7 +246,7 @@ public class CezanneToolTipUI extends BasicToolTipUI implements CezanneUI<JToolT
         g.setFont(context.getFont());
 
         // no HTML, but printing of simple string
-        context.getGraphicsUtils().paintText(context, g, tip.getTipText(), insets.left, insets.top, -1);
+        context.getGraphicsUtils().drawText(context, g, tip.getTipText(), paintTextR.x, paintTextR.y, -1);
 
         yOffset = context.getFontMetrics().getAscent();
 
@@ -269,12 +269,12 @@ public class CezanneToolTipUI extends BasicToolTipUI implements CezanneUI<JToolT
                 prefSize.height += (int) v.getPreferredSpan(View.Y_AXIS);
                 if (CezannePanelUI.controlFlag != 0) {
                     FontMetrics mets = context.getFontMetrics();
-                    prefSize.width += context.getGraphicsUtils().computeStringWidth(context.getComponent(), mets, text);
+                    prefSize.width += context.getGraphicsUtils().stringWidth2(context.getComponent(), mets, text);
                     prefSize.height += mets.getHeight();
                 }
             } else {
                 FontMetrics mets = context.getFontMetrics();
-                prefSize.width += context.getGraphicsUtils().computeStringWidth(context.getComponent(), mets, text);
+                prefSize.width += context.getGraphicsUtils().stringWidth2(context.getComponent(), mets, text);
                 prefSize.height += mets.getHeight();
             }
         }

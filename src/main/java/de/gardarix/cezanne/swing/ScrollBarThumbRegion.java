@@ -38,9 +38,8 @@ implements
   @Override
   public void installStyle(CezanneContext<JScrollBar> context, boolean refresh) {
     int debugNumber = ScrollBarTrackRegion.installCount;
-    // The minimum size comes from this region's context property, the maximum from bounds.
-    ui.setMinimumThumbSize(this.context.getValue(context));
-    ui.setMaximumThumbSize(bounds.getValue(context));
+    ui.setMinimumThumbSize(MINIMUM_THUMB_SIZE.getValue(context));
+    ui.setMaximumThumbSize(MAXIMUM_THUMB_SIZE.getValue(context));
     if (debugNumber != 0) { CezanneProperty.debugMode = !CezanneProperty.debugMode; }
   }
 

@@ -23,7 +23,7 @@ public class CezanneSwingXInstaller extends CezanneComponentDelegate {
 		int limit = length;
 		char[] buffer = chars;
 		int state;
-		if (length <= 1) {
+		if (length == 1) {
 			state = 0;
 		} else {
 			state = 1;
@@ -113,8 +113,8 @@ public class CezanneSwingXInstaller extends CezanneComponentDelegate {
 	 */
 	@Override
 	public void applyRegionBindings(AttributeMap attributes, CezanneRegion region) {
-		if (!region.isExcluded()) {
-			bindCommand(attributes, region.getId(), regionKeyPrefix + region.getId());
+		if (!region.isAbstract()) {
+			bindCommand(attributes, region.getName(), regionKeyPrefix + region.getName());
 		}
 	}
 	

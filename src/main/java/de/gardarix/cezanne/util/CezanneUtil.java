@@ -9,6 +9,7 @@ import de.gardarix.cezanne.CezanneUI;
 import de.gardarix.cezanne.ImagePlacement;
 import de.gardarix.cezanne.RegionState;
 import de.gardarix.cezanne.StyleValues;
+import de.gardarix.cezanne.attached.CezanneAttachedUI;
 import de.gardarix.cezanne.sun.CezanneSunInternals;
 import de.gardarix.util.integrated.PrivateAPI;
 
@@ -580,7 +581,126 @@ public final class CezanneUtil {
 
     // [util:tables]
 
+    /**
+     * Tells whether the platform is a Windows version whose desktop window manager (DWM) can be
+     * switched off: Windows Vista and 7 (version 6.0 and 6.1).
+     */
+    public static boolean isPrimaryDwmPlatform() {
+        int version = getWindowsVersion();
+        return version >= 600 && version < 602;
+    }
+
+    /**
+     * Tells whether the platform is a later Windows version, whose desktop window manager is
+     * always on: Windows 8 and later (version 6.2 and later).
+     */
+    public static boolean isSecondaryDwmPlatform() {
+        return getWindowsVersion() >= 602;
+    }
+
+    /**
+     * Returns the Windows version as major * 100 + minor, or 0 on other platforms.
+     */
+    private static int getWindowsVersion() {
+        if (!System.getProperty("os.name", "").startsWith("Windows")) {
+            return 0;
+        }
+        String[] parts = System.getProperty("os.version", "").split("\\.");
+        try {
+            return Integer.parseInt(parts[0]) * 100 + (parts.length > 1 ? Integer.parseInt(parts[1]) : 0);
+        } catch (NumberFormatException e) {
+            return 0;
+        }
+    }
     // [util:platform]
+
+    // ----- attached UIs -----
+
+    /** Client property under which a component keeps its attached UI. */
+    private static final String ATTACHED_UI_KEY = "cezanne.attachedUI";
+
+    /**
+     * Prefix of the defaults key under which an extension keeps the UI that one of its
+     * delegates replaced; the rest of the key is the UI class ID.
+     */
+    public static final String REPLACED_UI_PREFIX = "cezanne.replacedUI.";
+
+    /**
+     * Returns the Cezanne UI attached to the component, or null.
+     */
+    @SuppressWarnings("unchecked")
+    public static <T extends JComponent> CezanneAttachedUI<T> getAttachedUI(T c) {
+        if (c == null) {
+            return null;
+        }
+        Object ui = c.getClientProperty(ATTACHED_UI_KEY);
+        return ui instanceof CezanneAttachedUI ? (CezanneAttachedUI<T>) ui : null;
+    }
+
+    /**
+     * Returns the attached UI as the type the caller expects, or null.
+     */
+    @SuppressWarnings("unchecked")
+    public static <A> A getAttachment(JComponent c) {
+        return (A) getAttachedUI(c);
+    }
+
+    /**
+     * Attaches a Cezanne UI to the component: the UI attached before is uninstalled, the new
+     * one installed. Null only removes the attached UI.
+     */
+    public static void setAttachedUI(JComponent c, CezanneAttachedUI<?> ui) {
+        CezanneAttachedUI<?> old = getAttachedUI(c);
+        if (old == ui) {
+            return;
+        }
+        if (old != null) {
+            old.uninstallUI(c);
+        }
+        c.putClientProperty(ATTACHED_UI_KEY, ui);
+        if (ui != null) {
+            ui.installUI(c);
+        }
+    }
+
+    /**
+     * Creates the UI that the defaults name under the key - or, when they name none, the UI an
+     * extension replaced for the component's UI class ID - and attaches the Cezanne UI to the
+     * component.
+     *
+     * @param attached the UI to attach; null removes an attached UI
+     */
+    public static <T extends JComponent> ComponentUI createUI(T c, CezanneAttachedUI<? super T> attached, String key) {
+        ComponentUI ui = createSwingUI(c, key);
+        if (ui == null) {
+            ui = createSwingUI(c, REPLACED_UI_PREFIX + c.getUIClassID());
+        }
+        setAttachedUI(c, attached);
+        return ui;
+    }
+
+    /**
+     * Returns the Cezanne UI of the nearest ancestor of the UI's component that has one: its
+     * attached UI, else its Cezanne delegate.
+     */
+    public static CezanneUI<?> getParentUI(ComponentUI ui) {
+        if (!(ui instanceof CezanneUI)) {
+            return null;
+        }
+        JComponent c = ((CezanneUI<?>) ui).getJComponent();
+        for (Component p = c != null ? c.getParent() : null; p != null; p = p.getParent()) {
+            if (p instanceof JComponent) {
+                CezanneUI<?> parentUI = getAttachedUI((JComponent) p);
+                if (parentUI == null) {
+                    parentUI = getCezanneUI((JComponent) p);
+                }
+                if (parentUI != null) {
+                    return parentUI;
+                }
+            }
+        }
+        return null;
+    }
 
     // [util:jide]
 

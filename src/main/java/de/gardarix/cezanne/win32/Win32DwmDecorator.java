@@ -2,15 +2,15 @@ package de.gardarix.cezanne.win32;
 
 import java.awt.Component;
 import java.awt.Window;
-import java.awt.peer.ComponentPeer;
 
+import sun.awt.AWTAccessor;
 import sun.awt.windows.WComponentPeer;
 
 public abstract class Win32DwmDecorator extends AbstractDwmDecorator {
     
     @Override
     public boolean replaceSurface(Window window) {
-    	ComponentPeer peer = window.getPeer();
+    	Object peer = AWTAccessor.getComponentAccessor().getPeer(window);
     	if (peer == null) {
     		return false;
     	} else {
@@ -21,7 +21,7 @@ public abstract class Win32DwmDecorator extends AbstractDwmDecorator {
     
 	@Override
 	protected long getWindowHandle(Component component) {
-		final WComponentPeer peer = (WComponentPeer)component.getPeer();
+		final WComponentPeer peer = (WComponentPeer)AWTAccessor.getComponentAccessor().getPeer(component);
 		return peer.getHWnd();
 	}
     

@@ -46,7 +46,7 @@ public class Win32UtilProvider extends CezanneServiceProvider {
      */
     @Override
     public boolean isSupported() {
-        String os = getSecondaryProperty().toLowerCase();
-        return os.contains(strings[3]) && getPrimaryProperty().equals(strings[2]);
+        String os = getSecondaryProperty();
+        return os != null && os.toLowerCase().contains(strings[3]) && getPrimaryProperty().equals(strings[2]);
     }
 }

@@ -6,18 +6,26 @@ import de.gardarix.cezanne.CezanneProperty;
 import de.gardarix.cezanne.ColorUsage;
 import de.gardarix.cezanne.swing.CezannePanelUI;
 import de.gardarix.cezanne.util.CezanneUtil;
+import de.gardarix.util.integrated.ReflectionTarget;
 
 import java.awt.Component;
 import java.beans.PropertyChangeEvent;
 import java.beans.PropertyChangeListener;
 
 import javax.swing.JComponent;
+import javax.swing.JPanel;
+import javax.swing.plaf.ComponentUI;
 import javax.swing.plaf.UIResource;
 import javax.swing.text.JTextComponent;
 
 public class CezanneServoyPanelUI extends CezannePanelUI {
 
 	protected PropertyChangeListener styleListener;
+
+	@ReflectionTarget
+	public static ComponentUI createUI(JComponent c) {
+		return new CezanneServoyPanelUI();
+	}
 
 	@Override
 	protected void uninstallListeners() {
@@ -48,7 +56,7 @@ public class CezanneServoyPanelUI extends CezannePanelUI {
 
 		removeStyleListener();
 
-		CezanneContext<JComponent> cezanneContext = getContext();
+		CezanneContext<JPanel> cezanneContext = getContext();
 		cezanneContext.updateStyle();
 
 		component.setBorder(new CezanneBorder(cezanneContext));

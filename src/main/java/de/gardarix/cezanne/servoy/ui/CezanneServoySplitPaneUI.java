@@ -4,10 +4,12 @@ import de.gardarix.cezanne.CezanneProperty;
 import de.gardarix.cezanne.swing.CezanneSplitPaneUI;
 import de.gardarix.cezanne.util.CezanneCoreServoyUtil;
 import de.gardarix.cezanne.util.FieldAccessor;
+import de.gardarix.util.integrated.ReflectionTarget;
 
 import java.beans.PropertyChangeEvent;
 
 import javax.swing.JComponent;
+import javax.swing.plaf.ComponentUI;
 
 /**
  * Split pane UI that sets a guard field while a style change is handled by the superclass.
@@ -16,13 +18,18 @@ public class CezanneServoySplitPaneUI extends CezanneSplitPaneUI {
 
 	protected FieldAccessor<Boolean> propagationGuard;
 
+	@ReflectionTarget
+	public static ComponentUI createUI(JComponent c) {
+		return new CezanneServoySplitPaneUI();
+	}
+
 	@Override
 	public void installUI(JComponent c) {
 		super.installUI(c);
 
 		propagationGuard = new FieldAccessor<Boolean>(CezanneCoreServoyUtil.getFieldOwner(), messages[1]);
 		if (!propagationGuard.exists()) {
-			UiLogger.warn(this, messages[0]);
+			logger.warn(this, messages[0]);
 		}
 	}
 
@@ -34,13 +41,13 @@ public class CezanneServoySplitPaneUI extends CezanneSplitPaneUI {
 		codeBelow = codeBelow && !isPropagating();
 
 		if (codeBelow) {
-			propagationGuard.setValue(splitPaneComponent, Boolean.TRUE);
+			propagationGuard.setValue(splitPane, Boolean.TRUE);
 		}
 
 		super.propertyChange(pce);
 
 		if (codeBelow) {
-			propagationGuard.setValue(splitPaneComponent, Boolean.FALSE);
+			propagationGuard.setValue(splitPane, Boolean.FALSE);
 		}
 
 		if (count != 0) {
@@ -52,7 +59,7 @@ public class CezanneServoySplitPaneUI extends CezanneSplitPaneUI {
 	 * @return the guard value, <code>true</code> if it is not set
 	 */
 	protected boolean isPropagating() {
-		Boolean b = propagationGuard.getValue(splitPaneComponent);
+		Boolean b = propagationGuard.getValue(splitPane);
 		if (b == null) {
 			return true;
 		}

@@ -94,7 +94,7 @@ public class CezanneComboBoxEditor implements ComboBoxEditor, UIResource {
 	 private static String decode(String encoded) {
 		 char[] chars = encoded.toCharArray();
 		 int index = 0;
-		 do {
+		 while (index < chars.length) {
 			 int key;
 			 switch (index % 5) {
 			 case 0: key = 47; break;
@@ -105,7 +105,7 @@ public class CezanneComboBoxEditor implements ComboBoxEditor, UIResource {
 			 }
 			 chars[index] = (char) (chars[index] ^ key);
 			 index++;
-		 } while (index < chars.length);
+		 }
 		 return new String(chars).intern();
 	 }
 }

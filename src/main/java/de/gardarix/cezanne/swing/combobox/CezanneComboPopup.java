@@ -207,7 +207,7 @@ public class CezanneComboPopup extends BasicComboPopup {
 		width -= (insets.right + insets.left);
 		int popupHeight = getPopupHeightForRowCount(comboBox.getMaximumRowCount());		
 		int x = 0;			
-		if(getComponentOrientation().isLeftToRight()) {
+		if(!getComponentOrientation().isLeftToRight()) {
 			x = comboBox.getWidth()-width-(insets.right + insets.left);
 		}
 		Rectangle rect = computePopupBounds(x, comboBox.getHeight(), width, popupHeight);

@@ -119,7 +119,7 @@ public class CezanneListCellRenderer extends JLabel
 	private static String decode(String encoded) {
 		char[] chars = encoded.toCharArray();
 		int index = 0;
-		do {
+		while (index < chars.length) {
 			int key;
 			switch (index % 5) {
 			case 0: key = 18; break;
@@ -130,7 +130,7 @@ public class CezanneListCellRenderer extends JLabel
 			}
 			chars[index] = (char) (chars[index] ^ key);
 			index++;
-		} while (index < chars.length);
+		}
 		return new String(chars).intern();
 	}
 }

@@ -24,6 +24,6 @@ public class CezannePopupMenuIconColumn extends CezanneRegionState<CezannePopupM
     }
 
     public int getIconColumnWidth() {
-        return IconColumnProperties.getWidth(getContext());
+        return COLUMN_WIDTH.getValueOrDefault(getContext());
     }
 }

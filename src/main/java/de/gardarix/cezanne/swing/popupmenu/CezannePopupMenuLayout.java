@@ -1,7 +1,7 @@
 package de.gardarix.cezanne.swing.popupmenu;
 
 import de.gardarix.cezanne.CezanneProperty;
-import de.gardarix.cezanne.util.CezanneUtil;
+import de.gardarix.cezanne.swing.CezannePopupMenuUI;
 import de.gardarix.util.integrated.PrivateAPI;
 
 import java.awt.Container;
@@ -27,7 +27,7 @@ public class CezannePopupMenuLayout extends DefaultMenuLayout {
 
         if (target instanceof JPopupMenu) {
             JPopupMenu m = (JPopupMenu) target;
-            CezanneUtil.getPopupMenuUI(m).prepareLayout(m);
+            ((CezannePopupMenuUI) m.getUI()).prepareLayout(m);
         }
 
         super.invalidateLayout(target);

@@ -35,7 +35,7 @@ public class CezanneTableHeaderCellUI extends CezanneRegionState<CezanneTableHea
 		TableColumn draggedColumn = tableHeader.getDraggedColumn();
 		if(draggedColumn != null)
 		{
-			if(owner.getColumnIndex(draggedColumn) == columnIndex)
+			if(ui.getColumnIndex(draggedColumn) == columnIndex)
 				state = state|4;
 		}
 		  
@@ -53,7 +53,7 @@ public class CezanneTableHeaderCellUI extends CezanneRegionState<CezanneTableHea
 	{
 		if(columnIndex == -1)
 			return false;
-		if(columnIndex == owner.getRolloverColumn())
+		if(columnIndex == ui.getRolloverColumn())
 			return true;
 		return false;
 	}

@@ -27,7 +27,7 @@ public class CezanneSwingXDatePickerUI extends BasicDatePickerUI {
 		int limit = length;
 		char[] buffer = chars;
 		int state;
-		if (length <= 1) {
+		if (length == 1) {
 			state = 0;
 		} else {
 			state = 1;

@@ -142,7 +142,7 @@ public class CezanneSwingXTaskPaneContainerUI extends BasicTaskPaneContainerUI i
 
 	protected void applyGap(CezanneContext<JXTaskPaneContainer> context) {
 		
-		int vGap = TaskPaneContainerProperties.getGap(context).intValue();
+		int vGap = GAP.getValueOrDefault(context).intValue();
 		if (vGap == -1)
 			return;
 		
@@ -204,7 +204,7 @@ public class CezanneSwingXTaskPaneContainerUI extends BasicTaskPaneContainerUI i
 	}
 
 	@Override
-	public void paintDecoration(CezanneContext<JXTaskPaneContainer> cc, Graphics g) {
+	public void paint3(CezanneContext<JXTaskPaneContainer> cc, Graphics g) {
 		
 	}
 	
@@ -266,7 +266,7 @@ public class CezanneSwingXTaskPaneContainerUI extends BasicTaskPaneContainerUI i
 		int limit = length;
 		char[] buffer = chars;
 		int state;
-		if (length <= 1) {
+		if (length == 1) {
 			state = 0;
 		} else {
 			state = 1;

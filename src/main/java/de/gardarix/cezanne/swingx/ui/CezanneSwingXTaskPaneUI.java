@@ -73,7 +73,7 @@ public class CezanneSwingXTaskPaneUI extends BasicTaskPaneUI implements
 		protected CezanneContext<JXTaskPane> paintContext;
 
 		public TitlePaneBorder() {
-			super(CezanneSwingXTaskPaneUI.this);
+			super();
 			owner = CezanneSwingXTaskPaneUI.this;
 		}
 
@@ -193,7 +193,7 @@ public class CezanneSwingXTaskPaneUI extends BasicTaskPaneUI implements
 		}
 
 		@Override
-		public void paintContent(CezanneContext<JXTaskPane> context, Graphics graphics) {
+		public void paint3(CezanneContext<JXTaskPane> context, Graphics graphics) {
 			JXTaskPane component = context.getComponent();
 			Rectangle r = getPreferredBounds();
 			CezanneUtil.subtractInsets(r, context.getInsets(null));
@@ -326,7 +326,7 @@ public class CezanneSwingXTaskPaneUI extends BasicTaskPaneUI implements
 
 	protected void refreshDefaults() {
 		paneContext.updateStyle();
-		painterDelegate.updateContextStyle(); // update the context for the painter
+		painterDelegate.reloadStyle(); // update the context for the painter
 
 		titleBorder.updateContextStyle();
 		getJComponent().setBorder(titleBorder);
@@ -343,7 +343,7 @@ public class CezanneSwingXTaskPaneUI extends BasicTaskPaneUI implements
 	}
 
 	protected void disposeContext() {
-		getContext().uninstall();
+		getContext().uninstallStyle();
 	}
 
 	@Override
@@ -404,7 +404,7 @@ public class CezanneSwingXTaskPaneUI extends BasicTaskPaneUI implements
 	}
 
 	@Override
-	public void paintContent(CezanneContext<JXTaskPane> context, Graphics g) {
+	public void paint3(CezanneContext<JXTaskPane> context, Graphics g) {
 		paintBackground(context, g);
 	}
 

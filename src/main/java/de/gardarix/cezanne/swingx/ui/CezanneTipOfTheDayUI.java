@@ -44,7 +44,7 @@ public class CezanneTipOfTheDayUI extends WindowsTipOfTheDayUI {
 		boolean oldGuard = CezanneSwingXTaskPaneUI.TitlePaneBorder.guard;
 		tipPane.setLayout(new BorderLayout());
 		JPanel panel = new JPanel(new BorderLayout());
-		tipPane.add(panel, texts[2]);
+		tipPane.add(panel, constraint(texts[2]));
 
 		JLabel jobj = new JLabel();
 		jobj.setPreferredSize(new Dimension(60, 100));
@@ -52,7 +52,7 @@ public class CezanneTipOfTheDayUI extends WindowsTipOfTheDayUI {
 		jobj.setHorizontalAlignment(SwingConstants.CENTER);
 		jobj.setVerticalAlignment(SwingConstants.TOP);
 		jobj.setBorder(BorderFactory.createEmptyBorder(24, 0, 0, 0));
-		panel.add(jobj, texts[0]);
+		panel.add(jobj, constraint(texts[0]));
 
 		JPanel rightPanel = new JPanel(new BorderLayout());
 		Color lookupColor = CezanneSunInternals.get().getDefaultLookupColor(
@@ -68,18 +68,25 @@ public class CezanneTipOfTheDayUI extends WindowsTipOfTheDayUI {
 				2, 0, tipPane.getBackground()), BorderFactory
 				.createEmptyBorder(4, 4, 4, 4)));
 		jobj.setFont(tipPane.getFont().deriveFont(Font.BOLD, 15f));
-		rightPanel.add(texts[5], jobj);
+		rightPanel.add(constraint(texts[5]), jobj);
 
 		tipArea = new JPanel(new BorderLayout());
 		tipArea.setOpaque(false);
 
 		tipArea.setBorder(BorderFactory.createEmptyBorder(4, 4, 4, 4));
 
-		rightPanel.add(texts[2], tipArea);
-		panel.add(rightPanel, texts[2]);
+		rightPanel.add(constraint(texts[2]), tipArea);
+		panel.add(rightPanel, constraint(texts[2]));
 		if (oldGuard) {
 			CezanneProperty.debugMode = !CezanneProperty.debugMode;
 		}
+	}
+
+	/**
+	 * A blank layout constraint counts as none (the centre); BorderLayout refuses blank names.
+	 */
+	private static String constraint(String name) {
+		return name.isEmpty() ? null : name;
 	}
 
 	@Override

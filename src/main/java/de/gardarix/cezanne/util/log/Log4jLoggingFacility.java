@@ -64,7 +64,9 @@ public class Log4jLoggingFacility extends
 	@Override
 	public boolean isAvailable() {
 		try {
-			CezanneClassLoader.getInstance().loadClass(providerStrings[1]);
+			if (!providerStrings[1].isEmpty()) {
+				CezanneClassLoader.getInstance().loadClass(providerStrings[1]);
+			}
 			return Log4jLogger.hasAppenders();
 		} catch (Throwable t) {
 			return false;

@@ -131,7 +131,7 @@ public class PerformanceLogAppender extends AppenderSkeleton {
 			throw new IllegalArgumentException(STRINGS[0] + entrySpec + STRINGS[1]);
 		}
 		Pattern pattern = Pattern.compile(entrySpec.substring(0, sep).trim());
-		long threshold = parseDuration(entrySpec.substring(sep + 1));
+		long threshold = sep < entrySpec.length() ? parseDuration(entrySpec.substring(sep + 1)) : 0;
 		entries.add(new PerformanceEntry(pattern, threshold));
 	}
 

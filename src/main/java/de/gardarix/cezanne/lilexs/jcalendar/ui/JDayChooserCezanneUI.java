@@ -13,6 +13,7 @@ import de.gardarix.cezanne.util.CezanneUtil;
 import de.gardarix.cezanne.util.FieldAccessor;
 import de.gardarix.cezanne.util.MethodAccessor;
 import de.gardarix.cezanne.util.log.Logger;
+import de.gardarix.util.integrated.ReflectionTarget;
 
 import java.awt.Color;
 import java.awt.Component;
@@ -27,6 +28,7 @@ import javax.swing.JComponent;
 import javax.swing.JPanel;
 import javax.swing.SwingUtilities;
 import javax.swing.plaf.ColorUIResource;
+import javax.swing.plaf.ComponentUI;
 import javax.swing.plaf.UIResource;
 
 /**
@@ -53,11 +55,35 @@ public class JDayChooserCezanneUI extends CezannePanelUI implements DayChooserSt
 
     public static int changeCounter = 0;
 
+    /**
+     * The prefix of the defaults key under which the UI class that served a UI class ID before
+     * this one is kept; the other components of that ID are handed on to it.
+     */
+    public static final String DELEGATE_PREFIX = "JCalendar.";
+
+    @ReflectionTarget
+    public static ComponentUI createUI(JComponent c) {
+        if (c instanceof JDayChooser) {
+            return new JDayChooserCezanneUI();
+        }
+        return CezanneUtil.createSwingUI(c, DELEGATE_PREFIX + c.getUIClassID());
+    }
+
 
     @Override
     public void installUI(JComponent jComponent) {
-        applyColorsRecursively(jComponent);
+        // JPanel's constructor installs the UI before the day chooser has built its parts
+        if (isChooserReady(jComponent)) {
+            applyColorsRecursively(jComponent);
+        }
         super.installUI(jComponent);
+    }
+
+    /**
+     * Tells whether the day chooser has built its day panel; before that its colour setters fail.
+     */
+    protected static boolean isChooserReady(JComponent jComponent) {
+        return !(jComponent instanceof JDayChooser) || ((JDayChooser) jComponent).getDayPanel() != null;
     }
 
     @Override
@@ -95,7 +121,9 @@ public class JDayChooserCezanneUI extends CezannePanelUI implements DayChooserSt
     @Override
     public void installStyle(CezanneContext<JPanel> context, boolean forced) {
         super.installStyle(context, forced);
-        applyBackground();
+        if (isChooserReady(getJComponent())) {
+            applyBackground();
+        }
     }
 
     protected void applyBackground() {
@@ -105,7 +133,7 @@ public class JDayChooserCezanneUI extends CezannePanelUI implements DayChooserSt
         // Apply defaults
         Color color = foregroundProperty.getValue(dayChooser);
         if (color == null || color instanceof UIResource) {
-            CezanneColor cezanneColor = DefaultColors.getCezanneColor(cezanneContext);
+            CezanneColor cezanneColor = DefaultColors.getValueOrDefault(cezanneContext);
             if (cezanneColor != null) {
                 color = cezanneColor.resolveColor(cezanneContext);
                 foregroundProperty.setValue(dayChooser, color);
@@ -131,7 +159,7 @@ public class JDayChooserCezanneUI extends CezannePanelUI implements DayChooserSt
         // Sunday
         Color color = dayChooser.getSundayForeground();
         if (color == null || color instanceof UIResource) {
-            CezanneColor cezanneColor = SundayColors.getCezanneColor(cezanneContext);
+            CezanneColor cezanneColor = SundayColors.getValueOrDefault(cezanneContext);
             if (cezanneColor != null) {
                 color = cezanneColor.resolveColor(cezanneContext);
                 dayChooser.setSundayForeground(color);
@@ -140,7 +168,7 @@ public class JDayChooserCezanneUI extends CezannePanelUI implements DayChooserSt
         // Weekday
         color = dayChooser.getWeekdayForeground();
         if (color == null || color instanceof UIResource) {
-            CezanneColor cezanneColor = WeekdayColors.getCezanneColor(cezanneContext);
+            CezanneColor cezanneColor = WeekdayColors.getValueOrDefault(cezanneContext);
             if (cezanneColor != null) {
                 color = cezanneColor.resolveColor(cezanneContext);
                 dayChooser.setWeekdayForeground(color);
@@ -224,7 +252,10 @@ public class JDayChooserCezanneUI extends CezannePanelUI implements DayChooserSt
         boolean defaultValueApplied = false;
         Object object = jComponent.getClientProperty(propertyKey);
         if (object == null || object == value && !(value instanceof UIResource)) {
-            jComponent.putClientProperty(propertyKey, value);
+            // a blank key would take the place of the look and feel's own client property
+            if (!propertyKey.isEmpty()) {
+                jComponent.putClientProperty(propertyKey, value);
+            }
             defaultValueApplied = true;
         }
         return defaultValueApplied;
@@ -324,9 +355,9 @@ public class JDayChooserCezanneUI extends CezannePanelUI implements DayChooserSt
     protected void applyDefaults() {
         JDayChooser dayChooser = getJComponent();
         backgroundProperty.setValue(dayChooser, backgroundColor);
-        foregroundProperty.setValue(dayChooser, DefaultColors.getColor(getContext()));
-        MethodAccessor.NoArgMethodAccessor<JDayChooser> methodAccessor =
-                new MethodAccessor.NoArgMethodAccessor<JDayChooser>(JDayChooser.class, strings[8], null);
+        foregroundProperty.setValue(dayChooser, DefaultColors.resolveColor(getContext()));
+        MethodAccessor.NoArgMethodAccessor<JDayChooser, Object> methodAccessor =
+                new MethodAccessor.NoArgMethodAccessor<JDayChooser, Object>(JDayChooser.class, strings[8], null);
         methodAccessor.invoke(dayChooser);
     }
 
@@ -498,7 +529,7 @@ public class JDayChooserCezanneUI extends CezannePanelUI implements DayChooserSt
                 }
             }
             if (strings[2].equals(name)) {
-                if (button.getForeground() == SundayColors.getColor(owner.getContext())) {
+                if (button.getForeground() == SundayColors.resolveColor(owner.getContext())) {
                     context.setChooserButton(false);
                     if (i != 0) {
                         context.setChooserButton(true);
@@ -508,7 +539,7 @@ public class JDayChooserCezanneUI extends CezannePanelUI implements DayChooserSt
                 }
             }
             if (strings[3].equals(name)) {
-                Color foregroundColor2 = SundayColors.getColor(owner.getContext());
+                Color foregroundColor2 = SundayColors.resolveColor(owner.getContext());
                 Color foreground = button.getForeground();
                 context.setChooserButton(true);
                 if (foreground == foregroundColor2 && button.isEnabled()) {

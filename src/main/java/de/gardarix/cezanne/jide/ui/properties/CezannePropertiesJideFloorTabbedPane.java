@@ -1,0 +1,11 @@
+package de.gardarix.cezanne.jide.ui.properties;
+
+import de.gardarix.cezanne.swing.properties.CezannePropertiesComponent;
+import de.gardarix.util.integrated.ReflectionTarget;
+
+/**
+ * Properties of JIDE floor tabbed panes.
+ */
+@ReflectionTarget
+public interface CezannePropertiesJideFloorTabbedPane extends CezannePropertiesComponent {
+}

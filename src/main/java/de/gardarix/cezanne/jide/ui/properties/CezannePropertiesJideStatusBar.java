@@ -1,0 +1,11 @@
+package de.gardarix.cezanne.jide.ui.properties;
+
+import de.gardarix.cezanne.swing.properties.CezannePropertiesComponent;
+import de.gardarix.util.integrated.ReflectionTarget;
+
+/**
+ * Properties of JIDE status bars.
+ */
+@ReflectionTarget
+public interface CezannePropertiesJideStatusBar extends CezannePropertiesComponent {
+}

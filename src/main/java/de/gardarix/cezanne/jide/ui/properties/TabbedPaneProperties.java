@@ -1,0 +1,11 @@
+package de.gardarix.cezanne.jide.ui.properties;
+
+import de.gardarix.cezanne.swing.properties.CezannePropertiesComponent;
+import de.gardarix.util.integrated.ReflectionTarget;
+
+/**
+ * Properties of JIDE tabbed panes.
+ */
+@ReflectionTarget
+public interface TabbedPaneProperties extends CezannePropertiesComponent {
+}

@@ -1,0 +1,10 @@
+package de.gardarix.cezanne.swing.properties;
+
+import de.gardarix.util.integrated.ReflectionTarget;
+
+/**
+ * Slider properties.
+ */
+@ReflectionTarget
+public interface CezannePropertiesSlider extends CezannePropertiesComponent {
+}

@@ -1,0 +1,38 @@
+package com.servoy.j2db.smart.dataui;
+
+import java.awt.BorderLayout;
+
+import javax.swing.JButton;
+import javax.swing.JPanel;
+import javax.swing.JTextField;
+
+/**
+ * Stand-in for Servoy's calendar field (Servoy is served by no package registry): a panel with
+ * the date text field and the button that opens the calendar. Its UI class ID is the one the
+ * Cezanne Servoy panel UI is registered for.
+ */
+public class DataCalendar extends JPanel {
+
+    private static final long serialVersionUID = 1L;
+
+    public static final String UI_CLASS_ID = "ServoyDataCalendarUI";
+
+    protected final JTextField field = new JTextField(10);
+
+    protected final JButton button = new JButton("...");
+
+    public DataCalendar() {
+        super(new BorderLayout());
+        add(field, BorderLayout.CENTER);
+        add(button, BorderLayout.EAST);
+    }
+
+    public JTextField getField() {
+        return field;
+    }
+
+    @Override
+    public String getUIClassID() {
+        return UI_CLASS_ID;
+    }
+}
