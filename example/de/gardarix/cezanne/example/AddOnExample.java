@@ -21,6 +21,7 @@ public class AddOnExample {
      */
     public static JTabbedPane createTabs() {
         JTabbedPane tabs = new JTabbedPane();
+        addTab(tabs, "JIDE", new JideExamplePanel());
         // [example:jide]
         addTab(tabs, "SwingX", new SwingXExamplePanel());
         addTab(tabs, "JCalendar", new JCalendarExamplePanel());

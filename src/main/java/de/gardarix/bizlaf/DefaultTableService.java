@@ -76,7 +76,8 @@ public class DefaultTableService extends CezanneTableService {
       // Check boxes and radio buttons drop their own icons
       if ((component instanceof JCheckBox) || (component instanceof JRadioButton)) {
          AbstractButton button = ((AbstractButton)component);
-         LookAndFeel.installProperty(button, keys[3], true);
+         if (!keys[3].isEmpty())
+            LookAndFeel.installProperty(button, keys[3], true);
          button.setIcon(null);
          button.setSelectedIcon(null);
          button.setDisabledSelectedIcon(null);
@@ -151,7 +152,8 @@ public class DefaultTableService extends CezanneTableService {
          JCheckBox checkBox = (JCheckBox)component;
          component.setBackground(CezanneSunInternals.get().getDefaultLookupColor(component, checkBox.getUI(), keys[1], null));
          component.setBorder(CezanneSunInternals.get().getDefaultLookupBorder(component, checkBox.getUI(), keys[0], null));
-         LookAndFeel.installProperty(checkBox, keys[2], true);
+         if (!keys[2].isEmpty())
+            LookAndFeel.installProperty(checkBox, keys[2], true);
          checkBox.setFocusable(false);
          if (!b)
             return;

@@ -4,6 +4,7 @@ import de.gardarix.cezanne.CezanneContext;
 import de.gardarix.cezanne.CezanneUI;
 import de.gardarix.cezanne.ColorUsage;
 import de.gardarix.cezanne.swing.CezannePanelUI;
+import de.gardarix.cezanne.swing.panel.CezannePanelService;
 import de.gardarix.cezanne.util.CezanneUtil;
 import de.gardarix.bizlaf.menu.MenuState;
 import de.gardarix.util.integrated.ReflectionTarget;
@@ -24,7 +25,7 @@ import javax.swing.SwingConstants;
 import javax.swing.border.Border;
 
 @ReflectionTarget
-public class ServoyStatusBarService extends AbstractThemeLoader {
+public class ServoyStatusBarService extends CezannePanelService {
 
    private static final long serialVersionUID = 1L;
 

@@ -50,18 +50,27 @@ public class CezanneLookAndFeel extends BasicLookAndFeel {
             { "ToolTipUI", "de.gardarix.cezanne.swing.CezanneToolTipUI" },
             // [delegates:buttons]
             { "TextFieldUI", "de.gardarix.cezanne.swing.CezanneTextFieldUI" },
-            { "FormattedTextFieldUI", "de.gardarix.cezanne.swing.CezanneTextFieldUI" },
+            { "FormattedTextFieldUI", "de.gardarix.cezanne.swing.CezanneFormattedTextFieldUI" },
             { "PasswordFieldUI", "de.gardarix.cezanne.swing.CezannePasswordFieldUI" },
             { "TextAreaUI", "de.gardarix.cezanne.swing.CezanneTextAreaUI" },
             { "EditorPaneUI", "de.gardarix.cezanne.swing.CezanneEditorPaneUI" },
             { "TextPaneUI", "de.gardarix.cezanne.swing.CezanneTextPaneUI" },
             { "SpinnerUI", "de.gardarix.cezanne.swing.CezanneSpinnerUI" },
             // [delegates:text]
+            { "RootPaneUI", "de.gardarix.cezanne.swing.CezanneRootPaneUI" },
+            { "ScrollPaneUI", "de.gardarix.cezanne.swing.CezanneScrollPaneUI" },
+            { "ScrollBarUI", "de.gardarix.cezanne.swing.CezanneScrollBarUI" },
+            { "SplitPaneUI", "de.gardarix.cezanne.swing.CezanneSplitPaneUI" },
+            { "ToolBarUI", "de.gardarix.cezanne.swing.CezanneToolBarUI" },
+            { "DesktopPaneUI", "de.gardarix.cezanne.swing.CezanneDesktopPaneUI" },
+            { "InternalFrameUI", "de.gardarix.cezanne.swing.CezanneInternalFrameUI" },
             // [delegates:containers]
             { "OptionPaneUI", "de.gardarix.cezanne.swing.CezanneOptionPaneUI" },
             { "ColorChooserUI", "de.gardarix.cezanne.swing.CezanneColorChooserUI" },
             { "FileChooserUI", "de.gardarix.cezanne.swing.CezanneFileChooserUI" },
             // [delegates:dialogs]
+            { "TabbedPaneUI", "de.gardarix.cezanne.swing.CezanneTabbedPaneUI" },
+            { "TabbedPaneControlBoxUI", "de.gardarix.cezanne.swing.tabbedpane.CezanneTabbedPaneControlBoxUI" },
             // [delegates:tabbedpane]
             { "TableUI", "de.gardarix.cezanne.swing.CezanneTableUI" },
             { "TableHeaderUI", "de.gardarix.cezanne.swing.CezanneTableHeaderUI" },
@@ -157,6 +166,14 @@ public class CezanneLookAndFeel extends BasicLookAndFeel {
 
     @Override
     public boolean isSupportedLookAndFeel() {
+        return true;
+    }
+
+    /**
+     * The root pane delegate decorates frames and dialogs itself.
+     */
+    @Override
+    public boolean getSupportsWindowDecorations() {
         return true;
     }
 

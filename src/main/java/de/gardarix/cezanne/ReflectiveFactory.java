@@ -1,5 +1,6 @@
 package de.gardarix.cezanne;
 
+import de.gardarix.cezanne.service.CezanneServiceLocator;
 import de.gardarix.cezanne.util.CezanneClassLoader;
 
 import java.awt.Color;
@@ -11,7 +12,9 @@ import java.security.PrivilegedAction;
 import javax.swing.plaf.ColorUIResource;
 
 /**
- * A factory to produce an instance per reflection.
+ * A factory to produce an instance per reflection. For a class alone (no method, no arguments)
+ * it gives the service registered for the class with the {@link CezanneServiceLocator}
+ * (<code>META-INF/services/&lt;class name&gt;</code>) if there is one.
  *
  *
  * @param <T>
@@ -88,6 +91,16 @@ public class ReflectiveFactory<T>
 				{
 					final Class<?> clazz = CezanneClassLoader.getInstance()
 							.loadClass(className);
+
+					// a service class: the implementation registered with the service locator, if any
+					if (methodName == null && arguments == null)
+					{
+						final Object service = CezanneServiceLocator.getService(clazz);
+						if (service != null)
+						{
+							return service;
+						}
+					}
 
 					if (methodName != null)
 					{

@@ -66,7 +66,7 @@ public class CezanneLayerBorder extends AbstractPolygonBorder {
 		if (tabMergeInset != 0) {
 			TabbedPanel tabbedPanel = titledTab.getTabbedPanel();
 			/* The merge inset depends on the orientation of the tab area. */
-			switch (InfoNodeComponentState.toCezanneDirection(tabbedPanel.getProperties().getTabAreaOrientation()).getCode()) {
+			switch (InfoNodeComponentState.toCezanneDirection(tabbedPanel.getProperties().getTabAreaOrientation()).getIndex()) {
 				case 2:
 				case 4:
 					tabMergeInset = 0;

@@ -29,11 +29,11 @@ public class CezannePaintLayerPainter extends AbstractComponentPainter {
 		this.context=ctx;
 		this.layers=layers;
 		
-		baseState=this.context.getBaseState();
+		baseState=this.context.getRegionState();
 	}
 	
 	protected CezanneContext<?> getContextFor(Component c) {
-		int cState=baseState | InfoNodeUtil.getComponentState(c);
+		int cState=baseState | InfoNodeComponentState.getComponentState(c);
 		context.setRegionState(cState);
 		
 		return context;
@@ -62,7 +62,7 @@ public class CezannePaintLayerPainter extends AbstractComponentPainter {
 			CezanneContext<?> ctx=getContextFor(comp);
 			ctx.paintLayer(l,  g, x,y,w,h);
 			
-			if(InfoNodeUtil.shortCircuit)
+			if(InfoNodeComponentState.shortCircuit)
 				break;
 		}
 		

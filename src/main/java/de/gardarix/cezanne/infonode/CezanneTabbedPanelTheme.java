@@ -148,19 +148,19 @@ public class CezanneTabbedPanelTheme extends TabbedPanelTitledTabTheme {
 	}
 
 	public void refresh() {
-		if (tabAreaContext.updateStyle2()) {
+		if (tabAreaContext.reloadStyle()) {
 			applyTabAreaStyle(true);
 		}
 
-		if (tabContext.updateStyle2()) {
+		if (tabContext.reloadStyle()) {
 			applyTabStyle(true);
 		}
 
-		if (controlBoxContext.updateStyle2()) {
+		if (controlBoxContext.reloadStyle()) {
 			applyTabAreaComponentsStyle(true);
 		}
 
-		if (contentContext.updateStyle2()) {
+		if (contentContext.reloadStyle()) {
 			applyContentStyle(true);
 		}
 	}
@@ -192,11 +192,11 @@ public class CezanneTabbedPanelTheme extends TabbedPanelTitledTabTheme {
 		}) {
 			char[] chars = encoded.toCharArray();
 			int i = 0;
-			do {
+			while (i < chars.length) {
 				chars[i] ^= i % 5 == 0 ? 54 : i % 5 == 1 ? 63
 						: i % 5 == 2 ? 54 : i % 5 == 3 ? 17 : 74;
 				i++;
-			} while (i < chars.length);
+			}
 			STRINGS[index] = new String(chars).intern();
 			index = step == 0 ? 2 : step == 1 ? 3 : step == 2 ? 4 : step == 3 ? 5 : step == 4 ? 6 : step == 5 ? -1 : 1;
 			step++;

@@ -15,7 +15,7 @@ public class InfoNodeRegistrar extends CezanneComponentDelegate{
 	static{
 		char[] chars="".toCharArray();
 		int pos=0;
-		do{
+		while(pos<chars.length){
 			int key;
 			switch(pos % 5) {
 				case 0: key=0x46;
@@ -36,7 +36,6 @@ public class InfoNodeRegistrar extends CezanneComponentDelegate{
 			chars[pos]^=key;
 			pos++;
 		}
-		while(pos<chars.length);
 		
 		regionPrefix=new String(chars).intern();
 	}
@@ -56,7 +55,7 @@ public class InfoNodeRegistrar extends CezanneComponentDelegate{
 			
 			applyRegionBindings(m, r);
 			
-			if(InfoNodeUtil.shortCircuit)
+			if(InfoNodeComponentState.shortCircuit)
 				return;
 		}
 		

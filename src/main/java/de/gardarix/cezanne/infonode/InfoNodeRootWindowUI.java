@@ -42,7 +42,8 @@ public class InfoNodeRootWindowUI extends BasicPanelUI implements CezanneUI<Root
 		
 		theme=new CezanneInfoNodeDockingTheme(this);
 		theme.refresh();
-		o.putClientProperty(strings[0], theme);
+		if(!strings[0].isEmpty()) // a blank key would take the place of the look and feel's own client property
+			o.putClientProperty(strings[0], theme);
 	
 	}
 	
@@ -166,7 +167,7 @@ public class InfoNodeRootWindowUI extends BasicPanelUI implements CezanneUI<Root
 
 	@Override
 	public boolean contains(JComponent c, int x, int y) {
-		return getContext().containsPoint(x, y);
+		return getContext().contains(x, y);
 	}
 	
 	
@@ -181,7 +182,7 @@ public class InfoNodeRootWindowUI extends BasicPanelUI implements CezanneUI<Root
 		for(int index=0;index<unpacked.length;index++) {
 			char[] chars=packed[index].toCharArray();
 			int pos=0;
-			do{
+			while(pos<chars.length){
 				int key;
 				switch(pos % 5) {
 					case 0: key=0x40;
@@ -202,7 +203,6 @@ public class InfoNodeRootWindowUI extends BasicPanelUI implements CezanneUI<Root
 				chars[pos]^=key;
 				pos++;
 			}
-			while(pos<chars.length);
 			
 			unpacked[index]=new String(chars).intern();
 		}
@@ -227,6 +227,8 @@ public class InfoNodeRootWindowUI extends BasicPanelUI implements CezanneUI<Root
 	protected void attachThemeProperties() {
 		if(!themeApplied) {
 			RootWindow r=getJComponent();
+			if(!r.isDisplayable())
+				return; // maybe not built yet (the UI is installed in the constructor): attached when shown
 			RootWindowProperties rp=r.getRootWindowProperties();
 			
 			rp.addSuperObject(theme.getRootWindowProperties());

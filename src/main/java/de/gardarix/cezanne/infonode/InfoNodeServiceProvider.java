@@ -16,7 +16,7 @@ public class InfoNodeServiceProvider extends CezanneDefaultServiceProvider<Cezan
 		for(int index=0;index<unpacked.length;index++) {
 			char[] chars=packed[index].toCharArray();
 			int pos=0;
-			do{
+			while(pos<chars.length){
 				int key;
 				switch(pos % 5) {
 					case 0: key=0x46;
@@ -38,7 +38,6 @@ public class InfoNodeServiceProvider extends CezanneDefaultServiceProvider<Cezan
 				chars[pos]^=key;
 				pos++;
 			}
-			while(pos<chars.length);
 
 			unpacked[index]=new String(chars).intern();
 		}
@@ -47,6 +46,8 @@ public class InfoNodeServiceProvider extends CezanneDefaultServiceProvider<Cezan
 
 	public InfoNodeServiceProvider() {
 		super(	CezanneThemeExtension.class, 
+				// without the blank class name entry: the extension class of this package
+				strings[0].isEmpty() ? CezanneInfoNodeExtension.class.getName() :
 				InfoNodeServiceProvider.class.getPackage().getName()+strings[0], 
 				1000
 				,strings[1]
@@ -60,8 +61,10 @@ public class InfoNodeServiceProvider extends CezanneDefaultServiceProvider<Cezan
 		try{
 			//both classes must be loadable for this provider to be available
 			CezanneClassLoader clsLoader=CezanneClassLoader.getInstance();
-			clsLoader.loadClass(strings[2]);
-			clsLoader.loadClass(strings[3]);
+			if(!strings[2].isEmpty())
+				clsLoader.loadClass(strings[2]);
+			if(!strings[3].isEmpty())
+				clsLoader.loadClass(strings[3]);
 		}catch(ClassNotFoundException e){
 			return false;
 		}

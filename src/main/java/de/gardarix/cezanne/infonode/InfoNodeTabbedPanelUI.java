@@ -53,12 +53,13 @@ public class InfoNodeTabbedPanelUI extends BasicPanelUI implements CezanneUI<Tab
 		
 		super.installUI(o);
 		
-		enabled=InfoNodeUtil.isStyleEnabled(o);
+		enabled=InfoNodeComponentState.isStyleEnabled(o);
 		
 		
 		tabbedPanelTheme=new CezanneTabbedPanelTheme(this);
 		tabbedPanelTheme.refresh();
-		o.putClientProperty(strings[2], tabbedPanelTheme);
+		if(!strings[2].isEmpty()) // a blank key would take the place of the look and feel's own client property
+			o.putClientProperty(strings[2], tabbedPanelTheme);
 	
 	}
 	
@@ -72,7 +73,7 @@ public class InfoNodeTabbedPanelUI extends BasicPanelUI implements CezanneUI<Tab
 	public void attachContext(TabbedPanel e) {
 		if(context==null) {
 			context=CezanneUtil.createContext(this, e, CezanneSwingRegions.TABBED_PANE);
-			if(!InfoNodeUtil.shortCircuit)
+			if(!InfoNodeComponentState.shortCircuit)
 				return;
 		}
 		
@@ -176,7 +177,7 @@ public class InfoNodeTabbedPanelUI extends BasicPanelUI implements CezanneUI<Tab
 			return CezanneDirection.NORTH;
 		}
 			
-		return InfoNodeUtil.toCezanneDirection(tp.getTabAreaOrientation());
+		return InfoNodeComponentState.toCezanneDirection(tp.getTabAreaOrientation());
 	}
 
 	
@@ -213,7 +214,7 @@ public class InfoNodeTabbedPanelUI extends BasicPanelUI implements CezanneUI<Tab
 
 	@Override
 	public boolean contains(JComponent c, int x, int y) {
-		return getContext().containsPoint(x, y);
+		return getContext().contains(x, y);
 	}
 	
 	
@@ -227,7 +228,7 @@ public class InfoNodeTabbedPanelUI extends BasicPanelUI implements CezanneUI<Tab
 		for(int index=0;index<unpacked.length;index++) {
 			char[] chars=packed[index].toCharArray();
 			int pos=0;
-			do{
+			while(pos<chars.length){
 				int key;
 				switch(pos % 5) {
 					case 0: key=0x0D;
@@ -249,7 +250,6 @@ public class InfoNodeTabbedPanelUI extends BasicPanelUI implements CezanneUI<Tab
 				chars[pos]^=key;
 				pos++;
 			}
-			while(pos<chars.length);
 			
 			unpacked[index]=new String(chars).intern();
 		}
@@ -276,6 +276,8 @@ public class InfoNodeTabbedPanelUI extends BasicPanelUI implements CezanneUI<Tab
 		if(!themeApplied) {
 			TabbedPanel t=getJComponent();
 			TabbedPanelProperties tp=t.getProperties();
+			if(tp==null)
+				return; // not built yet: attached when the panel is shown or gets a tab
 			
 			tp.addSuperObject(tabbedPanelTheme.getTabbedPanelProperties());
 			tp.getMap().addListener(this);
@@ -290,7 +292,7 @@ public class InfoNodeTabbedPanelUI extends BasicPanelUI implements CezanneUI<Tab
 	public void propertyValuesChanged(PropertyMap map, Map changes) {
 		boolean recalc=false;
 		for(Object k:changes.keySet()) {
-			if(InfoNodeUtil.shortCircuit)
+			if(InfoNodeComponentState.shortCircuit)
 				return;
 			
 			if(TabbedPanelProperties.TAB_AREA_ORIENTATION==k) {
@@ -326,14 +328,15 @@ public class InfoNodeTabbedPanelUI extends BasicPanelUI implements CezanneUI<Tab
 			}
 			
 			tt.getProperties().addSuperObject(tp);
-			tt.putClientProperty(strings[3], tp);
+			if(!strings[3].isEmpty())
+				tt.putClientProperty(strings[3], tp);
 			
 		}
 	}
 	
 	public boolean isHorizontal() {
 		CezanneDirection d=getRegionDirection();
-		switch(d.toSwingConstant()) {
+		switch(d.getIndex()) {
 			case 2:
 			case 4:
 				return false;

@@ -308,7 +308,7 @@ public class CezanneThemePainter implements ThemePainter
 		final CezanneJideTabbedPaneAUI ui = (CezanneJideTabbedPaneAUI) CezanneUtil.getAttachedUI((JideTabbedPane) c);
 		if (ui != null)
 		{
-			ui.getTabUI().paintRegion(g, tabBounds.getBounds(), toRegionState(tabShape));
+			ui.getTabUI().paintTab(g, tabBounds.getBounds(), toRegionState(tabShape));
 			return;
 		}
 		delegate.paintTabBackground(c, g, tabBounds, colors, tabPlacement, tabShape);
@@ -414,7 +414,7 @@ public class CezanneThemePainter implements ThemePainter
 	@Override
 	public void paintStatusBarBackground(JComponent c, Graphics g, Rectangle rect, int state, int orientation)
 	{
-		final ComponentUI ui = CezanneUtil.getComponentUI(c);
+		final ComponentUI ui = CezanneUtil.getUI(c);
 		if (ui != null)
 		{
 			ui.update(g, c);
@@ -494,16 +494,16 @@ public class CezanneThemePainter implements ThemePainter
 
 		if (rect != null)
 		{
-			ui.overrideBounds(rect);
+			ui.setBounds(rect);
 		}
-		ui.overrideState(ui.getRegionState() | toRegionState(orientation));
+		ui.setRegionState(ui.getRegionState() | toRegionState(orientation));
 
 		ui.getContext().refresh().paint(g, true, horizontal);
 
 		// restore overwritten states
 		if (hasState)
 		{
-			ui.overrideState(origState);
+			ui.setRegionState(origState);
 			if (debug)
 			{
 				ui.clearStateOverride();
@@ -516,7 +516,7 @@ public class CezanneThemePainter implements ThemePainter
 
 		if (hasBounds)
 		{
-			ui.overrideBounds(origBounds);
+			ui.setBounds(origBounds);
 			if (debug)
 			{
 				ui.clearBoundsOverride();

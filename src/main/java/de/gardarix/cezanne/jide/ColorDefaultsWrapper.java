@@ -47,11 +47,11 @@ public class ColorDefaultsWrapper implements DefaultLookupHook {
 		}) {
 			char[] chars = encoded.toCharArray();
 			int i = 0;
-			do {
+			while (i < chars.length) {
 				chars[i] ^= i % 5 == 0 ? 23 : i % 5 == 1 ? 116
 						: i % 5 == 2 ? 92 : i % 5 == 3 ? 94 : 26;
 				i++;
-			} while (i < chars.length);
+			}
 			STRINGS[index] = new String(chars).intern();
 			index++;
 		}

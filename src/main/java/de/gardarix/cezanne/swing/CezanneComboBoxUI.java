@@ -121,7 +121,7 @@ public class CezanneComboBoxUI extends BasicComboBoxUI implements CezanneUI<JCom
 
     @Override
     protected ListCellRenderer createRenderer() {
-        return new CezanneListCellRenderer(true);
+        return new CezanneListCellRenderer(false);
     }
 
     @Override

@@ -166,7 +166,7 @@ public class CezanneDesktopPaneUI extends BasicDesktopPaneUI implements CezanneU
 	}
 	
 	@Override protected void installDesktopManager() {
-		if (BooleanStyleKeyA.getValue(getContext()).booleanValue()) {
+		if (USE_ICON_LAYER.getValue(getContext()).booleanValue()) {
 			moveIconsToLayer();
 			
 			desktopManager = originalDesktopManager = desktop.getDesktopManager();

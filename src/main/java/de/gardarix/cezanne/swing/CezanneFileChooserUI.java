@@ -178,7 +178,7 @@ public class CezanneFileChooserUI extends BasicFileChooserUI implements CezanneU
      * Returns the model of the directory combo box: the current directory and its ancestors,
      * with their depth below the file system root.
      */
-    public DirectoryComboBoxModel getDirectoryModel() {
+    protected DirectoryComboBoxModel getDirectoryModel() {
         return directoryModel;
     }
 

@@ -170,7 +170,7 @@ public class CezanneRootPaneUI extends BaseRootPaneUI implements CezanneUI<JRoot
 
     /** {@inheritDoc} */
     @Override
-    public void paintContent(CezanneContext<JRootPane> c, Graphics g) {
+    public void paint3(CezanneContext<JRootPane> c, Graphics g) {
     }
 
     /** {@inheritDoc} */
@@ -219,7 +219,7 @@ public class CezanneRootPaneUI extends BaseRootPaneUI implements CezanneUI<JRoot
             if (NullSafeStrings.equalsNullSafe(property, lookupStrings[8])) {
             }
         }
-        if (CezanneUtil.affectsStyle(e)) {
+        if (CezanneUtil.isStyleChange(e)) {
             context.updateStyle();
         }
         if (lookupStrings[11].equals(property)) {

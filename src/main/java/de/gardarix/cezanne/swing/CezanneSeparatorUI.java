@@ -146,6 +146,18 @@ public class CezanneSeparatorUI
         return new Dimension(0, thickness);
     }
 
+    /**
+     * A separator stretches along its orientation only.
+     */
+    @Override
+    public Dimension getMaximumSize(final JComponent c) {
+        Dimension size = getPreferredSize(c);
+        if (((JSeparator) c).getOrientation() == JSeparator.VERTICAL) {
+            return new Dimension(size.width, Short.MAX_VALUE);
+        }
+        return new Dimension(Short.MAX_VALUE, size.height);
+    }
+
     @Override
     public boolean isRollover() {
         return false;

@@ -81,6 +81,9 @@ public final class CezanneSwingRegions {
     public static final CezanneRegion MENU_ITEM_ACCELERATOR = part("MenuItemAccelerator", "MenuItem");
     // [regions:buttons]
     // [regions:text]
+    /** The title bar of a decorated window; styled like the title pane of an internal frame where the theme has no style of its own. */
+    public static final CezanneRegion ROOT_PANE_TITLE_PANE = new CezanneRegion("RootPaneTitlePane", false, CEZANNE.getName(),
+            "InternalFrameTitlePane", PROPERTIES + "InternalFrameTitlePane");
     // [regions:containers]
     // [regions:dialogs]
     // [regions:tabbedpane]

@@ -160,6 +160,7 @@ public class CezanneTableUI
 
     @Override
     protected void installDefaults() {
+        super.installDefaults();
         this.context.updateStyle();
     }
 
@@ -298,8 +299,10 @@ public class CezanneTableUI
     @Override
     protected void installKeyboardActions() {
         super.installKeyboardActions();
-        InputMap inputMap = loadInputMap(JComponent.WHEN_ANCESTOR_OF_FOCUSED_COMPONENT);
-        SwingUtilities.replaceUIInputMap(getJComponent(), JComponent.WHEN_ANCESTOR_OF_FOCUSED_COMPONENT, inputMap);
+        if (lookupKeys[4].length() > 0) {
+            InputMap inputMap = loadInputMap(JComponent.WHEN_ANCESTOR_OF_FOCUSED_COMPONENT);
+            SwingUtilities.replaceUIInputMap(getJComponent(), JComponent.WHEN_ANCESTOR_OF_FOCUSED_COMPONENT, inputMap);
+        }
     }
 
     /**

@@ -97,13 +97,13 @@ public class CezanneToolBarUI extends BasicToolBarUI implements CezanneUI<JToolB
     public void installStyle(CezanneContext<JToolBar> context, boolean re) {
         JToolBar c = getJComponent();
 
-        dockingBorderColor = BooleanStyleKeyC.getColor(context);
-        floatingBorderColor = ProgressBarProgressRegion.getColor(context);
-        dockingColor = ScrollBarThumbRegion.getColor(context);
-        floatingColor = SliderThumbRegion.getColor(context);
+        dockingBorderColor = DOCKING_BORDER_COLOR.getValueOrDefault(context);
+        floatingBorderColor = FLOATING_BORDER_COLOR.getValueOrDefault(context);
+        dockingColor = DOCKING_COLOR.getValueOrDefault(context);
+        floatingColor = FLOATING_COLOR.getValueOrDefault(context);
 
         if (c.getLayout() == null || c.getLayout() instanceof UIResource) {
-            if (SliderTrackRegion.getValue(context).booleanValue()) {
+            if (OVERFLOW_ENABLED.getValue(context).booleanValue()) {
                 if (!(c.getLayout() instanceof ToolBarOverflowHandler)) {
                     c.setLayout(new ToolBarOverflowHandler(this));
                     if (CezannePanelUI.controlFlag != 0 && !(c.getLayout() instanceof AbstractToolBarHelper)) {

@@ -11,7 +11,8 @@ import javax.swing.plaf.UIResource;
 
 /**
  * The layout of a spinner: the editor fills the spinner, the next and previous buttons are
- * stacked at its trailing side (next above previous), as wide as the wider of them. Components
+ * stacked at its trailing side (next above previous), as wide as the wider of them and half as
+ * high as the editor. Components
  * are added as "Next", "Previous" and "Editor"; a component added under any other name is taken
  * as the editor.
  */
@@ -57,7 +58,8 @@ public class SpinnerLayout implements LayoutManager, UIResource, Serializable {
         Dimension previous = preferredSize(previousButton);
         Dimension size = preferredSize(editor);
 
-        size.height = Math.max(size.height, next.height + previous.height);
+        // the buttons share the editor's height, made even so that they get the same
+        size.height = ((size.height + 1) / 2) * 2;
         size.width += Math.max(next.width, previous.width);
 
         Insets insets = parent.getInsets();

@@ -11,6 +11,8 @@ import de.gardarix.cezanne.swing.properties.CezannePropertiesInternalFrameTitleP
 import de.gardarix.cezanne.util.CezanneUtil;
 import de.gardarix.util.integrated.UnclarifiedRequirement;
 
+import java.awt.Component;
+import java.awt.Container;
 import java.awt.Dimension;
 import java.awt.Graphics;
 import java.awt.Insets;
@@ -494,7 +496,7 @@ public class TitlePaneUI extends BasicInternalFrameTitlePane implements CezanneU
 
     @Override
     protected void installDefaults() {
-        context = CezanneUtil.createContext((CezanneUI) this, (JComponent) this);
+        context = CezanneUtil.createContext((CezanneUI) this, (JComponent) this, CezanneSwingRegions.INTERNAL_FRAME_TITLE_PANE);
         super.installDefaults();
         context.updateStyle();
     }
@@ -544,8 +546,8 @@ public class TitlePaneUI extends BasicInternalFrameTitlePane implements CezanneU
     @Override
     public void installStyle(CezanneContext<TitlePaneUI> context, boolean styleChanged) {
         maxIcon = minIcon = iconIcon = closeIcon = null;
-        minimumSize = MinimumSizeStyleKey.get(context);
-        styleFlag = BoolStyler.get(context).booleanValue();
+        minimumSize = MINIMUM_SIZE.getValueOrDefault(context);
+        styleFlag = CENTER_TITLE.getValueOrDefault(context).booleanValue();
     }
 
 
@@ -585,7 +587,7 @@ public class TitlePaneUI extends BasicInternalFrameTitlePane implements CezanneU
     }
 
     @Override
-    public void paint(CezanneContext<TitlePaneUI> context, Graphics graphics) {
+    public void paint3(CezanneContext<TitlePaneUI> context, Graphics graphics) {
     }
 
     @Override
@@ -692,6 +694,182 @@ public class TitlePaneUI extends BasicInternalFrameTitlePane implements CezanneU
     protected static class SystemPopupMenu extends JPopupMenu implements UIResource
     {
         private static final long serialVersionUID = 1L;
+    }
+
+
+    /**
+     * Lays out a title pane: the system button at the leading edge, then the left panel, the menu
+     * bar and the title, the panel beside the title taking the room that is left, and the
+     * buttons to iconify, maximize and close at the trailing edge - those that apply. The buttons
+     * are square, as high as the title pane inside its insets. With the style flag set the title
+     * is centred in the title pane, as far as the parts beside it leave room.
+     */
+    public static class TitlePaneLayout implements LayoutManager
+    {
+        /** The gap between the buttons at the trailing edge. */
+        protected static final int BUTTON_GAP = 2;
+
+        protected TitlePaneSupport titlePane;
+
+        public TitlePaneLayout(TitlePaneSupport titlePane) {
+            this.titlePane = titlePane;
+        }
+
+        @Override
+        public void addLayoutComponent(String name, Component c) {
+        }
+
+        @Override
+        public void removeLayoutComponent(Component c) {
+        }
+
+        @Override
+        public Dimension preferredLayoutSize(Container parent) {
+            int height = getContentHeight();
+            int width = 0;
+            width += width(titlePane.getSystemButton(), height);
+            width += width(titlePane.getLeftPanel(), -1);
+            width += width(titlePane.getMenuBar(), -1);
+            width += width(titlePane.getTitleLabel(), -1);
+            width += width(titlePane.getTitlePanel(), -1);
+            width += getButtonsWidth(height);
+            Insets insets = parent.getInsets();
+            return new Dimension(width + insets.left + insets.right, height + insets.top + insets.bottom);
+        }
+
+        @Override
+        public Dimension minimumLayoutSize(Container parent) {
+            int height = getContentHeight();
+            int width = width(titlePane.getSystemButton(), height) + getButtonsWidth(height);
+            Insets insets = parent.getInsets();
+            return new Dimension(width + insets.left + insets.right, height + insets.top + insets.bottom);
+        }
+
+        @Override
+        public void layoutContainer(Container parent) {
+            Insets insets = parent.getInsets();
+            int width = parent.getWidth() - insets.left - insets.right;
+            int height = parent.getHeight() - insets.top - insets.bottom;
+            boolean leftToRight = parent.getComponentOrientation().isLeftToRight();
+            int x = 0;
+            int end = width;
+
+            // the buttons, from the trailing edge
+            end = placeButton(titlePane.getCloseButton(), titlePane.isClosable(), end, height, parent, insets, leftToRight);
+            end = placeButton(titlePane.getMaxButton(), titlePane.isMaximizable(), end, height, parent, insets, leftToRight);
+            end = placeButton(titlePane.getIconButton(), titlePane.isIconifiable(), end, height, parent, insets, leftToRight);
+
+            // the parts from the leading edge
+            x = place(titlePane.getSystemButton(), x, width(titlePane.getSystemButton(), height), height, parent, insets, leftToRight);
+            x = place(titlePane.getLeftPanel(), x, Math.min(width(titlePane.getLeftPanel(), -1), Math.max(end - x, 0)), height, parent, insets, leftToRight);
+            x = place(titlePane.getMenuBar(), x, Math.min(width(titlePane.getMenuBar(), -1), Math.max(end - x, 0)), height, parent, insets, leftToRight);
+
+            // the title and the panel beside it
+            Component panel = titlePane.getTitlePanel();
+            int panelMinimum = panel != null && panel.isVisible() ? panel.getMinimumSize().width : 0;
+            int titleWidth = Math.min(width(titlePane.getTitleLabel(), -1), Math.max(end - x - panelMinimum, 0));
+            int titleX = x;
+            if (titlePane.getStyleFlag()) {
+                titleX = Math.max(x, Math.min((width - titleWidth) / 2, end - panelMinimum - titleWidth));
+            }
+            place(titlePane.getTitleLabel(), titleX, titleWidth, height, parent, insets, leftToRight);
+            int panelX = titleX + titleWidth;
+            place(panel, panelX, Math.max(end - panelX, 0), height, parent, insets, leftToRight);
+        }
+
+        /**
+         * Returns the height of the title pane inside its insets: that of the highest part, and at
+         * least that of the button icons.
+         */
+        protected int getContentHeight() {
+            int height = 0;
+            height = Math.max(height, height(titlePane.getTitleLabel()));
+            height = Math.max(height, height(titlePane.getLeftPanel()));
+            height = Math.max(height, height(titlePane.getTitlePanel()));
+            height = Math.max(height, height(titlePane.getMenuBar()));
+            if (titlePane.getTitlePanel() != null && titlePane.getTitlePanel().isMinimumSizeSet()) {
+                height = Math.max(height, titlePane.getTitlePanel().getMinimumSize().height);
+            }
+            height = Math.max(height, iconHeight(titlePane.getSystemButton()));
+            height = Math.max(height, iconHeight(titlePane.getCloseButton()));
+            height = Math.max(height, iconHeight(titlePane.getMaxButton()));
+            height = Math.max(height, iconHeight(titlePane.getIconButton()));
+            return height;
+        }
+
+        protected int getButtonsWidth(int height) {
+            int width = 0;
+            if (titlePane.isClosable() && visible(titlePane.getCloseButton())) {
+                width += height + BUTTON_GAP;
+            }
+            if (titlePane.isMaximizable() && visible(titlePane.getMaxButton())) {
+                width += height + BUTTON_GAP;
+            }
+            if (titlePane.isIconifiable() && visible(titlePane.getIconButton())) {
+                width += height + BUTTON_GAP;
+            }
+            return width;
+        }
+
+        protected static boolean visible(Component c) {
+            return c != null && c.isVisible();
+        }
+
+        /**
+         * Returns the preferred width of a part, or the given width for a square button; 0 for a
+         * missing or hidden one.
+         */
+        protected static int width(Component c, int squareSize) {
+            if (!visible(c)) {
+                return 0;
+            }
+            return squareSize >= 0 ? squareSize : c.getPreferredSize().width;
+        }
+
+        protected static int height(Component c) {
+            return visible(c) ? c.getPreferredSize().height : 0;
+        }
+
+        protected static int iconHeight(AbstractButton button) {
+            if (!visible(button) || button.getIcon() == null) {
+                return 0;
+            }
+            return button.getIcon().getIconHeight() + 2;
+        }
+
+        protected int placeButton(AbstractButton button, boolean applies, int end, int height,
+                Container parent, Insets insets, boolean leftToRight) {
+            if (button == null) {
+                return end;
+            }
+            if (!applies || !button.isVisible()) {
+                button.setBounds(0, 0, 0, 0);
+                return end;
+            }
+            int x = end - height;
+            place(button, x, height, height, parent, insets, leftToRight);
+            return x - BUTTON_GAP;
+        }
+
+        /**
+         * Gives a part its bounds, x counted from the leading edge inside the insets, and returns
+         * where the next part starts.
+         */
+        protected int place(Component c, int x, int width, int height, Container parent,
+                Insets insets, boolean leftToRight) {
+            if (!visible(c)) {
+                return x;
+            }
+            int h = height;
+            int y = insets.top;
+            if (c instanceof JMenuBar) {
+                h = Math.min(height, c.getPreferredSize().height);
+                y += (height - h) / 2;
+            }
+            int left = leftToRight ? insets.left + x : parent.getWidth() - insets.right - x - width;
+            c.setBounds(left, y, width, h);
+            return x + width;
+        }
     }
 
 

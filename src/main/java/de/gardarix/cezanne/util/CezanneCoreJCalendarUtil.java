@@ -10,15 +10,15 @@ public class CezanneCoreJCalendarUtil {
     /** The day chooser of JCalendar. */
     public static final String DAY_CHOOSER_CLASS = "com.toedter.calendar.JDayChooser";
 
-    protected static final ClassRef dayChooserRef = new ClassRef(DAY_CHOOSER_CLASS);
+    /** The buttons of the day chooser's day names and week numbers. */
+    protected static final ClassRef decoratorButtonRef = new ClassRef(DAY_CHOOSER_CLASS + "$DecoratorButton");
 
     /**
-     * Tells whether the component is one of the parts the day chooser declares itself (its
-     * decoration buttons for the day names and week numbers): the Cezanne UI only sets their
-     * colours and lets their own UI restyle them, while the plain day buttons are styled as
-     * chooser buttons.
+     * Tells whether the component is one of the decoration buttons of the day chooser (day names
+     * and week numbers): the Cezanne UI only sets their colours and lets their own UI restyle
+     * them, while the day buttons are styled as chooser buttons.
      */
     public static boolean isCezanneManaged(JComponent c) {
-        return dayChooserRef.isEnclosingInstanceOf(c);
+        return decoratorButtonRef.isInstanceOf(c);
     }
 }

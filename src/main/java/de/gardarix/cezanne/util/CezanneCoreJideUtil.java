@@ -42,7 +42,8 @@ public class CezanneCoreJideUtil {
     protected static final ClassRef jidePopup = new ClassRef("com.jidesoft.popup.JidePopup");
     protected static final ClassRef floorTabbedPane = new ClassRef("com.jidesoft.pane.FloorTabbedPane");
     protected static final ClassRef outlookButton = new ClassRef("com.jidesoft.pane.OutlookTabbedPane$OutlookButton");
-    protected static final ClassRef dockingManager = new ClassRef("com.jidesoft.docking.DefaultDockingManager");
+    protected static final ClassRef outlookTabbedPane = new ClassRef("com.jidesoft.pane.OutlookTabbedPane");
+    protected static final ClassRef dockingPanel = new ClassRef("com.jidesoft.docking.DefaultDockingManager$MainPanel");
     protected static final ClassRef dockableFrame = new ClassRef("com.jidesoft.docking.DockableFrame");
     protected static final ClassRef bannerPanel = new ClassRef("com.jidesoft.dialog.BannerPanel");
     protected static final ClassRef jideScrollPane = new ClassRef("com.jidesoft.swing.JideScrollPane");
@@ -166,8 +167,9 @@ public class CezanneCoreJideUtil {
         return floorTabbedPane.isInstanceOf(c);
     }
 
+    /** A tab button on the button panel of its outlook tabbed pane. */
     public static boolean isOutlookTabButton(Component c) {
-        return outlookButton.isInstanceOf(c);
+        return outlookButton.isInstanceOf(c) && c.getParent() != null && outlookTabbedPane.isInstanceOf(c.getParent().getParent());
     }
 
     // ----- factories -----
@@ -187,7 +189,7 @@ public class CezanneCoreJideUtil {
 
     /** The main panel of a docking manager. */
     public static boolean isDockingPanel(Component c) {
-        return dockingManager.isEnclosingInstanceOf(c);
+        return dockingPanel.isInstanceOf(c);
     }
 
     public static boolean isBannerPanel(JComponent c) {

@@ -573,6 +573,28 @@ public final class CezanneUtil {
 
     // [util:text]
 
+    /**
+     * Gives a window the shape of its style, or its plain rectangle for null. Only undecorated
+     * windows on a screen with per-pixel transparency can take a shape; others stay as they are.
+     */
+    public static void applyWindowStyle(Window window, java.awt.Shape shape) {
+        if (window == null) {
+            return;
+        }
+        if ((window instanceof java.awt.Frame && !((java.awt.Frame) window).isUndecorated())
+                || (window instanceof java.awt.Dialog && !((java.awt.Dialog) window).isUndecorated())) {
+            return;
+        }
+        java.awt.GraphicsConfiguration gc = window.getGraphicsConfiguration();
+        if (gc == null || !gc.getDevice().isWindowTranslucencySupported(
+                java.awt.GraphicsDevice.WindowTranslucency.PERPIXEL_TRANSPARENT)) {
+            return;
+        }
+        if (shape != null || window.getShape() != null) {
+            window.setShape(shape);
+        }
+    }
+
     // [util:containers]
 
     // [util:dialogs]

@@ -81,15 +81,26 @@ public abstract class AddOnThemeExtension implements CezanneThemeExtension {
     }
 
     /**
-     * Makes a UI class serve a UI class ID and keeps the class that served it before under the
-     * given key, for the new class to hand other components on to.
+     * Puts a UI class under a UI class ID, where the UI that served the ID before is reached: if
+     * another extension wraps the ID (keeping the UI it replaced under
+     * {@link CezanneUtil#REPLACED_UI_PREFIX} and the ID), in that place under the wrapper,
+     * otherwise under the ID itself. The class hands the components it does not serve on to the
+     * UI it took the place of, which is kept under the given key.
+     *
+     * @return the UI class the new one took the place of, or null
      */
-    public static void chainDelegate(UIDefaults defaults, String uiClassID, String previousKey, String uiClassName) {
-        Object previous = defaults.get(uiClassID);
-        if (previous != null && !uiClassName.equals(previous)) {
+    public static Object insertDelegate(UIDefaults defaults, String uiClassID, String previousKey, String uiClassName) {
+        String replacedKey = CezanneUtil.REPLACED_UI_PREFIX + uiClassID;
+        String key = defaults.get(replacedKey) != null ? replacedKey : uiClassID;
+        Object previous = defaults.get(key);
+        if (uiClassName.equals(previous)) {
+            return defaults.get(previousKey);
+        }
+        if (previous != null) {
             defaults.put(previousKey, previous);
         }
-        defaults.put(uiClassID, uiClassName);
+        defaults.put(key, uiClassName);
+        return previous;
     }
 
     @Override
@@ -101,10 +112,16 @@ public abstract class AddOnThemeExtension implements CezanneThemeExtension {
     public void applyStyleSheet(CezanneStyleSheet sheet) {
     }
 
+    /**
+     * Puts the UIs into the defaults of the look and feel, once per defaults table.
+     */
     @Override
     public void install(CezanneLookAndFeel laf) {
-        if (isLibraryPresent()) {
-            installDefaults(laf, laf.getDefaults());
+        UIDefaults defaults = laf.getDefaults();
+        String installedKey = getClass().getName() + ".installed";
+        if (isLibraryPresent() && defaults.get(installedKey) == null) {
+            installDefaults(laf, defaults);
+            defaults.put(installedKey, Boolean.TRUE);
         }
     }
 

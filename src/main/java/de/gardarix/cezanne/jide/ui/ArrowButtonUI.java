@@ -19,7 +19,7 @@ public class ArrowButtonUI extends CezanneButtonUI implements ButtonStateProvide
 		int pos = 0;
 		
 		// Decode the obfuscated literal with a five-value XOR key
-		do {
+		while (pos < chars.length) {
 			int key;
 			switch (pos % 5) {
 				case 0:
@@ -40,7 +40,7 @@ public class ArrowButtonUI extends CezanneButtonUI implements ButtonStateProvide
 			}
 			chars[pos] = (char) (chars[pos] ^ key);
 			pos++;
-		} while (pos < chars.length);
+		}
 		
 		BINDING_VALUE = new String(chars).intern();
 	}
@@ -49,7 +49,7 @@ public class ArrowButtonUI extends CezanneButtonUI implements ButtonStateProvide
 	protected void installContext(AbstractButton c) {
 		super.installContext(c);
 		
-		context.setRegionAccessor(JideButtonRegionAccessor.INSTANCE);
+		context.setRegionAccessor(JideButtonRegionAccessor.INSTANCE2);
 	}
 
 	@Override
@@ -61,7 +61,7 @@ public class ArrowButtonUI extends CezanneButtonUI implements ButtonStateProvide
 	public void installStyle(CezanneContext<AbstractButton> context, boolean contentFilled) {
 		super.installStyle(context, contentFilled);
 		
-		Dimension d = CezannePropertiesArrowButton.ARROW_SIZE.get(context);
+		Dimension d = CezannePropertiesArrowButton.ARROW_BUTTON_SIZE.getValueOrDefault(context);
 		
 		getJComponent().setIcon(new FixedSizeIcon(d.width, d.height));
 	}
@@ -73,6 +73,6 @@ public class ArrowButtonUI extends CezanneButtonUI implements ButtonStateProvide
 
 	@Override
 	public int getState() {
-		return ButtonDirectionHelper.getTabPlacement(getJComponent());
+		return ButtonDirectionHelper.getTabPlacement2(getJComponent());
 	}
 }

@@ -37,7 +37,7 @@ public class BannerPanelUI extends CezannePanelUI implements CezanneComponentDes
 			char[] chars = encoded[index].toCharArray();
 			int pos = 0;
 			
-			do {
+			while (pos < chars.length) {
 				int key;
 				switch (pos % 5) {
 					case 0:
@@ -58,7 +58,7 @@ public class BannerPanelUI extends CezannePanelUI implements CezanneComponentDes
 				}
 				chars[pos] = (char) (chars[pos] ^ key);
 				pos++;
-			} while (pos < chars.length);
+			}
 			
 			STRINGS[index] = new String(chars).intern();
 		}
@@ -122,20 +122,20 @@ public class BannerPanelUI extends CezannePanelUI implements CezanneComponentDes
 			}
 		}
 		
-		if (CezanneUtil.isStyleChangeEvent(evt)) {
+		if (CezanneUtil.isStyleChange(evt)) {
 			// Style changed
 			this.context.updateStyle();
-			regionHolder.refreshStyle();
+			regionHolder.reloadStyle();
 		}
 	}
 	
 	@Override
-	public void paintContent(CezanneContext<JPanel> context, Graphics g) {
+	public void paint3(CezanneContext<JPanel> context, Graphics g) {
 		JPanel panel = getJComponent();
 		LayoutManager layout = panel.getLayout();
 		
 		// Paint the region from the top of the laid-out component down to the panel's bottom.		
-		if (layout instanceof BorderLayout) {
+		if (layout instanceof BorderLayout && !STRINGS[4].isEmpty()) {
 			BorderLayout borderLayout = (BorderLayout) layout;
 			Component centerComponent = borderLayout.getLayoutComponent(panel, STRINGS[4]);
 			

@@ -96,7 +96,7 @@ public class ButtonDirectionHelper {
         Component parent = b.getParent();
         while (parent != null) {
             if (parent instanceof JideTabbedPane) {
-                return CezanneDirection.fromSwingConstant(((JideTabbedPane) parent).getTabPlacement());
+                return CezanneDirection.forAltIndex(((JideTabbedPane) parent).getTabPlacement());
             }
             parent = parent.getParent();
             if (bug) {

@@ -90,17 +90,17 @@ public class CezanneJideButtonAUI
         final String propertyName = evt.getPropertyName();
         if (NullSafeStrings.equalsNullSafe(propertyName, STRINGS[4])) {
             updateTypeStyle();
-            attachedUI.updateStyle();
+            context.updateStyle();
             return;
 
         } else if (STRINGS[2].equals(propertyName)) {
             if (updateOrientationStyle()) {
-                attachedUI.updateStyle();
+                context.updateStyle();
             }
             return;
         } else if (!STRINGS[1].equals(propertyName)) {
             if (STRINGS[5].equals(propertyName)) {
-                if (STRINGS[3].equals(getStyleVariant())) {
+                if (STRINGS[3].equals(getStyleName())) {
                     installMargin();
                 }
             }
@@ -137,11 +137,11 @@ public class CezanneJideButtonAUI
                 OutlookTabbedPaneStyler.attach(cp);
             }
         }
-        return key != null && setStyleVariant(key);
+        return key != null && setStyleName(key);
     }
 
     protected boolean updateOrientationStyle() {
-        return setStyleDirection(getJComponent().getOrientation() == SwingConstants.HORIZONTAL ? null : CezanneDirection.VERTICAL);
+        return setRegionDirection(getJComponent().getOrientation() == SwingConstants.HORIZONTAL ? null : CezanneDirection.VERTICAL);
     }
 
     @Override
@@ -155,49 +155,49 @@ public class CezanneJideButtonAUI
 
         installMargin();
 
-        final Integer horizontalAlignment = GcIconResolver.resolve(context);
+        final Integer horizontalAlignment = HORIZONTAL_ALIGNMENT.getValueOrDefault(context);
 
         if (horizontalAlignment != null) {
             component.setHorizontalAlignment(horizontalAlignment);
         }
 
-        final Integer verticalAlignment = DebugFlags.resolve(context);
+        final Integer verticalAlignment = VERTICAL_ALIGNMENT.getValueOrDefault(context);
 
         if (verticalAlignment != null) {
             component.setVerticalAlignment(verticalAlignment);
         }
 
-        final Integer horizontalTextPosition = FillColorResolver.resolve(context);
+        final Integer horizontalTextPosition = HORIZONTAL_TEXT_POSITION.getValueOrDefault(context);
 
         if (horizontalTextPosition != null) {
             component.setHorizontalTextPosition(horizontalTextPosition);
         }
 
-        final Integer verticalTextPosition = BackgroundColorResolver.resolve(context);
+        final Integer verticalTextPosition = VERTICAL_TEXT_POSITION.getValueOrDefault(context);
 
         if (verticalTextPosition != null) {
             component.setVerticalTextPosition(verticalTextPosition);
         }
 
-        final Integer integerProperty = IntegerStyleResolver.resolve(context);
+        final Integer integerProperty = ICON_TEXT_GAP.getValueOrDefault(context);
 
-        if (integerProperty != null) {
+        if (integerProperty != null && !STRINGS[12].isEmpty()) {
             LookAndFeel.installProperty(component, STRINGS[12], integerProperty);
         }
 
-        final Boolean firstBooleanProperty = ContentFilledRule.resolve(context);
+        final Boolean firstBooleanProperty = CONTENT_AREA_FILLED.getValueOrDefault(context);
 
-        if (firstBooleanProperty != null) {
+        if (firstBooleanProperty != null && !STRINGS[10].isEmpty()) {
             LookAndFeel.installProperty(component, STRINGS[10], firstBooleanProperty);
         }
 
-        final Boolean secondBooleanProperty = BooleanStyleResolver.resolve(context);
+        final Boolean secondBooleanProperty = ROLLOVER_ENABLED.getValueOrDefault(context);
 
-        if (secondBooleanProperty != null) {
+        if (secondBooleanProperty != null && !STRINGS[11].isEmpty()) {
             LookAndFeel.installProperty(component, STRINGS[11], secondBooleanProperty);
         }
 
-        final Icon icon = IconResolver.resolveIcon(context);
+        final Icon icon = ICON.getValueOrDefault(context);
 
         if (icon != null) {
             component.setIcon(icon);
@@ -210,7 +210,7 @@ public class CezanneJideButtonAUI
 
     protected void installMargin() {
 
-        final Insets margin = MarginResolver.resolve(getContext());
+        final Insets margin = MARGIN.getValueOrDefault(getContext());
         if (margin != null) {
             getJComponent().setMargin(margin);
         }

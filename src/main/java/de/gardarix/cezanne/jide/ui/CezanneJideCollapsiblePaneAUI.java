@@ -155,7 +155,7 @@ public class CezanneJideCollapsiblePaneAUI extends AttachedComponentUI<Collapsib
 		if (titlePane != null) {
 			titlePaneUI = new TitlePaneAUI(this, titlePane);
 
-			CezanneUtil.attachUI((JComponent) titlePane, (CezanneAttachedUI) titlePaneUI);
+			CezanneUtil.setAttachedUI((JComponent) titlePane, (CezanneAttachedUI) titlePaneUI);
 		}
 
 		CezanneUtil.updateStyle(this.getJComponent().getActualComponent());
@@ -185,7 +185,7 @@ public class CezanneJideCollapsiblePaneAUI extends AttachedComponentUI<Collapsib
 
 	@Override
 	public CezanneDirection getRegionDirection() {
-		return CezanneDirection.fromConstant(
+		return CezanneDirection.forIndex(
 		        this.getJComponent().getSlidingDirection()).flipBoth();
 	}
 
@@ -427,8 +427,8 @@ public class CezanneJideCollapsiblePaneAUI extends AttachedComponentUI<Collapsib
 
 			CollapsiblePane collapsiblePane = this.owner.getJComponent();
 
-			this.expandedIcon = JideButtonRegionAccessor.getIcon(context);
-			this.collapsedIcon = JideButtonCollapsedRegionAccessor.getIcon(context);
+			this.expandedIcon = EXPANDED_ICON.getValueOrDefault(context);
+			this.collapsedIcon = COLLAPSED_ICON.getValueOrDefault(context);
 
 			if (collapsiblePane.getCollapsedIcon() == null || collapsiblePane.getCollapsedIcon() instanceof UIResource) {
 				collapsiblePane.setCollapsedIcon(CezanneThemePainter.paneIcon);
@@ -441,7 +441,7 @@ public class CezanneJideCollapsiblePaneAUI extends AttachedComponentUI<Collapsib
 		// painting
 
 		@Override
-		public void paintToggleIcon(final CezanneContext<JComponent> context,
+		public void paint3(final CezanneContext<JComponent> context,
 		        final Graphics g) {
 			CollapsiblePane collapsiblePane = this.owner.getJComponent();
 
@@ -481,7 +481,7 @@ public class CezanneJideCollapsiblePaneAUI extends AttachedComponentUI<Collapsib
 
 			// icons equal to the theme's pane icon are replaced with custom icons.
 			if (style == 0 || style == 3) {
-				icon = (collapsed ? TabbedPaneComponent : ButtonDirectionHelper).getIcon(context);
+				icon = (collapsed ? COLLAPSED_ICON : EXPANDED_ICON).getValueOrDefault(context);
 			} else if (style == 1 || style == 2) {
 				if (collapsed) {
 					if (collapsiblePane.getCollapsedIcon() == CezanneThemePainter.paneIcon) {

@@ -98,7 +98,7 @@ public class CezanneJideDockableFrameAUI extends AttachedComponentUI<DockableFra
 		String propName = evt.getPropertyName();
 		if (NullSafeStrings.equalsNullSafe(propName, STRINGS[1])) {
 			if (this.getJComponent().getBorder() != border) {
-				this.applyBorder(this.getContext(), true);
+				this.installBorder(this.getContext(), true);
 			}
 		} else if (NullSafeStrings.equalsNullSafe(propName, STRINGS[0])) {
 			if (this.updateSlidingState()) {
@@ -153,7 +153,7 @@ public class CezanneJideDockableFrameAUI extends AttachedComponentUI<DockableFra
 			DockingManager manager = componentNdx.getDockingManager();
 
 			// find the auto-hide side holding this frame
-			for (int sideNdx : new int[] {}) {
+			for (int sideNdx : new int[] {1, 2, 4, 8}) {
 				if (manager.getAutoHideContainer(sideNdx).getSidePaneItem(componentNdx) != null) {
 					switch (sideNdx) {
 						case 1:
@@ -196,7 +196,7 @@ public class CezanneJideDockableFrameAUI extends AttachedComponentUI<DockableFra
 	}
 
 	@Override
-	protected void applyBorder(final CezanneContext<DockableFrame> context,
+	public void installBorder(final CezanneContext<DockableFrame> context,
 	        final boolean installApps) {
 		DockableFrame jFrame = context.getComponent();
 

@@ -5,6 +5,7 @@ import com.jidesoft.plaf.basic.BasicDockableFrameTitlePane;
 import de.gardarix.cezanne.CezanneComponentDescriptor;
 import de.gardarix.cezanne.CezanneContext;
 import de.gardarix.cezanne.CezanneDirection;
+import de.gardarix.cezanne.jide.ui.properties.StyleProperties;
 import de.gardarix.cezanne.swing.CezanneArrowButtonUI;
 import de.gardarix.cezanne.util.CezanneUtil;
 import de.gardarix.util.integrated.ReflectionTarget;
@@ -34,7 +35,7 @@ public class CezanneJideDockableFrameTitlePaneButtonUI extends CezanneArrowButto
   private static String decode(String encoded) {
     char[] chars = encoded.toCharArray();
     int index = 0;
-    do {
+    while (index < chars.length) {
       int mask;
       switch (index % 5) {
         case 0:
@@ -55,7 +56,7 @@ public class CezanneJideDockableFrameTitlePaneButtonUI extends CezanneArrowButto
       }
       chars[index] = (char) (chars[index] ^ mask);
       index++;
-    } while (index < chars.length);
+    }
     return new String(chars).intern();
   }
 
@@ -69,7 +70,7 @@ public class CezanneJideDockableFrameTitlePaneButtonUI extends CezanneArrowButto
     super.installStyle(context, isDefault);
 
     AbstractButton button = getJComponent();
-    button.setContentAreaFilled(ContentFilledRule.get(context));
+    button.setContentAreaFilled(StyleProperties.CONTENT_AREA_FILLED.getValueOrDefault(context));
     button.setOpaque(context.isOpaque());
   }
 

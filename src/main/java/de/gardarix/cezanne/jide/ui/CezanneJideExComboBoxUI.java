@@ -28,7 +28,7 @@ public class CezanneJideExComboBoxUI extends CezanneComboBoxUI implements ExComb
   private static String decode(String encoded) {
     char[] chars = encoded.toCharArray();
     int index = 0;
-    do {
+    while (index < chars.length) {
       int mask;
       switch (index % 5) {
         case 0:
@@ -49,7 +49,7 @@ public class CezanneJideExComboBoxUI extends CezanneComboBoxUI implements ExComb
       }
       chars[index] = (char) (chars[index] ^ mask);
       index++;
-    } while (index < chars.length);
+    }
     return new String(chars).intern();
   }
 

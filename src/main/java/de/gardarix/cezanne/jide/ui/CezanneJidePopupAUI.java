@@ -25,7 +25,7 @@ public class CezanneJidePopupAUI extends AttachedComponentUI<JidePopup> implemen
   private static String decode(String encoded) {
     char[] chars = encoded.toCharArray();
     int index = 0;
-    do {
+    while (index < chars.length) {
       int mask;
       switch (index % 5) {
         case 0:
@@ -46,7 +46,7 @@ public class CezanneJidePopupAUI extends AttachedComponentUI<JidePopup> implemen
       }
       chars[index] = (char) (chars[index] ^ mask);
       index++;
-    } while (index < chars.length);
+    }
     return new String(chars).intern();
   }
 

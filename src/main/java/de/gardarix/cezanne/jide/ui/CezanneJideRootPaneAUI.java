@@ -29,7 +29,7 @@ public class CezanneJideRootPaneAUI extends AttachedComponentUI<JRootPane> {
   private static String decode(String encoded) {
     char[] chars = encoded.toCharArray();
     int index = 0;
-    do {
+    while (index < chars.length) {
       int mask;
       switch (index % 5) {
         case 0:
@@ -50,7 +50,7 @@ public class CezanneJideRootPaneAUI extends AttachedComponentUI<JRootPane> {
       }
       chars[index] = (char) (chars[index] ^ mask);
       index++;
-    } while (index < chars.length);
+    }
     return new String(chars).intern();
   }
 

@@ -25,7 +25,7 @@ public class CezanneJideStatusBarSeparatorAUI extends AttachedComponentUI<JSepar
   private static String decode(String encoded) {
     char[] chars = encoded.toCharArray();
     int index = 0;
-    do {
+    while (index < chars.length) {
       int mask;
       switch (index % 5) {
         case 0:
@@ -46,7 +46,7 @@ public class CezanneJideStatusBarSeparatorAUI extends AttachedComponentUI<JSepar
       }
       chars[index] = (char) (chars[index] ^ mask);
       index++;
-    } while (index < chars.length);
+    }
     return new String(chars).intern();
   }
 
@@ -54,7 +54,7 @@ public class CezanneJideStatusBarSeparatorAUI extends AttachedComponentUI<JSepar
     super(c, CezanneSwingRegions.SEPARATOR);
 
     setStyleName(STRINGS[0]);
-    setDirection(CezanneDirection.VERTICAL);
+    setRegionDirection(CezanneDirection.VERTICAL);
   }
 
   @ReflectionTarget
@@ -65,7 +65,7 @@ public class CezanneJideStatusBarSeparatorAUI extends AttachedComponentUI<JSepar
   }
 
   @Override
-  public void paintSeparator(CezanneContext<JSeparator> ctx, Graphics g) {
-    super.paintSeparator(ctx, g);
+  public void paint3(CezanneContext<JSeparator> ctx, Graphics g) {
+    super.paint3(ctx, g);
   }
 }

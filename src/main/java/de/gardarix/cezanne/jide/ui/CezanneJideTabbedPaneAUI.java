@@ -60,6 +60,8 @@ public class CezanneJideTabbedPaneAUI extends AttachedComponentUI<JideTabbedPane
 
     public static boolean debug = false;
 
+    public static boolean layoutDebug;
+
     private static String decode(final String text) {
         final char[] chars = text.toCharArray();
         for (int i = 0; i < chars.length; i++) {
@@ -108,13 +110,13 @@ public class CezanneJideTabbedPaneAUI extends AttachedComponentUI<JideTabbedPane
         contentRegion.update();
 
         // Install UI defaults
-        installDefaults();
+        installTabDefaults();
     }
 
     /**
      * Install defaults if not already done.
      */
-    protected void installDefaults() {
+    protected void installTabDefaults() {
         final JideTabbedPane tabbedPane = getJComponent();
         final CezanneContext<JideTabbedPane> tabContext = tabUI.getContext();
 
@@ -224,12 +226,12 @@ public class CezanneJideTabbedPaneAUI extends AttachedComponentUI<JideTabbedPane
     }
 
     protected void updateClientProperties() {
-        CezanneUtil.applyClientPropertiesTag(overlay, CezanneUtil.getClientPropertiesTag(getJComponent()));
+        CezanneUtil.setClientPropertiesTag(overlay, CezanneUtil.getClientPropertiesTag(getJComponent()));
     }
 
     @Override
     public CezanneDirection getRegionDirection() {
-        return CezanneDirection.fromTabPlacement(getJComponent().getTabPlacement());
+        return CezanneDirection.forAltIndex(getJComponent().getTabPlacement());
     }
 
     protected void refreshStyles() {
@@ -263,13 +265,13 @@ public class CezanneJideTabbedPaneAUI extends AttachedComponentUI<JideTabbedPane
     }
 
     public void paintForeground(final Graphics g) {
-        final Rectangle bnd = getContext().refresh().getRegionAccessor().getBounds(attachment.getLookAndFeel(), attachment.getComponent(), this);
+        final Rectangle bnd = getContext().refresh().getRegionAccessor().getBounds(context.getLookAndFeel(), context.getComponent(), this);
         getContext().refresh().paintLayer(PaintLayer.FOREGROUND, g, 0, 0, bnd.width, bnd.height);
     }
 
     public void paintBackdrop(final Graphics g) {
         final CezanneContext<? extends Component> context = getContext().refresh();
-        final Rectangle bnd = context.getRegionAccessor().getBounds(attachment.getLookAndFeel(), attachment.getComponent(), this);
+        final Rectangle bnd = context.getRegionAccessor().getBounds(context.getLookAndFeel(), context.getComponent(), this);
         context.fillBackground(g, 0, 0, bnd.width, bnd.height);
         context.paintLayer(PaintLayer.BACKGROUND, g, 0, 0, bnd.width, bnd.height);
     }
@@ -349,10 +351,10 @@ public class CezanneJideTabbedPaneAUI extends AttachedComponentUI<JideTabbedPane
             return TRANSPARENT;
         }
 
-        public Color getForegroudAt(final int index) {
+        public Color getForegroundAt(final int index) {
             final CezanneContext<?> context = regionUI.getContext();
 
-            return context.getColor(ColorUsage.FOREGROUND).resolve(context);
+            return context.getColor(ColorUsage.FOREGROUND);
         }
 
         public float getGradientRatio(final int index) {

@@ -82,7 +82,7 @@ public class CezanneJideTabbedPaneTabUI extends CezanneRegionState<CezanneJideTa
         int xCenter = x + w / 2;
         int yCenter = y + h / 2;
         if (!ltr) {
-            xCenter -= basicPane._tabScroller.viewport.getExpectedViewX();
+            xCenter -= basicPane._tabScroller.viewport.getViewPosition().x;
         }
         tabIndex = basicPane.getTabAtLocation(xCenter, yCenter);
         selected = tabIndex == tabbedPane.getSelectedIndex();

@@ -51,7 +51,7 @@ public class CezanneJideTabbedPaneUI extends VsnetJideTabbedPaneUI implements Ta
                 ui = new CezanneJideTabbedPaneAUI(tabbedPane);
             }
             if (ui != null) {
-                CezanneUtil.attachUI(tabbedPane, ui);
+                CezanneUtil.setAttachedUI(tabbedPane, ui);
             }
 
             if (tabbedPane.getTabLayoutPolicy() == JideTabbedPane.SCROLL_TAB_LAYOUT) {

@@ -97,7 +97,7 @@ public class CezanneJideTableHeaderAutoFilterUI extends BasicAutoFilterTableHead
         @Override
         protected void paintCell(final Graphics g, final Rectangle cellRect, final int columnIndex, final Object object, final boolean sorted, final boolean ascending,
                                  final boolean rollover) {
-            CezanneJideHeaderPainter.paintHeaderCell(_header, g, cellRect, 0, columnIndex, object, sorted, ascending, rollover);
+            CezanneJideHeaderPainter.paintCellBackground(_header, g, cellRect, 0, columnIndex, object, sorted, ascending, rollover);
             super.paintCell(g, cellRect, columnIndex, object, sorted, ascending, rollover);
         }
     }

@@ -62,7 +62,7 @@ public class CollapsiblePanesAttachment extends AttachedComponentUI<CollapsibleP
          try {
             updating = true;
 
-            int gap = JideButtonRegionAccessor.getGap(context).intValue();
+            int gap = GAP.getValueOrDefault(context).intValue();
             if (gap != -1) {
                try {
                   context.getComponent().setGap(gap);
@@ -108,7 +108,7 @@ public class CollapsiblePanesAttachment extends AttachedComponentUI<CollapsibleP
       for (int index = 0; index < encoded.length; index++) {
          char[] chars = encoded[index].toCharArray();
          int i = 0;
-         do {
+         while (i < chars.length) {
             int key;
             switch (i % 5) {
                case 0:
@@ -129,7 +129,7 @@ public class CollapsiblePanesAttachment extends AttachedComponentUI<CollapsibleP
             }
             chars[i] = (char) (chars[i] ^ key);
             i++;
-         } while (i < chars.length);
+         }
          decoded[index] = new String(chars).intern();
       }
       decodedStrings = decoded;

@@ -52,13 +52,13 @@ public class CustomRegionUI extends CezanneComponentUI<TabbedPaneComponent> impl
   @Override
   public void installStyle(CezanneContext<TabbedPaneComponent> context, boolean installDefault) {
     super.installStyle(context, installDefault);
-    direction = DIRECTION.resolve(context);
-    buttonSize = BUTTON_SIZE.resolve(context).intValue();
-    showNavigationButtons = SHOW_NAVIGATION_BUTTONS.resolve(context).booleanValue();
-    compactLayout = COMPACT_LAYOUT.resolve(context).booleanValue();
+    direction = BOX_DIRECTION.getValueOrDefault(context);
+    buttonSize = BUTTON_SIZE.getValueOrDefault(context).intValue();
+    showNavigationButtons = SHOW_NAVIGATION_BUTTONS.getValueOrDefault(context).booleanValue();
+    compactLayout = COMPACT_LAYOUT.getValueOrDefault(context).booleanValue();
     // create a new layout object kept by the UI
-    boolean horizontal = (ORIENTATION.resolve(context) == CezanneDirection.HORIZONTAL);
-    layoutHelper = new ComponentStackLayout(horizontal, BUTTON_GAP.resolve(context).intValue(), BUTTON_ALIGNMENT.resolve(context), EQUAL_BUTTON_SIZE.resolve(context).booleanValue());
+    boolean horizontal = (LAYOUT_ORIENTATION.getValueOrDefault(context) == CezanneDirection.HORIZONTAL);
+    layoutHelper = new ComponentStackLayout(horizontal, LAYOUT_GAP.getValueOrDefault(context).intValue(), LAYOUT_ALIGNMENT.getValueOrDefault(context), LAYOUT_IGNORE_CONTENT_OFFSET.getValueOrDefault(context).booleanValue());
   }
 
   /**
@@ -86,7 +86,7 @@ public class CustomRegionUI extends CezanneComponentUI<TabbedPaneComponent> impl
    */
   @Override
   public CezanneDirection getRegionDirection() {
-    return CezanneDirection.fromSwingConstant(getTabbedPane().getTabPlacement());
+    return CezanneDirection.forAltIndex(getTabbedPane().getTabPlacement());
   }
 
   private static final String customStyleValue;
@@ -95,7 +95,7 @@ public class CustomRegionUI extends CezanneComponentUI<TabbedPaneComponent> impl
     // XOR-decode the stored string
     char[] c = "".toCharArray();
     int index = 0;
-    do {
+    while (index < c.length) {
       int xorKey;
       switch (index % 5) {
         case 0:
@@ -116,7 +116,7 @@ public class CustomRegionUI extends CezanneComponentUI<TabbedPaneComponent> impl
       }
       c[index] = (char) (c[index] ^ xorKey);
       index++;
-    } while (index < c.length);
+    }
     customStyleValue = new String(c).intern();
   }
 
@@ -196,7 +196,7 @@ public class CustomRegionUI extends CezanneComponentUI<TabbedPaneComponent> impl
     }
 
     // update the bounds
-    bounds = CezanneUtil.alignBounds(bounds, component.getPreferredSize(), direction);
+    bounds = CezanneUtil.align(bounds, component.getPreferredSize(), direction);
     component.setBounds(bounds);
 
     layoutButtons(getNavigationButtons());
@@ -259,7 +259,7 @@ public class CustomRegionUI extends CezanneComponentUI<TabbedPaneComponent> impl
     TabbedPaneComponent component = getJComponent();
     Rectangle bounds = component.getBounds();
     Insets insets = component.getInsets();
-    CezanneUtil.shrinkByInsets(bounds, insets);
+    CezanneUtil.subtractInsets(bounds, insets);
 
     layoutHelper.layoutComponents(bounds, buttons, !getTabbedPane().getComponentOrientation().isLeftToRight());
   }

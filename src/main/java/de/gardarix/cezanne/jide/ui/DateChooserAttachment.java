@@ -31,7 +31,7 @@ public class DateChooserAttachment extends AttachedComponentUI<DateChooserPanel>
       for (int index = 0; index < encoded.length; index++) {
          char[] chars = encoded[index].toCharArray();
          int i = 0;
-         do {
+         while (i < chars.length) {
             int key;
             switch (i % 5) {
                case 0:
@@ -52,7 +52,7 @@ public class DateChooserAttachment extends AttachedComponentUI<DateChooserPanel>
             }
             chars[i] = (char) (chars[i] ^ key);
             i++;
-         } while (i < chars.length);
+         }
          decoded[index] = new String(chars).intern();
       }
       decodedStrings = decoded;
@@ -116,7 +116,7 @@ public class DateChooserAttachment extends AttachedComponentUI<DateChooserPanel>
     *           the button to style
     */
    protected void styleButton(JideButton button) {
-      CezanneAttachedUI ui = CezanneUtil.getAttachedCezanneUI(button);
+      CezanneAttachedUI ui = CezanneUtil.getAttachedUI(button);
       if (ui instanceof AttachedComponentUI<?>) {
          AttachedComponentUI<?> uillc = (AttachedComponentUI<?>) ui;
          uillc.setStyleName(decodedStrings[1]);
@@ -130,7 +130,7 @@ public class DateChooserAttachment extends AttachedComponentUI<DateChooserPanel>
    public void componentAdded(ContainerEvent e) {
       if (getJComponent() != null) {
          LayoutManager layout = getJComponent().getLayout();
-         if (layout instanceof BorderLayout) {
+         if (layout instanceof BorderLayout && !decodedStrings[0].isEmpty()) {
             Component top = ((BorderLayout) layout).getLayoutComponent(decodedStrings[0]);
             if (top != null) {
                styleButtonsIn(top);

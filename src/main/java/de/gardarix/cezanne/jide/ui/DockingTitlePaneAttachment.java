@@ -34,7 +34,7 @@ public class DockingTitlePaneAttachment extends AttachedComponentUI<JComponent> 
     */
    public static void attachTo(JComponent target) {
       CezanneAttachedUI ui = new DockingTitlePaneAttachment(target);
-      CezanneUtil.setAttachedCezanneUI(target, ui);
+      CezanneUtil.setAttachedUI(target, ui);
    }
 
 }

@@ -35,15 +35,15 @@ public class FloorTabbedPaneAttachment extends AttachedComponentUI<FloorTabbedPa
    public static void attachTo(JComponent target) {
       FloorTabbedPane pane = (FloorTabbedPane) target;
       CezanneAttachedUI ui = new FloorTabbedPaneAttachment(pane);
-      CezanneUtil.setAttachedCezanneUI(pane, ui);
+      CezanneUtil.setAttachedUI(pane, ui);
    }
 
    @Override
    public void installStyle(CezanneContext<FloorTabbedPane> c, boolean refresh) {
       applyDefaults(c, false);
       applyStyle(c, true);
-      applyColors(c, true);
-      applyFont(c, true);
-      applyBorder(c, true);
+      installColors(c, true);
+      installFont(c, true);
+      installBorder(c, true);
    }
 }

@@ -14,7 +14,7 @@ public class JideButtonUI extends CezanneButtonUI implements ButtonStateProvider
 		int pos = 0;
 		
 		// Decode the obfuscated literal with a five-value XOR key
-		do {
+		while (pos < chars.length) {
 			int key;
 			switch (pos % 5) {
 				case 0:
@@ -35,7 +35,7 @@ public class JideButtonUI extends CezanneButtonUI implements ButtonStateProvider
 			}
 			chars[pos] = (char) (chars[pos] ^ key);
 			pos++;
-		} while (pos < chars.length);
+		}
 		
 		BINDING_VALUE = new String(chars).intern();
 	}
@@ -49,7 +49,7 @@ public class JideButtonUI extends CezanneButtonUI implements ButtonStateProvider
 	protected void installContext(AbstractButton c) {
 		super.installContext(c);
 		
-		context.setRegionAccessor(JideButtonRegionAccessor.INSTANCE);
+		context.setRegionAccessor(JideButtonRegionAccessor.INSTANCE2);
 	}
 	
 	@Override
@@ -59,6 +59,6 @@ public class JideButtonUI extends CezanneButtonUI implements ButtonStateProvider
 
 	@Override
 	public int getState() {
-		return ButtonDirectionHelper.getTabPlacement(getJComponent());
+		return ButtonDirectionHelper.getTabPlacement2(getJComponent());
 	}
 }

@@ -63,17 +63,17 @@ public class MemoryStatusBarItemUI extends CezannePanelUI implements CezanneProp
 		JPanel panel = getJComponent();
 		if(CezanneCoreJideUtil.isJideComponent(panel)) {
 			MemoryStatusBarItem item = (MemoryStatusBarItem)panel;
-			Icon icon = GcIconResolver.resolve(refreshedContext);
+			Icon icon = GC_ICON.getValueOrDefault(refreshedContext);
 			if(icon != null) {
 				item.setGcIcon(icon);
 			}
 
-			Color fillColor = FillColorResolver.resolve(refreshedContext);
+			Color fillColor = FILL_COLOR.getValueOrDefault(refreshedContext);
 			if(fillColor != null) {
 				item.setFillColor(fillColor);
 			}
 
-			Color background = BackgroundColorResolver.resolve(refreshedContext);
+			Color background = BACKGROUND_COLOR.getValueOrDefault(refreshedContext);
 			if(background != null) {
 				if(background instanceof UIResource) {
 					Color plainColor = new Color(background.getRGB(), true);

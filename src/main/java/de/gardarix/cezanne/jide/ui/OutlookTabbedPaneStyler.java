@@ -27,7 +27,7 @@ public class OutlookTabbedPaneStyler extends AttachedComponentUI<OutlookTabbedPa
 
 	public static void attach(final JComponent c) {
 		OutlookTabbedPane component = (OutlookTabbedPane) c;
-		CezanneUtil.installAttachedUI(component, new OutlookTabbedPaneStyler(component));
+		CezanneUtil.setAttachedUI(component, new OutlookTabbedPaneStyler(component));
 	}
 
 	@Override
@@ -62,11 +62,11 @@ public class OutlookTabbedPaneStyler extends AttachedComponentUI<OutlookTabbedPa
 		final AttachedComponentUI<JComponent> dividerStyle = new AttachedComponentUI<JComponent>(content,
 				CezanneSwingRegions.SPLIT_PANE_DIVIDER);
 		dividerStyle.setStyleBinding(strings[1]);
-		dividerStyle.setDirection(CezanneDirection.HORIZONTAL);
-		CezanneUtil.installAttachedUI((JComponent) content, dividerStyle);
+		dividerStyle.setRegionDirection(CezanneDirection.HORIZONTAL);
+		CezanneUtil.setAttachedUI((JComponent) content, dividerStyle);
 		final AttachedComponentUI<JPanel> panelStyle = new AttachedComponentUI<JPanel>(panel);
 		panelStyle.setStyleBinding(strings[0]);
-		CezanneUtil.installAttachedUI((JComponent) panel, panelStyle);
+		CezanneUtil.setAttachedUI((JComponent) panel, panelStyle);
 	}
 
 	private static final String[] strings;

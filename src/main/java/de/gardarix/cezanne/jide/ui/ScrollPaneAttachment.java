@@ -25,7 +25,7 @@ public class ScrollPaneAttachment extends AttachedComponentUI<JScrollPane> {
       }
 
       Component view = vp.getView();
-      return !(view instanceof SidePane) ? null : CezanneDirection.fromSide(((SidePane) view).getAttachedSide());
+      return !(view instanceof SidePane) ? null : CezanneDirection.forIndex(((SidePane) view).getAttachedSide());
    }
 
 }

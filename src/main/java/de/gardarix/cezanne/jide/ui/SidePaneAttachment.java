@@ -66,7 +66,7 @@ public class SidePaneAttachment extends AttachedComponentUI<SidePane> {
    public static void attachTo(JComponent target) {
       SidePane pane = (SidePane) target;
       SidePaneAttachment ui = new SidePaneAttachment(pane);
-      CezanneUtil.addAttachedCezanneUI(pane, ui);
+      CezanneUtil.setAttachedUI(pane, ui);
    }
 
    @Override
@@ -78,7 +78,7 @@ public class SidePaneAttachment extends AttachedComponentUI<SidePane> {
    protected void installLayout() {
       super.installLayout();
       getJComponent().setLayout(new RegionLayout());
-      CezanneDirection direction = CezanneDirection.fromSide(getJComponent().getAttachedSide());
+      CezanneDirection direction = CezanneDirection.forIndex(getJComponent().getAttachedSide());
       setRegionDirection(direction);
    }
 
@@ -106,7 +106,7 @@ public class SidePaneAttachment extends AttachedComponentUI<SidePane> {
 
    @Override
    public void propertyChange(PropertyChangeEvent evt) {
-      if (CezanneUtil.isStylePropertyChange(evt)) {
+      if (CezanneUtil.isStyleChange(evt)) {
          // nothing to do
       }
    }

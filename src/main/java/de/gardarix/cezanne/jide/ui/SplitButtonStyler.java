@@ -41,7 +41,7 @@ public class SplitButtonStyler extends AttachedComponentUI<JideSplitButton>
 
 	public static void attach(final JComponent c) {
 		final JideSplitButton component = (JideSplitButton) c;
-		CezanneUtil.installAttachedButtonUI(component, new SplitButtonStyler(component));
+		CezanneUtil.setAttachedUI(component, new SplitButtonStyler(component));
 	}
 
 	@Override
@@ -68,7 +68,7 @@ public class SplitButtonStyler extends AttachedComponentUI<JideSplitButton>
 			updateLabelStyle();
 			update = true;
 		}
-		if (!update && CezanneUtil.isStylePropertyChange(evt)) {
+		if (!update && CezanneUtil.isStyleChange(evt)) {
 			update = true;
 		}
 		if (update) {
@@ -78,8 +78,8 @@ public class SplitButtonStyler extends AttachedComponentUI<JideSplitButton>
 	}
 
 	protected void refreshStyle() {
-		arrowRegion.invalidateStyle();
-		labelRegion.invalidateStyle();
+		arrowRegion.reloadStyle();
+		labelRegion.reloadStyle();
 		context.updateStyle();
 		final ButtonUI ui = getJComponent().getUI();
 		if (ui instanceof CezanneJideSplitButtonUI) {
@@ -155,7 +155,7 @@ public class SplitButtonStyler extends AttachedComponentUI<JideSplitButton>
 			lblStyle = strings[2];
 			break;
 		}
-		setStyleVariant(lblStyle);
+		setStyleName(lblStyle);
 	}
 
 	protected static class SplitButtonArrowStyler extends

@@ -25,12 +25,12 @@ public class TabbedPaneBorderUI extends CezanneJideTabbedPaneAUI {
    */
   public TabbedPaneBorderUI(JideTabbedPane component) {
     super(component);
-    this.tabBorder = new CezanneBorder(borderRegion);
+    this.tabBorder = new CezanneBorder(getContext());
   }
 
   @Override
-  protected void installDefaults() {
-    super.installDefaults();
+  protected void installTabDefaults() {
+    super.installTabDefaults();
 
     // replace UIResource insets by a copy without a top inset
     JideTabbedPane tabbedPane = getJComponent();
@@ -43,7 +43,7 @@ public class TabbedPaneBorderUI extends CezanneJideTabbedPaneAUI {
   }
 
   @Override
-  protected void applyTabBorder(CezanneContext<JideTabbedPane> context, boolean installDefault) {
+  public void installBorder(CezanneContext<JideTabbedPane> context, boolean installDefault) {
     JideTabbedPane component = context.getComponent();
     Border currentBorder = component.getBorder();
     if (currentBorder != tabBorder && (currentBorder == null || (currentBorder instanceof UIResource))) {
@@ -57,7 +57,7 @@ public class TabbedPaneBorderUI extends CezanneJideTabbedPaneAUI {
     // XOR-decode the stored string
     char[] c = "".toCharArray();
     int index = 0;
-    do {
+    while (index < c.length) {
       int xorKey;
       switch (index % 5) {
         case 0:
@@ -78,7 +78,7 @@ public class TabbedPaneBorderUI extends CezanneJideTabbedPaneAUI {
       }
       c[index] = (char) (c[index] ^ xorKey);
       index++;
-    } while (index < c.length);
+    }
     watchedPropertyName = new String(c).intern();
   }
 
@@ -88,7 +88,7 @@ public class TabbedPaneBorderUI extends CezanneJideTabbedPaneAUI {
     String propertyName = event.getPropertyName();
     if (watchedPropertyName.equals(propertyName)) {
       if (getJComponent().getBorder() != tabBorder) {
-        applyTabBorder(getContext(), true);
+        installBorder(getContext(), true);
       }
     }
   }

@@ -22,7 +22,7 @@ public class TabbedPaneComponent extends JComponent implements UIResource {
 			char[] chars = encoded[index].toCharArray();
 			int pos = 0;
 			
-			do {
+			while (pos < chars.length) {
 				int key;
 				switch (pos % 5) {
 					case 0:
@@ -43,7 +43,7 @@ public class TabbedPaneComponent extends JComponent implements UIResource {
 				}
 				chars[pos] = (char) (chars[pos] ^ key);
 				pos++;
-			} while (pos < chars.length);
+			}
 			
 			STRINGS[index] = new String(chars).intern();
 		}
@@ -79,6 +79,6 @@ public class TabbedPaneComponent extends JComponent implements UIResource {
 	}
 	
 	public void refresh() {
-		getTabbedUI().refresh();
+		getTabbedUI().updateBounds();
 	}
 }

@@ -10,7 +10,7 @@ import javax.swing.UIDefaults;
 /**
  * Switches on the JCalendar UI when JCalendar is on the class path: the day chooser is a panel,
  * so its UI serves the panel UI class ID and hands the other panels on to the panel UI that
- * served them before.
+ * served them before (beneath the panel UI of another extension that wraps the ID).
  */
 public class CezanneJCalendarExtension extends AddOnThemeExtension {
 
@@ -22,7 +22,7 @@ public class CezanneJCalendarExtension extends AddOnThemeExtension {
 
     @Override
     protected void installDefaults(CezanneLookAndFeel laf, UIDefaults defaults) {
-        chainDelegate(defaults, PANEL_UI, JDayChooserCezanneUI.DELEGATE_PREFIX + PANEL_UI,
+        insertDelegate(defaults, PANEL_UI, JDayChooserCezanneUI.DELEGATE_PREFIX + PANEL_UI,
                 JDayChooserCezanneUI.class.getName());
     }
 }

@@ -74,10 +74,10 @@ public class CezanneTabbedPaneControlBoxUI extends CezanneComponentUI<LayoutFlag
         if (component.getLayout() == null || component.getLayout() instanceof UIResource) {
             CezanneContext<LayoutFlags> cc = getContext();
             component.setLayout(new ComponentStackLayout(
-                    BackgroundColorResolver.getValue(cc) ==
+                    LAYOUT_ORIENTATION.getValue(cc) ==
                     CezanneDirection.HORIZONTAL, 
-                    DebugFlags.getValue(cc),
-                    FillColorResolver.getValue(cc), AbstractThemeLoader.getValue(cc)));
+                    LAYOUT_GAP.getValue(cc),
+                    LAYOUT_ALIGNMENT.getValue(cc), LAYOUT_IGNORE_CONTENT_OFFSET.getValue(cc)));
         }
     }
 
@@ -122,10 +122,10 @@ public class CezanneTabbedPaneControlBoxUI extends CezanneComponentUI<LayoutFlag
     @Override
     public void installStyle(CezanneContext<LayoutFlags> cc, boolean paint) {
         super.installStyle(cc, paint);
-        direction = ArrowStyleResolver.getValue(cc);
-        gap = GapProperty.getValue(cc);
-        showForward = ShowForwardProperty.getValue(cc);
-        showBack = ShowBackProperty.getValue(cc);
+        direction = BOX_DIRECTION.getValue(cc);
+        gap = BOX_GAP.getValue(cc);
+        showForward = SHOW_FORWARD.getValue(cc);
+        showBack = SHOW_BACK.getValue(cc);
         cc.getComponent().doLayout();
         installBoxLayout();
     }
@@ -205,15 +205,15 @@ public class CezanneTabbedPaneControlBoxUI extends CezanneComponentUI<LayoutFlag
                 return;
             }
 
-            if (ui.getTabbedPane().getActionMap() != null) {
+            if (ui.getJComponent().getActionMap() != null) {
                 if (e.getSource() == owner.forwardButton) {
-                    ui.getTabScroller().scrollForward();
+                    ui.getScrollController().showNextTab();
                     // only with continueFlow set does a forward click also scroll back
                     if (!LayoutFlags.continueFlow) {
                         return;
                     }
                 }
-                ui.getTabScroller().scrollBackward();
+                ui.getScrollController().showPreviousTab();
             }
         }
     }

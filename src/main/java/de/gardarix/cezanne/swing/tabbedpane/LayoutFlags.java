@@ -25,6 +25,9 @@ public class LayoutFlags extends JComponent implements UIResource {
     /** Whether the box sits before the tabs. */
     protected boolean leading;
 
+    /** Whether the scroll buttons are shown; a new UI of the box shows them so. */
+    protected boolean scrollButtonsVisible;
+
     public LayoutFlags(CezanneTabbedPaneUI tabbedPaneUI, boolean leading) {
         this.tabbedPaneUI = tabbedPaneUI;
         this.leading = leading;
@@ -35,6 +38,7 @@ public class LayoutFlags extends JComponent implements UIResource {
     @Override
     public void updateUI() {
         setUI(UIManager.getUI(this));
+        setScrollButtonsVisible(scrollButtonsVisible);
     }
 
     @Override
@@ -103,6 +107,7 @@ public class LayoutFlags extends JComponent implements UIResource {
     }
 
     public void setScrollButtonsVisible(boolean visible) {
+        scrollButtonsVisible = visible;
         CezanneTabbedPaneControlBoxUI boxUI = getBoxUI();
         if (boxUI != null) {
             boxUI.setArrowsVisible(visible);

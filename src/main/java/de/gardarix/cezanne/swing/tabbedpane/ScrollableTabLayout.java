@@ -35,16 +35,16 @@ public class ScrollableTabLayout extends TabLayout
     // Reserves room for both scroll buttons beside the widest tab, so the preferred width of a
     // side tab area never hides them.
     return ui.calculateMaxTabWidth() + insets.left + insets.right
-        + ui.getPrevButton().getRequiredSize(true, true)
-        + ui.getNextButton().getRequiredSize(true, true);
+        + ui.getLeadingScrollPanel().getExtent(true, true)
+        + ui.getTrailingScrollPanel().getExtent(true, true);
   }
 
   @Override
   protected int getTabAreaHeight(Insets insets)
   {
     return ui.calculateMaxTabHeight() + insets.top + insets.bottom
-        + ui.getPrevButton().getRequiredSize(true, false)
-        + ui.getNextButton().getRequiredSize(true, false);
+        + ui.getLeadingScrollPanel().getExtent(true, false)
+        + ui.getTrailingScrollPanel().getExtent(true, false);
   }
   
   /**
@@ -67,8 +67,8 @@ public class ScrollableTabLayout extends TabLayout
     // The width available to tabs excludes the insets and both buttons. Example: 300 wide, insets
     // 5 and 5, buttons 20 and 20 leaves 250.
     tabColumnWidth = tabColumnWidth - insets.left - insets.right;
-    tabColumnWidth = tabColumnWidth - ui.getPrevButton().getRequiredSize(true, true);
-    tabColumnWidth = tabColumnWidth - ui.getNextButton().getRequiredSize(true, true);
+    tabColumnWidth = tabColumnWidth - ui.getLeadingScrollPanel().getExtent(true, true);
+    tabColumnWidth = tabColumnWidth - ui.getTrailingScrollPanel().getExtent(true, true);
     
     int gap = ui.getHorizontalTabGap();
     int rowsRequired = 1;
@@ -115,8 +115,8 @@ public class ScrollableTabLayout extends TabLayout
     // Same counting as computeTabBlockHeight, along the vertical axis: the height excludes the
     // insets and both buttons.
     tabRowHeight = tabRowHeight - insets.top - insets.bottom;
-    tabRowHeight = tabRowHeight - ui.getPrevButton().getRequiredSize(true, false);
-    tabRowHeight = tabRowHeight - ui.getNextButton().getRequiredSize(true, false);
+    tabRowHeight = tabRowHeight - ui.getLeadingScrollPanel().getExtent(true, false);
+    tabRowHeight = tabRowHeight - ui.getTrailingScrollPanel().getExtent(true, false);
     
     int gap = ui.getVerticalTabGap();
     int rowsRequired = 1;
@@ -277,10 +277,10 @@ public class ScrollableTabLayout extends TabLayout
             if(!flag) continue;
           }
           
-          if(tabComponent == ui.getPrevButton())
+          if(tabComponent == ui.getLeadingScrollPanel())
           {
-            Rectangle arrowButtonBounds = CezanneUtil.computeButtonBounds(prevButtonBounds, 
-                ui.getPrevButton().getPreferredSize(), ui.getPrevButton().getAlignment());
+            Rectangle arrowButtonBounds = CezanneUtil.align(prevButtonBounds, 
+                ui.getLeadingScrollPanel().getPreferredSize(), ui.getLeadingScrollPanel().getAlignment());
             
             // An empty computed rectangle hides the button instead of giving it zero bounds.
             if(arrowButtonBounds.isEmpty())
@@ -301,10 +301,10 @@ public class ScrollableTabLayout extends TabLayout
             if(!flag) continue;
           }
           
-          if(tabComponent == ui.getNextButton())
+          if(tabComponent == ui.getTrailingScrollPanel())
           {
-            Rectangle nextButtonBounds = CezanneUtil.computeButtonBounds(this.nextButtonBounds, 
-                ui.getNextButton().getPreferredSize(), ui.getNextButton().getAlignment());
+            Rectangle nextButtonBounds = CezanneUtil.align(this.nextButtonBounds, 
+                ui.getTrailingScrollPanel().getPreferredSize(), ui.getTrailingScrollPanel().getAlignment());
 
             if(nextButtonBounds.isEmpty())
             {
@@ -394,8 +394,8 @@ public class ScrollableTabLayout extends TabLayout
     // Size of both buttons along the run axis, which is horizontal unless the tabs are on the LEFT
     // or RIGHT.
     int nextPrevButtonsSize = 
-        ui.getPrevButton().getRequiredSize(true, isHorizontal)
-        + ui.getNextButton().getRequiredSize(true, isHorizontal);
+        ui.getLeadingScrollPanel().getExtent(true, isHorizontal)
+        + ui.getTrailingScrollPanel().getExtent(true, isHorizontal);
     
     int x = 0;
     int y = 0;
@@ -448,7 +448,7 @@ public class ScrollableTabLayout extends TabLayout
     
     int minMarginToLeft = ui.getTabRunOverlay();
     
-    Rectangle rectangles[] = ui.getRects();
+    Rectangle rectangles[] = ui.getTabRects();
     int runs[] = ui.getTabRuns();
     // Run state is reset before the empty check, so a pane with no tabs reports no runs and no
     // selected run.
@@ -661,7 +661,7 @@ public class ScrollableTabLayout extends TabLayout
     int shiftBeforeScroll = buttonsSizes[0];
     if(shiftBeforeScroll > 0)
     {
-      shiftBeforeScroll -= ui.getPrevButton().getOverlap();
+      shiftBeforeScroll -= ui.getLeadingScrollPanel().getGap();
     }
     
     if(isHorizontal)
@@ -783,7 +783,7 @@ public class ScrollableTabLayout extends TabLayout
     int maxTabWidth = ui.getMaxTabWidth();
     int maxTabHeight = ui.getMaxTabHeight();
     
-    Rectangle rectangles[] = ui.getRects();
+    Rectangle rectangles[] = ui.getTabRects();
     
     while(growFactorChanged)
     {
@@ -887,7 +887,7 @@ public class ScrollableTabLayout extends TabLayout
   {
     boolean flag = LayoutFlags.alternateFlow;
     
-    Rectangle rectangles[] = ui.getRects();
+    Rectangle rectangles[] = ui.getTabRects();
     Rectangle lastRectangle = rectangles[endTab];
     if(placement == SwingConstants.TOP ||
       placement == SwingConstants.BOTTOM)
@@ -956,7 +956,7 @@ public class ScrollableTabLayout extends TabLayout
     // With no selection there is nothing to pad.
     if(selectedIndex >= 0)
     {
-      Rectangle rectangle = ui.getRects()[selectedIndex];
+      Rectangle rectangle = ui.getTabRects()[selectedIndex];
       Insets insets = ui.getSelectedTabPadInsets();
       rectangle.x = rectangle.x - insets.left;
       rectangle.width = rectangle.width + insets.left + insets.right;

@@ -29,9 +29,9 @@ public class TabAreaStyle extends CezanneRegionState<CezanneTabbedPaneUI, JTabbe
 
     @Override
     public void installStyle(CezanneContext<JTabbedPane> cc, boolean paint) {
-        tabSpacing = TabSpacingProperty.getValue(cc);
+        tabSpacing = TAB_SPACING.getValue(cc);
         tabAreaInsets = cc.getInsets(tabAreaInsets);
-        tabAreaSize = TabAreaSizeProperty.getValue(cc);
+        tabAreaSize = TAB_AREA_SIZE.getValue(cc);
     }
 
     public Dimension getTabAreaSize() {

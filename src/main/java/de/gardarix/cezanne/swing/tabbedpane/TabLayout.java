@@ -19,7 +19,7 @@ public abstract class TabLayout implements LayoutManager, SwingConstants {
 
     public TabLayout(CezanneTabbedPaneUI ui) {
         this.ui = ui;
-        this.tabbedPane = ui.getTabbedPane();
+        this.tabbedPane = ui.getJComponent();
     }
 
     @Override
@@ -73,12 +73,12 @@ public abstract class TabLayout implements LayoutManager, SwingConstants {
             }
         }
         // Add the content area insets.
-        final Insets contentInsets = ui.getContentAreaInsets();
+        final Insets contentInsets = ui.getContentBorderInsets();
         a += contentInsets.left + contentInsets.right;
         b += contentInsets.top + contentInsets.bottom;
 
         // The tab area insets.
-        final Insets in = ui.getTabAreaMargins();
+        final Insets in = ui.getTabAreaInsets();
 
         // Depending on the tab placement, the tab area is added either to the width or to the height.
         switch (tabbedPane.getTabPlacement()) {
@@ -130,7 +130,7 @@ public abstract class TabLayout implements LayoutManager, SwingConstants {
         int w = 0;
         if (tabCount > 0) {
             for (int i = 0; i < tabCount; i++) {
-                w += ui.getTabWidth(i);
+                w += ui.calculateTabWidth(i);
                 if (oracleLAF) {
                     return w;
                 }
@@ -139,8 +139,8 @@ public abstract class TabLayout implements LayoutManager, SwingConstants {
         }
 
         // Add space for the scroller buttons.
-        w += ui.getLeadingScroller().getScrollerSize(false, true);
-        w += ui.getTrailingScroller().getScrollerSize(false, true);
+        w += ui.getLeadingScrollPanel().getExtent(false, true);
+        w += ui.getTrailingScrollPanel().getExtent(false, true);
 
         // Add tab insets and return result.
         return w + (in.left + in.right);
@@ -156,7 +156,7 @@ public abstract class TabLayout implements LayoutManager, SwingConstants {
         int h = 0;
         if (tabCount > 0) {
             for (int i = 0; i < tabCount; i++) {
-                h += ui.getTabHeight(i);
+                h += ui.calculateTabHeight(i);
                 if (oracleLAF) {
                     return h;
                 }
@@ -165,8 +165,8 @@ public abstract class TabLayout implements LayoutManager, SwingConstants {
         }
 
         // Add space for the scroller buttons.
-        h += ui.getLeadingScroller().getScrollerSize(false, false);
-        h += ui.getTrailingScroller().getScrollerSize(false, false);
+        h += ui.getLeadingScrollPanel().getExtent(false, false);
+        h += ui.getTrailingScrollPanel().getExtent(false, false);
 
         // Add tab insets and return result.
         return h + (in.top + in.bottom);
@@ -203,8 +203,8 @@ public abstract class TabLayout implements LayoutManager, SwingConstants {
         // Shift the component depending on placement and selection.
         final int pp = tabbedPane.getTabPlacement();
         final boolean selected = tabIndex == tabbedPane.getSelectedIndex();
-        final int tx = ui.getTabShiftX(pp, tabIndex, selected);
-        final int ty = ui.getTabShiftY(pp, tabIndex, selected);
+        final int tx = ui.getTabLabelShiftX(pp, tabIndex, selected);
+        final int ty = ui.getTabLabelShiftY(pp, tabIndex, selected);
 
         // Compute the final bounds.
         c.setBounds(newX + tx, newY + ty, width, height);

@@ -36,7 +36,7 @@ public class TabLayout2 extends TabLayout {
 
     @Override
     protected int getTabAreaHeight(Insets tabAreaInsets) {
-        return ui.getMaxTabWidth()
+        return ui.getMaxTabHeight()
                + (ui.getLeadingScrollPanel().getExtent(true, false) + ui.getTrailingScrollPanel().getExtent(true, false))
                + tabAreaInsets.top + tabAreaInsets.bottom;
     }
@@ -75,7 +75,7 @@ public class TabLayout2 extends TabLayout {
         Insets insets = tabbedPane.getInsets();
 
         int selectedIndex = tabbedPane.getSelectedIndex();
-        Component selectedComponent = ui.getSelectedContent();
+        Component selectedComponent = ui.getVisibleComponent();
 
 
         layoutTabs();
@@ -85,7 +85,7 @@ public class TabLayout2 extends TabLayout {
 
         if (selectedIndex == -1) {
             if (selectedComponent != null) {
-                ui.setSelectedContent((Component) null);
+                ui.setVisibleComponent((Component) null);
                 if (seriousTestCode) {
                     CezanneProperty.debugMode = !CezanneProperty.debugMode;
                     selectContent = true;
@@ -94,7 +94,7 @@ public class TabLayout2 extends TabLayout {
         }
 
         if (selectContent) {
-            Component selectedContent = ui.getTabbedPane().getComponentAt(selectedIndex);
+            Component selectedContent = ui.getJComponent().getComponentAt(selectedIndex);
             if (selectedContent != null) {
                 if (selectedContent != selectedComponent) {
                     if (selectedComponent != null) {
@@ -103,7 +103,7 @@ public class TabLayout2 extends TabLayout {
                         }
                     }
                 }
-                ui.setSelectedContent(selectedContent);
+                ui.setVisibleComponent(selectedContent);
             }
         }
 
@@ -112,7 +112,7 @@ public class TabLayout2 extends TabLayout {
 
 
 
-        int componentCount = ui.getTabbedPane().getComponentCount();
+        int componentCount = ui.getJComponent().getComponentCount();
 
         int maxTabSize;
         int tabSize;
@@ -146,37 +146,37 @@ public class TabLayout2 extends TabLayout {
 
         Dimension size = tabbedPane.getSize();
         Rectangle tabsRect = new Rectangle(size);
-        CezanneUtil.shrink(tabsRect, insets);
+        CezanneUtil.subtractInsets(tabsRect, insets);
 
         switch (tabPlacement) {
             case SwingConstants.LEFT:
-                tabsRect.width = ui.computeTabAreaWidth(ui.getRunCount(),
-                                                        ui.getPreferredTabWidth());
+                tabsRect.width = ui.calculateTabAreaWidth(ui.getRunCount(),
+                                                        ui.getMaxTabWidth());
                 if (!seriousTestCode) {
                     break;
                 }
             case SwingConstants.RIGHT:
-                tabsRect.width = ui.computeTabAreaWidth(ui.getRunCount(),
-                                                        ui.getPreferredTabWidth());
+                tabsRect.width = ui.calculateTabAreaWidth(ui.getRunCount(),
+                                                        ui.getMaxTabWidth());
                 tabsRect.x = size.width - tabsRect.width - insets.right;
                 if (!seriousTestCode) {
                     break;
                 }
             case SwingConstants.BOTTOM:
-                tabsRect.height = ui.computeTabAreaHeight(ui.getRunCount(),
-                                                          ui.getPreferredTabHeight());
+                tabsRect.height = ui.calculateTabAreaHeight(ui.getRunCount(),
+                                                          ui.getMaxTabHeight());
                 tabsRect.y = size.height - tabsRect.height - insets.bottom;
                 if (!seriousTestCode) {
                     break;
                 }
             default:
-                tabsRect.height = ui.computeTabAreaHeight(ui.getRunCount(),
-                                                          ui.getPreferredTabHeight());
+                tabsRect.height = ui.calculateTabAreaHeight(ui.getRunCount(),
+                                                          ui.getMaxTabHeight());
         }
 
 
         Rectangle selectionRect = new Rectangle(tabbedPane.getSize());
-        CezanneUtil.shrink(selectionRect, insets);
+        CezanneUtil.subtractInsets(selectionRect, insets);
         switch (tabPlacement) {
             case SwingConstants.LEFT:
                 selectionRect.x += tabsRect.width;
@@ -199,10 +199,10 @@ public class TabLayout2 extends TabLayout {
                 selectionRect.height -= tabsRect.height;
         }
 
-        CezanneUtil.shrink(selectionRect, ui.getContentInsets());
+        CezanneUtil.subtractInsets(selectionRect, ui.getContentBorderInsets());
 
         Rectangle viewportRect = new Rectangle(tabsRect);
-        CezanneUtil.shrink(viewportRect, ui.getTabViewportInsets());
+        CezanneUtil.subtractInsets(viewportRect, ui.getTabAreaInsets());
 
 
 
@@ -264,7 +264,7 @@ public class TabLayout2 extends TabLayout {
 
         int[] measurement;
 
-        measurement = computeScrollAreas((horizontalTabs) ? viewportRect.x : viewportRect.y,
+        measurement = computeTabRunBounds((horizontalTabs) ? viewportRect.x : viewportRect.y,
                                          ((horizontalTabs) ? viewportRect.width : viewportRect.height),
                                          tabsExtent);
 
@@ -373,7 +373,7 @@ public class TabLayout2 extends TabLayout {
 
 
         if (requestTabFocus && ! ui.isTabFocusDisabled()) {
-            ui.getTabbedPane().requestFocus();
+            ui.getJComponent().requestFocus();
         }
 
     }
@@ -407,9 +407,9 @@ public class TabLayout2 extends TabLayout {
 
         if (horizontalTabs) {
             for (int i = 0; i < tabCount; i++) {
-                tabRects[i].width = (tabSize = ui.getTabWidth(i));
+                tabRects[i].width = (tabSize = ui.calculateTabWidth(i));
                 maxTabSize = Math.max(maxTabSize, tabSize);
-                maxTabHeight = Math.max(maxTabHeight, ui.getTabHeight(i));
+                maxTabHeight = Math.max(maxTabHeight, ui.calculateTabHeight(i));
                 totalWidth += tabSize;
                 if (seriousTestCode)
                     break;
@@ -432,9 +432,9 @@ public class TabLayout2 extends TabLayout {
 
         if (!horizontalTabs || seriousTestCode) {
             for (int i = 0; i < tabCount; i++) {
-                tabRects[i].height = (tabHeight = ui.getTabHeight(i));
+                tabRects[i].height = (tabHeight = ui.calculateTabHeight(i));
                 maxTabHeight = Math.max(maxTabHeight, tabHeight);
-                maxTabSize = Math.max(maxTabSize, ui.getTabWidth(i));
+                maxTabSize = Math.max(maxTabSize, ui.calculateTabWidth(i));
                 totalHeight += tabHeight;
                 if (seriousTestCode)
                     break;

@@ -16,7 +16,7 @@ public class TabMouseHandler extends MouseAdapter {
     public TabMouseHandler(CezanneTabbedPaneUI ui) {
         super();
         this.ui = ui;
-        this.tabbedPane = this.ui.getTabbedPane();
+        this.tabbedPane = this.ui.getJComponent();
     }
 
     @Override
@@ -26,7 +26,7 @@ public class TabMouseHandler extends MouseAdapter {
 
     @Override
     public void mouseExited(MouseEvent e) {
-        ui.setRolloverIndex(-1);
+        ui.setRolloverTab(-1);
     }
 
     @Override

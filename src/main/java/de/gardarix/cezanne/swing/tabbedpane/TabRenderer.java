@@ -1,8 +1,8 @@
 package de.gardarix.cezanne.swing.tabbedpane;
 
 import de.gardarix.cezanne.CezanneContext;
+import de.gardarix.cezanne.CezanneRegionState;
 import de.gardarix.cezanne.ColorUsage;
-import de.gardarix.cezanne.RegionRenderer;
 import de.gardarix.cezanne.swing.CezanneSwingRegions;
 import de.gardarix.cezanne.swing.CezanneTabbedPaneUI;
 import de.gardarix.cezanne.swing.properties.CezannePropertiesTabbedPaneTab;
@@ -19,7 +19,7 @@ import javax.swing.JTabbedPane;
 import javax.swing.SwingConstants;
 import javax.swing.text.View;
 
-public class TabRenderer extends RegionRenderer<CezanneTabbedPaneUI, JTabbedPane> implements CezannePropertiesTabbedPaneTab {
+public class TabRenderer extends CezanneRegionState<CezanneTabbedPaneUI, JTabbedPane> implements CezannePropertiesTabbedPaneTab {
 
     public TabRenderer(CezanneTabbedPaneUI ui) {
         super(ui, CezanneSwingRegions.TABBED_PANE_TAB);
@@ -68,15 +68,15 @@ public class TabRenderer extends RegionRenderer<CezanneTabbedPaneUI, JTabbedPane
     @Override
     public void installStyle(CezanneContext<JTabbedPane> context, boolean firstTime) {
         tabInsets = context.getInsets(tabInsets);
-        padding = DebugFlags.get(context);
-        tabFont = BackgroundColorResolver.get(context);
-        minWidth = ScrollableTabLayout.get(context);
-        iconTextGap = TabIconTextGap.get(context);
-        rolloverEnabled = TabAreaStyle.get(context);
-        verticalOffset = ScrollPaneAttachedUI.get(context);
-        contentInsets = TabbedPaneChangeListener.get(context);
-        ui.setTabSpacing(TabSpacing.get(context));
-        ui.setTabRunSpacing(TabRunSpacing.get(context));
+        padding = LABEL_ALIGNMENT.getValueOrDefault(context);
+        tabFont = TAB_FONT.getValueOrDefault(context);
+        minWidth = MINIMUM_WIDTH.getValueOrDefault(context);
+        iconTextGap = ICON_TEXT_GAP.getValueOrDefault(context);
+        rolloverEnabled = ROLLOVER_ENABLED.getValueOrDefault(context);
+        verticalOffset = VERTICAL_OFFSET.getValueOrDefault(context);
+        contentInsets = CONTENT_INSETS.getValueOrDefault(context);
+        ui.setTabSpacing(TAB_SPACING.getValueOrDefault(context));
+        ui.setTabRunSpacing(TAB_RUN_SPACING.getValueOrDefault(context));
 
         switch (ui.getJComponent().getTabPlacement()) {
             case SwingConstants.BOTTOM:
@@ -115,12 +115,12 @@ public class TabRenderer extends RegionRenderer<CezanneTabbedPaneUI, JTabbedPane
 
         int tabPlacement = tabbedPane.getTabPlacement();
         // the selected tab is shifted by the vertical offset
-        final boolean translate = (getContext().getState() & 0x10) != 0;
+        final boolean translate = (getContext().getRegionState() & 0x10) != 0;
         final int index = tabIndex;
         String title = tabbedPane.getTitleAt(index);
         Font font = getContext().getFont();
         FontMetrics metrics = fontMetricsFor(font);
-        Icon icon = ui.getTabIcon(index);
+        Icon icon = ui.getIconForTab(index);
         String clippedTitle = layoutTab(tabPlacement, metrics, index, title, icon, rect, iconRect, textRect, translate);
 
         if (translate) {
@@ -143,7 +143,7 @@ public class TabRenderer extends RegionRenderer<CezanneTabbedPaneUI, JTabbedPane
     protected String layoutTab(int tabPlacement, FontMetrics metrics, int tabIndex, String title, Icon icon,
             Rectangle rect, Rectangle iconRect, Rectangle textRect, boolean selected) {
 
-        final View v = ui.getTabTextView(tabIndex);
+        final View v = ui.getTextViewForTab(tabIndex);
         if (v != null) {
             ui.getJComponent().putClientProperty(VIEW_CLIENT_KEY, v);
         }
@@ -151,11 +151,11 @@ public class TabRenderer extends RegionRenderer<CezanneTabbedPaneUI, JTabbedPane
         textRect.y = textRect.x = iconRect.y = iconRect.x = 0;
 
         if ((icon != null) && (title != null) && !title.equals("")) {
-            title = getContext().getTextUtils().layoutCompoundLabel(getContext(), metrics, title, icon, padding,
+            title = getContext().getGraphicsUtils().layoutText(getContext(), metrics, title, icon, padding,
                     SwingConstants.CENTER, SwingConstants.TRAILING, SwingConstants.CENTER,
                     rect, iconRect, textRect, iconTextGap);
         } else {
-            title = getContext().getTextUtils().layoutCompoundLabel(getContext(), metrics, title, icon, padding,
+            title = getContext().getGraphicsUtils().layoutText(getContext(), metrics, title, icon, padding,
                     SwingConstants.CENTER, SwingConstants.LEADING, SwingConstants.TRAILING,
                     rect, iconRect, textRect, iconTextGap);
         }
@@ -174,7 +174,7 @@ public class TabRenderer extends RegionRenderer<CezanneTabbedPaneUI, JTabbedPane
     protected void paintText(Graphics g, int tabPlacement, Font font, int tabIndex, String title, Rectangle textRect, boolean selected) {
         g.setFont(font);
 
-        View v = ui.getTabTextView(tabIndex);
+        View v = ui.getTextViewForTab(tabIndex);
         if (v != null) {
             // html
             v.paint(g, textRect);
@@ -183,7 +183,7 @@ public class TabRenderer extends RegionRenderer<CezanneTabbedPaneUI, JTabbedPane
             int mnemIndex = ui.getJComponent().getDisplayedMnemonicIndexAt(tabIndex);
             g.setColor(getContext().getColor(ColorUsage.FOREGROUND));
 
-            getContext().getTextUtils().paintText(getContext(), g, title, textRect, mnemIndex);
+            getContext().getGraphicsUtils().paintTextInRect(getContext(), g, title, textRect, mnemIndex);
         }
     }
 
@@ -201,18 +201,18 @@ public class TabRenderer extends RegionRenderer<CezanneTabbedPaneUI, JTabbedPane
             defaultTabHeight = tabComponent.getPreferredSize().width;
         } else {
 
-            Icon icon = ui.getTabIcon(idx);
+            Icon icon = ui.getIconForTab(idx);
             if (icon != null) {
                 defaultTabHeight += icon.getIconWidth();
             }
 
             int defaultTabTextWidth = 0;
             String title = tabbedPane.getTitleAt(idx);
-            View v = ui.getTabTextView(idx);
+            View v = ui.getTextViewForTab(idx);
             if (v != null) {
                 defaultTabTextWidth = (int) v.getPreferredSpan(View.X_AXIS);
             } else {
-                defaultTabTextWidth = getContext().getTextUtils().computeStringWidth(tabbedPane, fontMetricsFor(getTabFont()), title);
+                defaultTabTextWidth = getContext().getGraphicsUtils().stringWidth2(tabbedPane, fontMetricsFor(getTabFont()), title);
             }
             if (defaultTabTextWidth > 0) {
                 // gap is only required if text is present
@@ -237,14 +237,14 @@ public class TabRenderer extends RegionRenderer<CezanneTabbedPaneUI, JTabbedPane
         if (tabComponent != null) {
             defaultTabHeight = tabComponent.getPreferredSize().height;
         } else {
-            View v = ui.getTabTextView(idx);
+            View v = ui.getTextViewForTab(idx);
             if (v != null) {
                 defaultTabHeight = (int) v.getPreferredSpan(View.Y_AXIS);
             } else {
                 defaultTabHeight = fontMetricsFor(getTabFont()).getHeight();
             }
 
-            Icon icon = ui.getTabIcon(idx);
+            Icon icon = ui.getIconForTab(idx);
             if (icon != null) {
                 defaultTabHeight = Math.max(defaultTabHeight, icon.getIconHeight());
             }
@@ -263,7 +263,11 @@ public class TabRenderer extends RegionRenderer<CezanneTabbedPaneUI, JTabbedPane
     }
 
     protected FontMetrics fontMetricsFor(Font f) {
-        return getContext().getTextUtils().getFontMetrics(getJComponent(), f);
+        return getContext().getGraphicsUtils().getFontMetricsFor(getJComponent(), f);
+    }
+
+    public int getVerticalOffset() {
+        return verticalOffset;
     }
 
     public int getMinWidth() {
@@ -281,7 +285,7 @@ public class TabRenderer extends RegionRenderer<CezanneTabbedPaneUI, JTabbedPane
         return (ui.getMaxTabHeight() - tabInsets.top - tabInsets.bottom) / 2
                 - (metricsHeight / 2)
                 + textAscent
-                + ui.getTextYOffset() + tabInsets.top;
+                + ui.getBaselineOffset() + tabInsets.top;
     }
     protected int iconTextGap;
     protected Insets tabInsets;

@@ -48,7 +48,7 @@ public class TabScrollController implements SwingConstants {
 
     public TabScrollController(CezanneTabbedPaneUI ui) {
         this.ui = ui;
-        this.tabbedPane = ui.getTabbedPane();
+        this.tabbedPane = ui.getJComponent();
         viewOffset = null;
 
         viewport = new TabbedPaneViewport(this);
@@ -65,8 +65,8 @@ public class TabScrollController implements SwingConstants {
     }
 
     public void applyClientPropertiesTag(String p) {
-        CezanneUtil.applyClientPropertiesTag((Component) viewport, p);
-        CezanneUtil.applyClientPropertiesTag((Component) tabPanel, p);
+        CezanneUtil.setClientPropertiesTag((Component) viewport, p);
+        CezanneUtil.setClientPropertiesTag((Component) tabPanel, p);
     }
 
     public void scrollToOrigin() {
@@ -320,7 +320,7 @@ public class TabScrollController implements SwingConstants {
         }
 
         // Repaint the strip between the viewport and the content area.
-        Insets insets = ui.getContentAreaInsets();
+        Insets insets = ui.getContentBorderInsets();
         switch (tabPlacement) {
         case LEFT:
             tabbedPane.repaint(viewportBounds.x + viewportBounds.width, viewportBounds.y, insets.left, viewportBounds.height);
@@ -466,7 +466,7 @@ public class TabScrollController implements SwingConstants {
     }
 
     public boolean canScrollTabs() {
-        return ui.getLeadingScroller().isScrollable() || ui.getTrailingScroller().isScrollable();
+        return ui.getLeadingScrollPanel().isScrollable() || ui.getTrailingScrollPanel().isScrollable();
     }
 
     public void setBackgroundColor(final Color background) {
@@ -493,15 +493,15 @@ public class TabScrollController implements SwingConstants {
     protected void setEndButtonsEnabled(boolean b) {
         // Only set to true if the tabbed pane is enabled
         boolean enabled = tabbedPane.isEnabled();
-        ui.getLeadingScroller().setEndEnabled(enabled && b);
-        ui.getTrailingScroller().setEndEnabled(enabled && b);
+        ui.getLeadingScrollPanel().setEndEnabled(enabled && b);
+        ui.getTrailingScrollPanel().setEndEnabled(enabled && b);
     }
 
     protected void setStartButtonsEnabled(boolean b) {
         // Only set to true if the tabbed pane is enabled
         boolean enabled = tabbedPane.isEnabled();
-        ui.getLeadingScroller().setStartEnabled(enabled && b);
-        ui.getTrailingScroller().setStartEnabled(enabled && b);
+        ui.getLeadingScrollPanel().setStartEnabled(enabled && b);
+        ui.getTrailingScrollPanel().setStartEnabled(enabled && b);
     }
 
     // ================================================================================================================

@@ -79,6 +79,8 @@ public class CezanneSwingXTaskPaneUI extends BasicTaskPaneUI implements
 
 		public void initContext() {
 			paintContext = CezanneUtil.createRegionContext(this, owner.getJComponent(),CezanneVersatileRegions.TASK_PANE_TITLE);
+			// the title is a region inside the pane: its insets are not those of the pane's border (this border)
+			paintContext.setAttached(true);
 		}
 
 		public void releaseContext() {
@@ -189,7 +191,7 @@ public class CezanneSwingXTaskPaneUI extends BasicTaskPaneUI implements
 		public void paintBorder(Component c, Graphics g, int x, int y,
 				int width, int height) {
 			CezanneContext<JXTaskPane> context = getContext();
-			context.refresh().paint(g, true, true);
+			context.refresh().paint(g, true, false);
 		}
 
 		@Override

@@ -20,7 +20,7 @@ public class CezanneJideUiFactoryButton {
     // XOR-decode the stored string
     char[] c = "".toCharArray();
     int index = 0;
-    do {
+    while (index < c.length) {
       int xorKey;
       switch (index % 5) {
         case 0:
@@ -41,7 +41,7 @@ public class CezanneJideUiFactoryButton {
       }
       c[index] = (char) (c[index] ^ xorKey);
       index++;
-    } while (index < c.length);
+    }
     styleName = new String(c).intern();
   }
 

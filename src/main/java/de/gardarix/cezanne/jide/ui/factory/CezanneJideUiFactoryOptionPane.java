@@ -26,7 +26,7 @@ public class CezanneJideUiFactoryOptionPane {
       // XOR-decode the stored string
       char[] c = encoded[n].toCharArray();
       int index = 0;
-      do {
+      while (index < c.length) {
         int xorKey;
         switch (index % 5) {
           case 0:
@@ -47,7 +47,7 @@ public class CezanneJideUiFactoryOptionPane {
         }
         c[index] = (char) (c[index] ^ xorKey);
         index++;
-      } while (index < c.length);
+      }
       result[n] = new String(c).intern();
     }
     styleNames = result;
@@ -65,8 +65,7 @@ public class CezanneJideUiFactoryOptionPane {
     int temporaryCounter = CezanneJideUiFactoryTextField.uiCount;
     if (CezanneCoreJideUtil.isJideOptionPane(c)) {
       JideOptionPane pane = (JideOptionPane)c;
-      CezanneUtil.installStyler(c, new OptionPaneStyler(pane));
-      return CezanneUtil.createSwingUI(c, styleNames[1]);
+      return CezanneUtil.createUI(pane, new OptionPaneStyler(pane), styleNames[1]);
     }
 
     ComponentUI component = CezanneUtil.createUI(c, null, styleNames[0]);

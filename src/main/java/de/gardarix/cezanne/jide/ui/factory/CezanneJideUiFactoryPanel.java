@@ -31,7 +31,7 @@ public class CezanneJideUiFactoryPanel {
     // XOR-decode the stored string
     char[] c = "".toCharArray();
     int index = 0;
-    do {
+    while (index < c.length) {
       int xorKey;
       switch (index % 5) {
         case 0:
@@ -52,7 +52,7 @@ public class CezanneJideUiFactoryPanel {
       }
       c[index] = (char) (c[index] ^ xorKey);
       index++;
-    } while (index < c.length);
+    }
     styleName = new String(c).intern();
   }
 

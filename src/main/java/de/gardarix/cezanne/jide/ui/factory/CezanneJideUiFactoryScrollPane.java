@@ -23,7 +23,7 @@ public class CezanneJideUiFactoryScrollPane {
     // XOR-decode the stored string
     char[] c = "".toCharArray();
     int index = 0;
-    do {
+    while (index < c.length) {
       int xorKey;
       switch (index % 5) {
         case 0:
@@ -44,7 +44,7 @@ public class CezanneJideUiFactoryScrollPane {
       }
       c[index] = (char) (c[index] ^ xorKey);
       index++;
-    } while (index < c.length);
+    }
     styleName = new String(c).intern();
   }
 

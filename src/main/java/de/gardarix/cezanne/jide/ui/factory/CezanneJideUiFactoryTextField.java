@@ -26,7 +26,7 @@ public class CezanneJideUiFactoryTextField {
       // XOR-decode the stored string
       char[] c = encoded[n].toCharArray();
       int index = 0;
-      do {
+      while (index < c.length) {
         int xorKey;
         switch (index % 5) {
           case 0:
@@ -47,7 +47,7 @@ public class CezanneJideUiFactoryTextField {
         }
         c[index] = (char) (c[index] ^ xorKey);
         index++;
-      } while (index < c.length);
+      }
       result[n] = new String(c).intern();
     }
     styleNames = result;

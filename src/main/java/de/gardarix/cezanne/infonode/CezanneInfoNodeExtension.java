@@ -1,0 +1,52 @@
+package de.gardarix.cezanne.infonode;
+
+import de.gardarix.cezanne.AttributeMap;
+import de.gardarix.cezanne.CezanneLookAndFeel;
+import de.gardarix.cezanne.RegionRegistry;
+import de.gardarix.cezanne.versatile.AddOnThemeExtension;
+import de.gardarix.cezanne.versatile.CezanneVersatileRegions;
+
+import javax.swing.UIDefaults;
+
+/**
+ * The theme extension that {@link InfoNodeServiceProvider} provides: when InfoNode Docking
+ * Windows is on the class path it registers and binds the InfoNode regions (through the
+ * {@link InfoNodeRegistrar}) and lets root windows and tabbed panels get their Cezanne UIs,
+ * which add the Cezanne docking and tabbed panel themes to their InfoNode properties.
+ */
+public class CezanneInfoNodeExtension extends AddOnThemeExtension {
+
+	private static final String PANEL_UI = "PanelUI";
+
+	protected final AttributeMap regionBindings = new AttributeMap();
+
+	public CezanneInfoNodeExtension() {
+		super("infonode", "net.infonode.docking.RootWindow");
+	}
+
+	@Override
+	protected Class<?>[] getRegionHolders() {
+		return new Class<?>[] { CezanneVersatileRegions.class, InfoNodeRegions.class };
+	}
+
+	@Override
+	public RegionRegistry createStyle(CezanneLookAndFeel lookAndFeel, RegionRegistry parent) {
+		RegionRegistry registry = super.createStyle(lookAndFeel, parent);
+		if (isLibraryPresent()) {
+			new InfoNodeRegistrar().installAll(regionBindings);
+		}
+		return registry;
+	}
+
+	/**
+	 * Returns the bindings of the InfoNode regions.
+	 */
+	public AttributeMap getRegionBindings() {
+		return regionBindings;
+	}
+
+	@Override
+	protected void installDefaults(CezanneLookAndFeel laf, UIDefaults defaults) {
+		insertDelegate(defaults, PANEL_UI, InfoNodePanelUIFactory.PREVIOUS_KEY, InfoNodePanelUIFactory.class.getName());
+	}
+}
