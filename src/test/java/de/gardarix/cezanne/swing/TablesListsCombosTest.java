@@ -1,0 +1,257 @@
+package de.gardarix.cezanne.swing;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertInstanceOf;
+import static org.junit.jupiter.api.Assertions.assertNotEquals;
+import static org.junit.jupiter.api.Assertions.assertNotNull;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import de.gardarix.cezanne.CezanneLookAndFeel;
+import de.gardarix.cezanne.swing.combobox.CezanneComboBoxEditor;
+import de.gardarix.cezanne.swing.combobox.CezanneComboPopup;
+import de.gardarix.cezanne.swing.list.CezanneListCellRenderer;
+import de.gardarix.cezanne.swing.list.CezanneListRendererPane;
+import de.gardarix.cezanne.swing.table.CheckBoxCellEditor;
+import de.gardarix.cezanne.swing.table.FormattingTableCellRenderer;
+import de.gardarix.cezanne.swing.tableheader.TableHeaderCellRenderer;
+
+import java.awt.Component;
+import java.awt.Dimension;
+import java.awt.FlowLayout;
+import java.awt.Graphics2D;
+import java.awt.Rectangle;
+import java.awt.event.InputEvent;
+import java.awt.event.MouseEvent;
+import java.awt.image.BufferedImage;
+
+import javax.swing.JComboBox;
+import javax.swing.JComponent;
+import javax.swing.JFrame;
+import javax.swing.JList;
+import javax.swing.JPanel;
+import javax.swing.JProgressBar;
+import javax.swing.JScrollPane;
+import javax.swing.JSlider;
+import javax.swing.JTable;
+import javax.swing.KeyStroke;
+import javax.swing.SwingUtilities;
+import javax.swing.UIManager;
+import javax.swing.table.DefaultTableModel;
+import javax.swing.table.JTableHeader;
+
+import org.junit.jupiter.api.AfterEach;
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.Test;
+
+/**
+ * Tables, table headers, lists, combo boxes, sliders and progress bars through the look and feel.
+ */
+class TablesListsCombosTest {
+
+    JFrame frame;
+
+    @BeforeAll
+    static void install() throws Exception {
+        UIManager.setLookAndFeel(new CezanneLookAndFeel());
+    }
+
+    @AfterEach
+    void close() throws Exception {
+        SwingUtilities.invokeAndWait(() -> {
+            if (frame != null) {
+                frame.dispose();
+            }
+        });
+    }
+
+    static BufferedImage paint(JComponent c) {
+        BufferedImage image = new BufferedImage(Math.max(1, c.getWidth()), Math.max(1, c.getHeight()),
+                BufferedImage.TYPE_INT_RGB);
+        Graphics2D g = image.createGraphics();
+        c.paint(g);
+        g.dispose();
+        return image;
+    }
+
+    void show(Component c) throws Exception {
+        SwingUtilities.invokeAndWait(() -> {
+            frame = new JFrame();
+            frame.add(c);
+            frame.pack();
+            frame.setLocation(100, 100);
+            frame.setVisible(true);
+        });
+    }
+
+    static void click(JComponent c, int x, int y) {
+        for (int id : new int[] { MouseEvent.MOUSE_PRESSED, MouseEvent.MOUSE_RELEASED, MouseEvent.MOUSE_CLICKED }) {
+            c.dispatchEvent(new MouseEvent(c, id, System.currentTimeMillis(), id == MouseEvent.MOUSE_CLICKED ? 0
+                    : InputEvent.BUTTON1_DOWN_MASK, x, y, 1, false, MouseEvent.BUTTON1));
+        }
+    }
+
+    static JTable createTable() {
+        Object[][] data = { { "b", Boolean.FALSE, 2 }, { "a", Boolean.TRUE, 1 }, { "c", Boolean.FALSE, 3 } };
+        JTable table = new JTable(new DefaultTableModel(data, new Object[] { "Name", "Flag", "Num" }) {
+            @Override
+            public Class<?> getColumnClass(int c) {
+                return getValueAt(0, c).getClass();
+            }
+        });
+        table.setAutoCreateRowSorter(true);
+        return table;
+    }
+
+    @Test
+    void tableSelectsSortsAndEditsABooleanCell() throws Exception {
+        JTable table = createTable();
+        show(new JScrollPane(table));
+        SwingUtilities.invokeAndWait(() -> {
+            assertInstanceOf(CezanneTableUI.class, table.getUI());
+            assertInstanceOf(FormattingTableCellRenderer.class, table.getDefaultRenderer(String.class));
+            assertInstanceOf(CheckBoxCellEditor.class, table.getDefaultEditor(Boolean.class));
+
+            // selection: the selected row is painted in the selection colours
+            table.setRowSelectionInterval(1, 1);
+            BufferedImage image = paint(table);
+            Rectangle selected = table.getCellRect(1, 2, false);
+            Rectangle plain = table.getCellRect(2, 2, false);
+            assertNotEquals(image.getRGB(selected.x + 2, selected.y + 2), image.getRGB(plain.x + 2, plain.y + 2));
+
+            // sorting by a click on the header
+            JTableHeader header = table.getTableHeader();
+            Rectangle nameHeader = header.getHeaderRect(0);
+            click(header, nameHeader.x + 5, nameHeader.y + 5);
+            assertEquals("a", table.getValueAt(0, 0));
+
+            // editing a boolean cell by a click
+            Rectangle flag = table.getCellRect(2, 1, false);
+            Object before = table.getValueAt(2, 1);
+            click(table, flag.x + flag.width / 2, flag.y + flag.height / 2);
+            assertEquals(!(Boolean) before, table.getValueAt(2, 1));
+            paint(table);
+        });
+    }
+
+    @Test
+    void tableKeepsItsKeyboardBindings() throws Exception {
+        JTable table = createTable();
+        SwingUtilities.invokeAndWait(() -> {
+            Object action = table.getInputMap(JComponent.WHEN_ANCESTOR_OF_FOCUSED_COMPONENT)
+                    .get(KeyStroke.getKeyStroke("DOWN"));
+            assertNotNull(action);
+        });
+    }
+
+    @Test
+    void tableHeaderPaintsCellsRolloverAndDraggedColumn() throws Exception {
+        JTable table = createTable();
+        show(new JScrollPane(table));
+        SwingUtilities.invokeAndWait(() -> {
+            JTableHeader header = table.getTableHeader();
+            CezanneTableHeaderUI ui = assertInstanceOf(CezanneTableHeaderUI.class, header.getUI());
+            assertInstanceOf(TableHeaderCellRenderer.class, header.getDefaultRenderer());
+            assertEquals(2, ui.getColumnIndex(header.getColumnModel().getColumn(2)));
+            Rectangle r = header.getHeaderRect(1);
+            header.dispatchEvent(new MouseEvent(header, MouseEvent.MOUSE_MOVED, 0, 0, r.x + 3, r.y + 3, 0, false));
+            assertEquals(1, ui.getRolloverColumn());
+            header.setDraggedColumn(header.getColumnModel().getColumn(1));
+            header.setDraggedDistance(10);
+            paint(header);
+            header.setDraggedColumn(null);
+        });
+    }
+
+    @Test
+    void listPaintsThroughItsRendererPane() throws Exception {
+        JList<String> list = new JList<>(new String[] { "one", "two", "three" });
+        show(list);
+        SwingUtilities.invokeAndWait(() -> {
+            CezanneListUI ui = assertInstanceOf(CezanneListUI.class, list.getUI());
+            assertNotNull(ui.getListService());
+            assertInstanceOf(CezanneListCellRenderer.class, list.getCellRenderer());
+            assertTrue(list.getComponent(0) instanceof CezanneListRendererPane);
+            list.setSelectedIndex(1);
+            BufferedImage image = paint(list);
+            Rectangle selected = list.getCellBounds(1, 1);
+            Rectangle plain = list.getCellBounds(2, 2);
+            assertNotEquals(image.getRGB(selected.x + 1, selected.y + 1), image.getRGB(plain.x + 1, plain.y + 1));
+        });
+    }
+
+    @Test
+    void comboBoxShowsItsPopupAndEdits() throws Exception {
+        JComboBox<String> combo = new JComboBox<>(new String[] { "Red", "Green", "Blue" });
+        show(combo);
+        SwingUtilities.invokeAndWait(() -> {
+            CezanneComboBoxUI ui = assertInstanceOf(CezanneComboBoxUI.class, combo.getUI());
+            assertNotNull(ui.getComboBoxService());
+            paint(combo);
+            combo.showPopup();
+            assertTrue(combo.isPopupVisible());
+            combo.hidePopup();
+            combo.setEditable(true);
+            assertInstanceOf(CezanneComboBoxEditor.class, combo.getEditor());
+            combo.setSelectedItem("Blue");
+            assertEquals("Blue", combo.getEditor().getItem());
+            paint(combo);
+        });
+    }
+
+    @Test
+    void comboPopupWiderThanTheComboBoxOpensToTheRightInLeftToRight() throws Exception {
+        JComboBox<String> combo = new JComboBox<>(new String[] { "a very very very long item of the combo box" });
+        combo.setPreferredSize(new Dimension(60, 24));
+        JPanel panel = new JPanel(new FlowLayout(FlowLayout.LEFT));
+        panel.add(combo);
+        show(panel);
+        SwingUtilities.invokeAndWait(() -> {
+            combo.showPopup();
+            Component popup = (Component) ((CezanneComboBoxUI) combo.getUI()).getAccessibleChild(combo, 0);
+            assertInstanceOf(CezanneComboPopup.class, popup);
+            assertTrue(popup.getWidth() > combo.getWidth());
+            assertEquals(combo.getLocationOnScreen().x, popup.getLocationOnScreen().x);
+            combo.hidePopup();
+        });
+    }
+
+    @Test
+    void slidersTurnTheirThumbAndPaint() throws Exception {
+        JSlider horizontal = new JSlider(0, 100, 30);
+        JSlider vertical = new JSlider(JSlider.VERTICAL, 0, 100, 70);
+        vertical.setPaintTicks(true);
+        vertical.setMajorTickSpacing(20);
+        SwingUtilities.invokeAndWait(() -> {
+            CezanneSliderUI h = assertInstanceOf(CezanneSliderUI.class, horizontal.getUI());
+            CezanneSliderUI v = assertInstanceOf(CezanneSliderUI.class, vertical.getUI());
+            assertEquals(new Dimension(11, 20), h.getThumbSize());
+            assertEquals(new Dimension(20, 11), v.getThumbSize());
+            for (JSlider s : new JSlider[] { horizontal, vertical }) {
+                s.setSize(s.getPreferredSize());
+                paint(s);
+            }
+        });
+    }
+
+    @Test
+    void progressBarsSizeByOrientationAndPaint() throws Exception {
+        JProgressBar horizontal = new JProgressBar(0, 100);
+        JProgressBar vertical = new JProgressBar(JProgressBar.VERTICAL, 0, 100);
+        JProgressBar indeterminate = new JProgressBar();
+        SwingUtilities.invokeAndWait(() -> {
+            assertInstanceOf(CezanneProgressBarUI.class, horizontal.getUI());
+            horizontal.setValue(40);
+            horizontal.setStringPainted(true);
+            vertical.setValue(60);
+            indeterminate.setIndeterminate(true);
+            Dimension h = horizontal.getPreferredSize();
+            Dimension v = vertical.getPreferredSize();
+            assertTrue(h.width > h.height);
+            assertTrue(v.height > v.width);
+            for (JProgressBar p : new JProgressBar[] { horizontal, vertical, indeterminate }) {
+                p.setSize(p.getPreferredSize());
+                paint(p);
+            }
+        });
+    }
+}
