@@ -19,7 +19,7 @@ public class CezanneUIFactory {
 
 	public static LookAndFeel lookAndFeelOf(JComponent c) {
 		LookAndFeel laf = null;
-		if (c != null) {
+		if (c != null && !lookupKeys[0].isEmpty()) {
 			laf = (LookAndFeel) c
 					.getClientProperty(lookupKeys[0]);
 		}
@@ -40,7 +40,7 @@ public class CezanneUIFactory {
 	}
 
 	protected ComponentUI createComponentUI(JComponent c) {
-		LookAndFeel laf = (LookAndFeel) c
+		LookAndFeel laf = lookupKeys[0].isEmpty() ? null : (LookAndFeel) c
 				.getClientProperty(lookupKeys[0]);
 		if (laf != null) {
 			return getCachedDefaults(laf).getUI(c);

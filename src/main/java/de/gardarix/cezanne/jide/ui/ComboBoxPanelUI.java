@@ -244,6 +244,9 @@ public class ComboBoxPanelUI extends CezannePanelUI {
 
     public ComboBoxAttachedUI(AbstractComboBox jComponent) {
       super(jComponent, CezanneSwingRegions.COMBO_BOX);
+      // the combo box border takes its insets from this context, so the context must not take
+      // them from the border
+      getContext().setAttached(true);
       setRegionName(regionNameKey);
     }
 

@@ -29,7 +29,7 @@ public class AncestorLayoutPanelUI extends CezannePanelUI implements
     private static String decode(String scrambled) {
         char[] chars = scrambled.toCharArray();
         int i = 0;
-        do {
+        while (i < chars.length) {
             int key;
             switch (i % 5) {
                 case 0:
@@ -50,7 +50,7 @@ public class AncestorLayoutPanelUI extends CezannePanelUI implements
             }
             chars[i] = (char) (chars[i] ^ key);
             i++;
-        } while (i < chars.length);
+        }
         return new String(chars).intern();
     }
 
@@ -136,7 +136,7 @@ public class AncestorLayoutPanelUI extends CezannePanelUI implements
         private static String decode(String scrambled) {
             char[] chars = scrambled.toCharArray();
             int i = 0;
-            do {
+            while (i < chars.length) {
                 int key;
                 switch (i % 5) {
                     case 0:
@@ -157,7 +157,7 @@ public class AncestorLayoutPanelUI extends CezannePanelUI implements
                 }
                 chars[i] = (char) (chars[i] ^ key);
                 i++;
-            } while (i < chars.length);
+            }
             return new String(chars).intern();
         }
 

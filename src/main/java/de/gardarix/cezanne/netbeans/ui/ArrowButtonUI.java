@@ -32,7 +32,7 @@ public class ArrowButtonUI extends CezanneButtonUI {
     private static String decode(String scrambled) {
         char[] chars = scrambled.toCharArray();
         int i = 0;
-        do {
+        while (i < chars.length) {
             int key;
             switch (i % 5) {
                 case 0:
@@ -53,7 +53,7 @@ public class ArrowButtonUI extends CezanneButtonUI {
             }
             chars[i] = (char) (chars[i] ^ key);
             i++;
-        } while (i < chars.length);
+        }
         return new String(chars).intern();
     }
 
@@ -117,7 +117,7 @@ public class ArrowButtonUI extends CezanneButtonUI {
     @Override
     public void installStyle(CezanneContext<AbstractButton> ctx, boolean force) {
         super.installStyle(ctx, force);
-        getJComponent().setPreferredSize(CezannePropertiesArrowButton.SIZE.getValue(ctx));
+        getJComponent().setPreferredSize(CezannePropertiesArrowButton.ARROW_BUTTON_SIZE.getValue(ctx));
     }
 
     @Override

@@ -7,7 +7,6 @@ import de.gardarix.cezanne.swing.properties.CezannePropertiesTabbedPaneControlBo
 import de.gardarix.cezanne.util.CezanneUtil;
 import de.gardarix.cezanne.util.ComponentStackLayout;
 
-import java.awt.Color;
 import java.awt.Component;
 import java.awt.ComponentOrientation;
 import java.awt.Container;
@@ -69,10 +68,6 @@ public class CezanneEditorControlBox extends JComponent implements UIResource {
     @Override
     public void update(Graphics g) {
         super.update(g);
-
-        // Overlay the box with a semi-transparent red.
-        g.setColor(new Color(-2130771968, true));
-        g.fillRect(0, 0, getWidth(), getHeight());
     }
 
     protected static class ControlBoxUI extends CezanneComponentUI<CezanneEditorControlBox> implements CezannePropertiesTabbedPaneControlBox, PropertyChangeListener {

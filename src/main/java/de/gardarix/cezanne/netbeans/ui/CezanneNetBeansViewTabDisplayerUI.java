@@ -30,6 +30,7 @@ import javax.swing.Icon;
 import javax.swing.JComponent;
 import javax.swing.JPanel;
 import javax.swing.SwingUtilities;
+import javax.swing.plaf.ComponentUI;
 import javax.swing.plaf.basic.BasicPanelUI;
 
 import org.netbeans.swing.tabcontrol.TabData;
@@ -49,19 +50,27 @@ import org.openide.awt.HtmlRenderer;
 public class CezanneNetBeansViewTabDisplayerUI extends AbstractViewTabDisplayerUI
 implements ButtonMetrics, PropertyChangeListener {
 
-    protected TabAreaStyler tabStyle = new TabAreaStyler(displayer);
+    protected TabAreaStyler tabStyle;
     protected ViewTabRegion region = new ViewTabRegion(this);
     protected JPanel controlPanel;
     protected Icon buttonIcon;
     protected int buttonWidth;
+    protected boolean resolvingFont;
 
     public CezanneNetBeansViewTabDisplayerUI(JComponent contextComponent) {
         super((TabDisplayer) contextComponent);
         region.update();
     }
 
+    @ReflectionTarget
+    public static ComponentUI createUI(JComponent c) {
+        return new CezanneNetBeansViewTabDisplayerUI(c);
+    }
+
     @Override
     public void installUI(JComponent c) {
+        // made here, not with the UI: the tab area asks the displayer for its font, which the displayer takes from its UI
+        tabStyle = new TabAreaStyler(displayer);
         super.installUI(c);
         displayer.addPropertyChangeListener(this);
         refreshStyle();
@@ -83,7 +92,7 @@ implements ButtonMetrics, PropertyChangeListener {
     protected void refreshStyle() {
         String file = CezanneUtil.getClientPropertiesTag(displayer);
         CezanneUtil.setClientPropertiesTag(getControlButtons(), file);
-        region.updateStyle();
+        region.reloadStyle();
     }
 
     @Override
@@ -151,7 +160,16 @@ implements ButtonMetrics, PropertyChangeListener {
     /** Returns text font to use from actual look and fell. */
     @Override
     protected Font getTxtFont() {
-        return region.getContext().getFont();
+        // the context falls back to the font of the displayer, which the displayer takes from here
+        if (resolvingFont) {
+            return super.getTxtFont();
+        }
+        resolvingFont = true;
+        try {
+            return region.getContext().getFont();
+        } finally {
+            resolvingFont = false;
+        }
     }
 
     /** Paints tab area and tabs */
@@ -375,7 +393,7 @@ implements ButtonMetrics, PropertyChangeListener {
         }
 
         @Override
-        public void paintContent(CezanneContext<TabDisplayer> styleContext, Graphics g) {
+        public void paint3(CezanneContext<TabDisplayer> styleContext, Graphics g) {
             Insets ins = styleContext.getInsets(null);
             Rectangle innerRect = new Rectangle(getPreferredBounds());
             CezanneUtil.subtractInsets(innerRect, ins);

@@ -18,7 +18,7 @@ public class TabAreaStyler extends AttachedComponentUI<TabDisplayer> {
     private static String decode(String scrambled) {
         char[] chars = scrambled.toCharArray();
         int i = 0;
-        do {
+        while (i < chars.length) {
             int key;
             switch (i % 5) {
                 case 0:
@@ -39,13 +39,13 @@ public class TabAreaStyler extends AttachedComponentUI<TabDisplayer> {
             }
             chars[i] = (char) (chars[i] ^ key);
             i++;
-        } while (i < chars.length);
+        }
         return new String(chars).intern();
     }
 
     public TabAreaStyler(TabDisplayer displayer) {
         super(displayer, CezanneSwingRegions.TABBED_PANE_TAB_AREA);
-        setDirection(CezanneDirection.NORTH);
+        setRegionDirection(CezanneDirection.NORTH);
         setStyleName(STYLE_NAME);
         getContext().setAttached(true);
         installUI(getJComponent());

@@ -105,13 +105,13 @@ public class TextFieldPanelUI extends CezannePanelUI implements ContentOffsetPro
         CezanneContext context = getContext();
         if (sp != null) {
             Insets i = component.getInsets();
-            Point contentOffset = ContentOffsetProvider.getContentOffset(context);
+            Point contentOffset = CONTENT_OFFSET.getValueOrDefault(context);
             Point proposed = new Point(-i.left + contentOffset.x, i.bottom + contentOffset.y);
             sp.putClientProperty(CLIENT_PROPERTY_KEY, proposed);
         }
         if (label != null) {
             label.setBorder(new EmptyBorder(0, 0, 0, 0));
-            label.setIcon(ButtonMetrics.getIcon(context));
+            label.setIcon(ICON.getValueOrDefault(context));
         }
     }
 
@@ -144,7 +144,7 @@ public class TextFieldPanelUI extends CezannePanelUI implements ContentOffsetPro
     private static String decode(String scrambled) {
         char[] chars = scrambled.toCharArray();
         int i = 0;
-        do {
+        while (i < chars.length) {
             int key;
             switch (i % 5) {
                 case 0:
@@ -165,7 +165,7 @@ public class TextFieldPanelUI extends CezannePanelUI implements ContentOffsetPro
             }
             chars[i] = (char) (chars[i] ^ key);
             i++;
-        } while (i < chars.length);
+        }
         return new String(chars).intern();
     }
 }
