@@ -84,6 +84,14 @@ public class CezanneJideExtension implements CezanneThemeExtension {
             { "NestedTableHeaderUI", UI + "CezanneJideTableHeaderNestedUI", null },
     };
 
+    /**
+     * The JIDE components whose factory gives them a UI of JIDE instead of the Cezanne one of
+     * their UI class ID, and that UI.
+     */
+    protected static final String[][] JIDE_CLASS_UIS = {
+            { "com.jidesoft.dialog.JideOptionPane", "com.jidesoft.plaf.basic.BasicJideOptionPaneUI" },
+    };
+
     /** Whether JIDE is on the class path; else the extension does nothing. */
     protected final boolean available;
 
@@ -255,6 +263,9 @@ public class CezanneJideExtension implements CezanneThemeExtension {
             if (delegate[0].endsWith("TableHeaderUI")) {
                 defaults.put(delegate[0] + DELEGATE_SUFFIX, delegate[1] + "$JideDelegate");
             }
+        }
+        for (String[] classUI : JIDE_CLASS_UIS) {
+            defaults.put(CezanneUtil.REPLACED_UI_PREFIX + classUI[0], classUI[1]);
         }
         Object painter = defaults.get(PAINTER_KEY);
         if (!(painter instanceof CezanneThemePainter)) {

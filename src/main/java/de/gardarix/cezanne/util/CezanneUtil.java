@@ -643,7 +643,8 @@ public final class CezanneUtil {
 
     /**
      * Prefix of the defaults key under which an extension keeps the UI that one of its
-     * delegates replaced; the rest of the key is the UI class ID.
+     * delegates replaced; the rest of the key is the UI class ID, or the name of the component
+     * class that needs a UI of its own.
      */
     public static final String REPLACED_UI_PREFIX = "cezanne.replacedUI.";
 
@@ -687,13 +688,16 @@ public final class CezanneUtil {
 
     /**
      * Creates the UI that the defaults name under the key - or, when they name none, the UI an
-     * extension replaced for the component's UI class ID - and attaches the Cezanne UI to the
-     * component.
+     * extension keeps for the component's class or one of its superclasses, else the UI it
+     * replaced for the component's UI class ID - and attaches the Cezanne UI to the component.
      *
      * @param attached the UI to attach; null removes an attached UI
      */
     public static <T extends JComponent> ComponentUI createUI(T c, CezanneAttachedUI<? super T> attached, String key) {
         ComponentUI ui = createSwingUI(c, key);
+        for (Class<?> type = c.getClass(); ui == null && type != JComponent.class; type = type.getSuperclass()) {
+            ui = createSwingUI(c, REPLACED_UI_PREFIX + type.getName());
+        }
         if (ui == null) {
             ui = createSwingUI(c, REPLACED_UI_PREFIX + c.getUIClassID());
         }
