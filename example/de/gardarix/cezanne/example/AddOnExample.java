@@ -23,8 +23,11 @@ public class AddOnExample {
         JTabbedPane tabs = new JTabbedPane();
         addTab(tabs, "JIDE", new JideExamplePanel());
         // [example:jide]
+        addTab(tabs, "InfoNode", new InfoNodeExamplePanel());
+        addTab(tabs, "NetBeans", new NetBeansExamplePanel());
         addTab(tabs, "SwingX", new SwingXExamplePanel());
         addTab(tabs, "JCalendar", new JCalendarExamplePanel());
+        addTab(tabs, "BizLaf", new BizLafExamplePanel());
         // [example:addons]
         return tabs;
     }

@@ -32,8 +32,8 @@ import javax.swing.plaf.metal.MetalLookAndFeel;
  * components and of the Swing components that JIDE builds on (the UI they replace stays
  * reachable under {@link CezanneUtil#REPLACED_UI_PREFIX} and the class ID), wraps JIDE's painter
  * in a {@link CezanneThemePainter}, maps the JIDE components to their regions and hooks the
- * colour lookup of JIDE components. JIDE's defaults are customized again whenever JIDE installs
- * them anew.
+ * colour lookup of JIDE components. Since JIDE reads the defaults in use, this happens once the
+ * look and feel is in use; JIDE's defaults are customized again whenever JIDE installs them anew.
  */
 @ReflectionTarget
 public class CezanneJideExtension implements CezanneThemeExtension {
@@ -196,9 +196,8 @@ public class CezanneJideExtension implements CezanneThemeExtension {
             LookAndFeelFactory.addUIDefaultsCustomizer(customizer);
         }
         if (defaults.get(LookAndFeelFactory.JIDE_EXTENSION_INSTALLED) == null) {
-            // JIDE tells look and feels apart by instanceof checks that need the Windows look and
-            // feel, which a JDK outside Windows lacks; so it gets its defaults for the cross-platform
-            // look and feel, without its own menus
+            // JIDE picks its defaults by the class of the look and feel and knows none like this
+            // one; it gets those of the cross-platform look and feel, without its own menus
             LookAndFeelFactory.installJideExtension(defaults, new MetalLookAndFeel(),
                     LookAndFeelFactory.VSNET_STYLE_WITHOUT_MENU);
         }

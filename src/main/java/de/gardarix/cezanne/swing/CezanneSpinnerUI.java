@@ -306,7 +306,7 @@ public class CezanneSpinnerUI extends BasicSpinnerUI implements
 	protected JComponent createEditor() {
 		JComponent editor = spinner.getEditor();
 		if (editor != null) {
-			editor.setName(strings[1]);
+			if (!strings[1].isEmpty()) editor.setName(strings[1]);
 		}
 		return editor;
 	}
@@ -315,7 +315,7 @@ public class CezanneSpinnerUI extends BasicSpinnerUI implements
 	protected void replaceEditor(JComponent oldEditor, JComponent newEditor) {
 		spinner.remove(oldEditor);
 		if (newEditor != null) {
-			newEditor.setName(strings[1]);
+			if (!strings[1].isEmpty()) newEditor.setName(strings[1]);
 		}
 		spinner.add(newEditor, strings[2]);
 	}

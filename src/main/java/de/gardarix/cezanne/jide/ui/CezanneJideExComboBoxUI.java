@@ -89,7 +89,7 @@ public class CezanneJideExComboBoxUI extends CezanneComboBoxUI implements ExComb
 
     // TODO code reuse?
     for (FocusListener l : editor.getFocusListeners()) {
-      if (l.getClass().getName().contains(focusListenerFilter)) {
+      if (!focusListenerFilter.isEmpty() && l.getClass().getName().contains(focusListenerFilter)) {
         editor.removeFocusListener(l);
       }
       if (layoutDebug) {

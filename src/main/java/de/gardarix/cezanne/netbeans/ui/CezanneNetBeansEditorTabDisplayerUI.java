@@ -97,9 +97,9 @@ implements ButtonMetrics, PropertyChangeListener {
     @Override
     protected Component getControlButtons() {
         if (controlBox == null) {
+            // blank icons of the buttons' size: the arrow button UI paints the buttons
             buttonIcon = new FixedSizeIcon(16, 16);
             Component buttons = super.getControlButtons();
-            buttonIcon = null;
             controlBox = new CezanneEditorControlBox(this, buttons);
             Dimension size = controlBox.getPreferredSize();
             controlBox.setSize(size);

@@ -127,7 +127,7 @@ implements ButtonMetrics, PropertyChangeListener {
             controlPanel = (JPanel)super.getControlButtons();
             controlPanel.setUI(new BasicPanelUI());
             controlPanel.setOpaque(false);
-            buttonIcon = null;
+            // the buttons keep the blank icon: the displayer's layout places them by their icons
             for(Component comp : controlPanel.getComponents()) {
                 if(comp instanceof TabControlButton)
                     ((TabControlButton)comp).setUI(new ArrowButtonUI(this));
