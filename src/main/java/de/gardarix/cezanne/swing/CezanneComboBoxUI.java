@@ -16,6 +16,7 @@ import java.awt.Component;
 import java.awt.Container;
 import java.awt.Dimension;
 import java.awt.Graphics;
+import java.awt.Rectangle;
 import java.beans.PropertyChangeEvent;
 import java.beans.PropertyChangeListener;
 
@@ -170,6 +171,16 @@ public class CezanneComboBoxUI extends BasicComboBoxUI implements CezanneUI<JCom
     @Override
     public void paint3(CezanneContext<JComboBox> context, Graphics g) {
         super.paint(g, context.getComponent());
+    }
+
+    /**
+     * Paints the current value in the combo box's own colours: the renderer is not opaque, so
+     * Basic's selection colours for a focused box would put the selection foreground on the
+     * unselected background. The focus shows through the combo box's region state.
+     */
+    @Override
+    public void paintCurrentValue(Graphics g, Rectangle bounds, boolean hasFocus) {
+        super.paintCurrentValue(g, bounds, false);
     }
 
     //

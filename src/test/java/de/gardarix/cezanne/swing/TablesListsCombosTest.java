@@ -216,6 +216,29 @@ class TablesListsCombosTest {
     }
 
     @Test
+    void focusedComboBoxPaintsItsValueVisibly() throws Exception {
+        SwingUtilities.invokeAndWait(() -> {
+            JComboBox<String> combo = new JComboBox<>(new String[] { "WWWWWWWW" });
+            combo.setSize(120, 24);
+            combo.doLayout();
+            BufferedImage img = new BufferedImage(120, 24, BufferedImage.TYPE_INT_RGB);
+            Graphics2D g = img.createGraphics();
+            g.setColor(combo.getBackground());
+            g.fillRect(0, 0, 120, 24);
+            ((CezanneComboBoxUI) combo.getUI()).paintCurrentValue(g, new Rectangle(0, 0, 90, 24), true);
+            g.dispose();
+            int background = combo.getBackground().getRGB() | 0xFF000000;
+            boolean textVisible = false;
+            for (int x = 0; x < 90 && !textVisible; x++) {
+                for (int y = 0; y < 24 && !textVisible; y++) {
+                    textVisible = img.getRGB(x, y) != background;
+                }
+            }
+            assertTrue(textVisible);
+        });
+    }
+
+    @Test
     void slidersTurnTheirThumbAndPaint() throws Exception {
         JSlider horizontal = new JSlider(0, 100, 30);
         JSlider vertical = new JSlider(JSlider.VERTICAL, 0, 100, 70);
