@@ -79,7 +79,7 @@ public class ServoyStatusBarService extends CezannePanelService {
    public void afterInstallStyle(CezannePanelUI panelUI) {
       boolean b=TitledBorderDelegate.StyleBinding.toggled;
       JPanel panel = panelUI.getJComponent();
-      if (!keys[7].equals(panel.getName()))
+      if (keys[7].isEmpty() || !keys[7].equals(panel.getName()))
          return;
 
       JLabel firstLabel = null;

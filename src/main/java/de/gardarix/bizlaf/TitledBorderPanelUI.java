@@ -42,6 +42,7 @@ public class TitledBorderPanelUI {
                 context = cezannePanelUI.getContext();
             }
             context.setRegionAccessor(new TitledBorderRegionAccessor(context.getRegionAccessor()));
+            c.removePropertyChangeListener(BorderTitleListener.instance);
             c.addPropertyChangeListener(BorderTitleListener.instance);
         }
         applyTitledBorderStyle(c);

@@ -1,0 +1,71 @@
+package de.gardarix.cezanne.netbeans;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertInstanceOf;
+import static org.junit.jupiter.api.Assertions.assertNotNull;
+
+import de.gardarix.cezanne.CezanneLookAndFeel;
+import de.gardarix.cezanne.example.NetBeansExamplePanel;
+import de.gardarix.cezanne.netbeans.ui.CezanneEditorControlBox;
+import de.gardarix.cezanne.netbeans.ui.CezanneNetBeansEditorTabDisplayerUI;
+import de.gardarix.cezanne.netbeans.ui.CezanneNetBeansViewTabDisplayerUI;
+import de.gardarix.cezanne.util.CezanneUtil;
+
+import java.awt.image.BufferedImage;
+
+import javax.swing.JFrame;
+import javax.swing.SwingUtilities;
+import javax.swing.UIManager;
+
+import org.netbeans.swing.tabcontrol.TabDisplayer;
+import org.junit.jupiter.api.AfterAll;
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.Test;
+
+/**
+ * The NetBeans tab displayers through the look and feel: view and editor displayers get the
+ * Cezanne UIs their UI class IDs name, paint and select tabs.
+ */
+class NetBeansTest {
+
+    static JFrame frame;
+
+    @BeforeAll
+    static void install() throws Exception {
+        UIManager.setLookAndFeel(new CezanneLookAndFeel());
+    }
+
+    @AfterAll
+    static void dispose() throws Exception {
+        SwingUtilities.invokeAndWait(() -> frame.dispose());
+    }
+
+    @Test
+    void viewAndEditorDisplayersAreStyledAndSelectTabs() throws Exception {
+        NetBeansExamplePanel[] panel = new NetBeansExamplePanel[1];
+        SwingUtilities.invokeAndWait(() -> {
+            // the view UI asks for the font of the displayer, which asks the UI: that must not loop
+            panel[0] = new NetBeansExamplePanel();
+            frame = new JFrame("NetBeans");
+            frame.add(panel[0]);
+            frame.setSize(600, 300);
+            frame.setVisible(true);
+        });
+        SwingUtilities.invokeAndWait(() -> {
+            TabDisplayer view = panel[0].getViewDisplayer();
+            TabDisplayer editor = panel[0].getEditorDisplayer();
+            assertInstanceOf(CezanneNetBeansViewTabDisplayerUI.class, view.getUI());
+            assertInstanceOf(CezanneNetBeansEditorTabDisplayerUI.class, editor.getUI());
+            assertNotNull(view.getFont());
+            assertNotNull(CezanneUtil.findChildOfType(editor, CezanneEditorControlBox.class));
+
+            view.getSelectionModel().setSelectedIndex(3);
+            editor.getSelectionModel().setSelectedIndex(2);
+            assertEquals(3, view.getSelectionModel().getSelectedIndex());
+            assertEquals(2, editor.getSelectionModel().getSelectedIndex());
+
+            BufferedImage image = new BufferedImage(600, 300, BufferedImage.TYPE_INT_RGB);
+            panel[0].paint(image.getGraphics());
+        });
+    }
+}

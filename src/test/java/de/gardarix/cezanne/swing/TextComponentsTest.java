@@ -1,0 +1,196 @@
+package de.gardarix.cezanne.swing;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertSame;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import de.gardarix.cezanne.CezanneLookAndFeel;
+import de.gardarix.cezanne.CezanneState;
+import de.gardarix.cezanne.CezanneUI;
+
+import java.awt.Component;
+import java.awt.Graphics2D;
+import java.awt.Rectangle;
+import java.awt.event.KeyEvent;
+import java.awt.event.MouseEvent;
+import java.awt.image.BufferedImage;
+import java.text.ParseException;
+
+import javax.swing.JComponent;
+import javax.swing.JEditorPane;
+import javax.swing.JFormattedTextField;
+import javax.swing.JFrame;
+import javax.swing.JPasswordField;
+import javax.swing.JSpinner;
+import javax.swing.JTextArea;
+import javax.swing.JTextField;
+import javax.swing.JTextPane;
+import javax.swing.SpinnerListModel;
+import javax.swing.SpinnerNumberModel;
+import javax.swing.SwingUtilities;
+import javax.swing.UIManager;
+import javax.swing.text.JTextComponent;
+
+import org.junit.jupiter.api.AfterAll;
+import org.junit.jupiter.api.AfterEach;
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.Test;
+
+/**
+ * Text components and spinners through the look and feel: their delegates, typing, painting,
+ * the states they follow.
+ */
+class TextComponentsTest {
+
+    @BeforeAll
+    static void install() throws Exception {
+        UIManager.setLookAndFeel(new CezanneLookAndFeel());
+    }
+
+    static JFrame frame;
+
+    @AfterEach
+    void close() throws Exception {
+        SwingUtilities.invokeAndWait(() -> frame.dispose());
+    }
+
+    @AfterAll
+    static void restore() throws Exception {
+        UIManager.setLookAndFeel(UIManager.getCrossPlatformLookAndFeelClassName());
+    }
+
+    /** Types the text into the component as key events. */
+    static void type(Component c, String text) {
+        for (char ch : text.toCharArray()) {
+            c.dispatchEvent(new KeyEvent(c, KeyEvent.KEY_TYPED, System.currentTimeMillis(), 0, KeyEvent.VK_UNDEFINED, ch));
+        }
+    }
+
+    /** Shows the component in a frame, as key events reach only showing components. */
+    static <T extends JComponent> T show(T c) {
+        frame = new JFrame();
+        frame.add(c);
+        frame.pack();
+        frame.setVisible(true);
+        return c;
+    }
+
+    static BufferedImage paint(JComponent c) {
+        BufferedImage image = new BufferedImage(c.getWidth(), c.getHeight(), BufferedImage.TYPE_INT_RGB);
+        Graphics2D g = image.createGraphics();
+        c.paint(g);
+        g.dispose();
+        return image;
+    }
+
+    /** Tells whether the image holds pixels of more than one colour. */
+    static boolean hasContent(BufferedImage image) {
+        int first = image.getRGB(0, 0);
+        for (int y = 0; y < image.getHeight(); y++) {
+            for (int x = 0; x < image.getWidth(); x++) {
+                if (image.getRGB(x, y) != first) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    static void check(JTextComponent c, Class<?> delegate, String typed, String expected) {
+        show(c);
+        assertSame(delegate, c.getUI().getClass());
+        assertTrue(c.getCaret() instanceof CezanneCaret);
+        c.setCaretPosition(c.getDocument().getLength());
+        type(c, typed);
+        assertEquals(expected, c instanceof JPasswordField ? new String(((JPasswordField) c).getPassword()) : c.getText());
+        assertTrue(hasContent(paint(c)));
+        frame.dispose();
+    }
+
+    @Test
+    void fieldsTakeTheirDelegatesTypedTextAndPaint() throws Exception {
+        SwingUtilities.invokeAndWait(() -> {
+            check(new JTextField("ab"), CezanneTextFieldUI.class, "cd", "abcd");
+            check(new JPasswordField("se"), CezannePasswordFieldUI.class, "cret", "secret");
+            check(new JFormattedTextField("12"), CezanneFormattedTextFieldUI.class, "3", "123");
+        });
+    }
+
+    @Test
+    void areasAndPanesTakeTheirDelegatesTypedTextAndPaint() throws Exception {
+        SwingUtilities.invokeAndWait(() -> {
+            check(new JTextArea("line"), CezanneTextAreaUI.class, " next", "line next");
+            check(new JEditorPane("text/plain", "edit"), CezanneEditorPaneUI.class, "or", "editor");
+            JTextPane pane = new JTextPane();
+            pane.setText("styled");
+            check(pane, CezanneTextPaneUI.class, " text", "styled text");
+        });
+    }
+
+    @Test
+    void spinnerTakesItsDelegateTypedTextAndPaints() throws Exception {
+        SwingUtilities.invokeAndWait(() -> {
+            JSpinner spinner = show(new JSpinner(new SpinnerNumberModel(5, 0, 10, 1)));
+            assertSame(CezanneSpinnerUI.class, spinner.getUI().getClass());
+            assertTrue(hasContent(paint(spinner)));
+
+            JFormattedTextField field = ((JSpinner.DefaultEditor) spinner.getEditor()).getTextField();
+            assertSame(CezanneFormattedTextFieldUI.class, field.getUI().getClass());
+            field.selectAll();
+            type(field, "7");
+            assertEquals("7", field.getText());
+            try {
+                field.commitEdit();
+            } catch (ParseException e) {
+                throw new AssertionError(e);
+            }
+            assertEquals(7, spinner.getValue());
+        });
+    }
+
+    @Test
+    void spinnerLaysOutItsButtonsBesideTheEditorAlsoAfterTheEditorChanged() throws Exception {
+        SwingUtilities.invokeAndWait(() -> {
+            JSpinner spinner = show(new JSpinner(new SpinnerNumberModel(5, 0, 10, 1)));
+            spinner.setModel(new SpinnerListModel(new String[] { "one", "two" }));
+            spinner.validate();
+            Rectangle editor = spinner.getEditor().getBounds();
+            assertSame(spinner, spinner.getEditor().getParent());
+            assertTrue(editor.width > 0 && editor.height == spinner.getHeight());
+            int buttons = 0;
+            for (Component c : spinner.getComponents()) {
+                if (c instanceof CezanneArrowButton) {
+                    buttons++;
+                    assertEquals(editor.x + editor.width, c.getX());
+                    assertEquals(spinner.getHeight() / 2, c.getHeight());
+                }
+            }
+            assertEquals(2, buttons);
+        });
+    }
+
+    @Test
+    void fieldFollowsHoverNotEditableAndDisabled() throws Exception {
+        SwingUtilities.invokeAndWait(() -> {
+            JTextField field = show(new JTextField("state"));
+            CezanneUI<?> ui = (CezanneUI<?>) field.getUI();
+            assertEquals(0, ui.getRegionState() & (CezanneState.ROLLOVER | CezanneState.DISABLED | 0x40));
+
+            field.dispatchEvent(new MouseEvent(field, MouseEvent.MOUSE_ENTERED, 0L, 0, 1, 1, 0, false));
+            assertTrue(ui.isRollover());
+            assertTrue((ui.getRegionState() & CezanneState.ROLLOVER) != 0);
+            field.dispatchEvent(new MouseEvent(field, MouseEvent.MOUSE_EXITED, 0L, 0, 1, 1, 0, false));
+            assertFalse(ui.isRollover());
+
+            field.setEditable(false);
+            assertEquals(0x40, ui.getRegionState() & 0x40);
+            type(field, "x");
+            assertEquals("state", field.getText());
+
+            field.setEnabled(false);
+            assertTrue((ui.getRegionState() & CezanneState.DISABLED) != 0);
+            assertTrue(hasContent(paint(field)));
+        });
+    }
+}
