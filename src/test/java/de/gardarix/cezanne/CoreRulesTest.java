@@ -1,0 +1,92 @@
+package de.gardarix.cezanne;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNotEquals;
+import static org.junit.jupiter.api.Assertions.assertSame;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import de.gardarix.cezanne.service.CezanneDefaultServiceProvider;
+import de.gardarix.cezanne.service.CezanneServiceLocator;
+import de.gardarix.cezanne.util.CezanneUtil;
+import de.gardarix.cezanne.util.CssLength;
+import de.gardarix.cezanne.util.log.DefaultLoggingFacility;
+import de.gardarix.cezanne.util.log.JavaLoggingFacility;
+import de.gardarix.cezanne.util.log.LoggerFactory;
+
+import java.awt.Dimension;
+import java.awt.Rectangle;
+import java.io.File;
+import java.net.URL;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.stream.Stream;
+
+import org.junit.jupiter.api.Test;
+
+/**
+ * Rules of the core that the look and feel rests on.
+ */
+class CoreRulesTest {
+
+    @Test
+    void everyClassOfTheLibraryLoads() throws Exception {
+        URL root = CezanneLookAndFeel.class.getProtectionDomain().getCodeSource().getLocation();
+        Path classes = new File(root.toURI()).toPath();
+        List<String> failures = new ArrayList<>();
+        try (Stream<Path> files = Files.walk(classes.resolve("de/gardarix"))) {
+            for (Path p : (Iterable<Path>) files::iterator) {
+                String name = classes.relativize(p).toString();
+                if (name.endsWith(".class") && !name.contains("/example/")) {
+                    name = name.substring(0, name.length() - 6).replace(File.separatorChar, '.');
+                    try {
+                        Class.forName(name, true, getClass().getClassLoader());
+                    } catch (Throwable t) {
+                        failures.add(name + ": " + t);
+                    }
+                }
+            }
+        }
+        assertEquals(List.of(), failures);
+    }
+
+    @Test
+    void serviceLocatorOrdersProvidersByPriorityAndKeepsOnlyAvailableOnes() {
+        List<LoggerFactory> factories = CezanneServiceLocator.getServices(LoggerFactory.class);
+        int last = Integer.MIN_VALUE;
+        for (LoggerFactory factory : factories) {
+            int priority = ((CezanneDefaultServiceProvider<?>) factory).getPriority();
+            assertTrue(priority >= last);
+            last = priority;
+        }
+        assertTrue(factories.stream().anyMatch(f -> f instanceof DefaultLoggingFacility));
+        assertTrue(factories.stream().anyMatch(f -> f instanceof JavaLoggingFacility));
+        assertSame(factories.get(0), CezanneServiceLocator.getService(LoggerFactory.class));
+    }
+
+    @Test
+    void pairKeysAreEqualWhenTheirPartsAre() {
+        PairKey a = new PairKey(CssLength.parse("2px"), CssLength.parse("3px"));
+        PairKey b = new PairKey(CssLength.parse("2px"), CssLength.parse("3px"));
+        assertEquals(a, b);
+        assertEquals(a.hashCode(), b.hashCode());
+        assertNotEquals(a, new PairKey(CssLength.parse("2px"), CssLength.parse("4px")));
+    }
+
+    @Test
+    void directionIndexZeroIsTheCenter() {
+        assertSame(CezanneDirection.CENTER, CezanneDirection.forIndex(0));
+        assertSame(CezanneDirection.NORTH, CezanneDirection.forIndex(1));
+    }
+
+    @Test
+    void alignPlacesABoxAtTheSideItsDirectionNames() {
+        Rectangle bounds = new Rectangle(10, 20, 100, 50);
+        Dimension size = new Dimension(20, 10);
+        assertEquals(new Rectangle(50, 40, 20, 10), CezanneUtil.align(bounds, size, CezanneDirection.CENTER));
+        assertEquals(new Rectangle(90, 60, 20, 10), CezanneUtil.align(bounds, size, CezanneDirection.SOUTH_EAST));
+        assertEquals(new Rectangle(10, 40, 20, 10), CezanneUtil.align(bounds, size, CezanneDirection.WEST));
+        assertEquals(bounds, CezanneUtil.align(bounds, size, CezanneDirection.MAXIMIZED));
+    }
+}
