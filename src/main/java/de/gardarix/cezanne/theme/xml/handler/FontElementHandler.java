@@ -30,9 +30,19 @@ public class FontElementHandler extends ThemeElementParser<CezanneFont> {
     @Override
     public CezanneFont build(final CezanneThemeParserHandler handler, final String elementName, final ParseContext context,
             final CezanneFont value, final List<ElementAttribute> attributes) throws CezanneThemeParsingException {
-        String fontName = null;
-        int style = Font.PLAIN;
-        Integer size = null;
+        final Font font = readFont(attributes, null);
+        return new CezanneFont(font.getName(), font.getStyle(), font.getSize());
+    }
+
+    /**
+     * Reads name, style and size from the attributes; those not given are taken from the base font.
+     *
+     * @param base the font the attributes change, or null
+     */
+    protected Font readFont(final List<ElementAttribute> attributes, final Font base) throws CezanneThemeParsingException {
+        String fontName = base != null ? base.getName() : null;
+        int style = base != null ? base.getStyle() : Font.PLAIN;
+        Integer size = base != null ? Integer.valueOf(base.getSize()) : null;
 
         for (ElementAttribute attribute : attributes) {
             if (attribute.nameEquals(STRINGS[1])) {
@@ -49,7 +59,7 @@ public class FontElementHandler extends ThemeElementParser<CezanneFont> {
         requireValue(STRINGS[1], fontName);
         requireValue(STRINGS[3], size);
 
-        return new CezanneFont(fontName, style, size.intValue());
+        return new Font(fontName, style, size.intValue());
     }
 
     @Override

@@ -18,8 +18,8 @@ import javax.swing.plaf.FontUIResource;
  */
 public class FontElementHandler2 extends ThemeElementParser<Font> {
 
-    // element and attribute names
-    private static final String[] STRINGS = { "", "", "", "" };
+    // element name
+    private static final String[] STRINGS = { "" };
 
     public static final FontElementHandler2 INSTANCE = new FontElementHandler2();
 
@@ -30,26 +30,7 @@ public class FontElementHandler2 extends ThemeElementParser<Font> {
     @Override
     public Font build(final CezanneThemeParserHandler handler, final String elementName, final ParseContext context,
             final Font value, final List<ElementAttribute> attributes) throws CezanneThemeParsingException {
-        String fontName = value != null ? value.getName() : null;
-        int style = value != null ? value.getStyle() : Font.PLAIN;
-        Integer size = value != null ? Integer.valueOf(value.getSize()) : null;
-
-        for (ElementAttribute attribute : attributes) {
-            if (attribute.nameEquals(STRINGS[1])) {
-                fontName = attribute.getValue();
-            } else if (attribute.nameEquals(STRINGS[2])) {
-                style = FontElementHandler.INSTANCE.parseStyle(attribute);
-            } else if (attribute.nameEquals(STRINGS[3])) {
-                size = attribute.getInteger();
-            } else {
-                throw unknownAttributeError(attribute);
-            }
-        }
-
-        requireValue(STRINGS[1], fontName);
-        requireValue(STRINGS[3], size);
-
-        return new FontUIResource(fontName, style, size.intValue());
+        return new FontUIResource(FontElementHandler.INSTANCE.readFont(attributes, value));
     }
 
     @Override
