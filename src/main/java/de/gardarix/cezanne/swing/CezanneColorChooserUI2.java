@@ -263,12 +263,12 @@ public abstract class CezanneColorChooserUI2 extends ColorChooserUI {
 		tabbedPane = createTabbedPane();
 		tabbedPane.setName(lookupStrings[6]);
 		singlePanel = new JPanel(new SingleComponentLayout());
-		if (!lookupStrings[9].isEmpty()) singlePanel.setName(lookupStrings[9]);
+		singlePanel.setName(lookupStrings[9]);
 		chooser.setLayout(new BorderLayout());
 		chooserPanels = getDefaultChooserPanels();
 		chooser.setChooserPanels(chooserPanels);
 		previewHolder = new JPanel(new SingleComponentLayout());
-		if (!lookupStrings[7].isEmpty()) previewHolder.setName(lookupStrings[7]);
+		previewHolder.setName(lookupStrings[7]);
 		if (CezanneSunInternals.get().getDefaultLookupBoolean(chooser, this, lookupStrings[8], true)) {
 			String x = UIManager.getString(lookupStrings[5], chooser.getLocale());
 			previewHolder.setBorder(new TitledBorder(x));

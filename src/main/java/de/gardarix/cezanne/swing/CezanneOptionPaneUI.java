@@ -230,16 +230,16 @@ public class CezanneOptionPaneUI extends BasicOptionPaneUI implements CezanneUI<
     protected Container createMessageArea() {
 
         JPanel body = new JPanel();
-        if (!resourceKeys[5].isEmpty()) body.setName(resourceKeys[5]);
+        body.setName(resourceKeys[5]);
         JPanel top = new JPanel(new BorderLayout()); // --- name set below
         JPanel label = new JPanel(new GridBagLayout()); // --- name set below
         body.setLayout(new BorderLayout());
-        if (!resourceKeys[4].isEmpty()) label.setName(resourceKeys[4]);
-        if (!resourceKeys[3].isEmpty()) top.setName(resourceKeys[3]);
+        label.setName(resourceKeys[4]);
+        top.setName(resourceKeys[3]);
 
         if (getIcon() != null) {
             JPanel sep = new JPanel();
-            if (!resourceKeys[2].isEmpty()) sep.setName(resourceKeys[2]);
+            sep.setName(resourceKeys[2]);
             sep.setPreferredSize(new Dimension(15, 1));
             top.add(sep, resourceKeys[1].isEmpty() ? null : resourceKeys[1]);
         }

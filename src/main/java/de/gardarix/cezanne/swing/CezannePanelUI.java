@@ -75,11 +75,10 @@ public class CezannePanelUI extends BasicPanelUI implements CezanneUI<JPanel>, C
     }
 
     /**
-     * Re-reads the style and lets the panel service style the panel.
+     * Re-reads the style; a changed style is installed, and the panel service styles the panel.
      */
     protected void updateStyle() {
         context.updateStyle();
-        installStyle(context, true);
     }
 
     @Override

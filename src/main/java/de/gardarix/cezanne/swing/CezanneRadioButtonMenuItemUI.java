@@ -27,4 +27,9 @@ public class CezanneRadioButtonMenuItemUI
     public static ComponentUI createUI(JComponent c) {
         return new CezanneRadioButtonMenuItemUI();
     }
+
+    @Override
+    protected String getPropertyPrefix() {
+        return "RadioButtonMenuItem";
+    }
 }

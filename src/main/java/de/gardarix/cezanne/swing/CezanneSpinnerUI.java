@@ -306,7 +306,7 @@ public class CezanneSpinnerUI extends BasicSpinnerUI implements
 	protected JComponent createEditor() {
 		JComponent editor = spinner.getEditor();
 		if (editor != null) {
-			if (!strings[1].isEmpty()) editor.setName(strings[1]);
+			editor.setName(strings[1]);
 		}
 		return editor;
 	}
@@ -315,7 +315,7 @@ public class CezanneSpinnerUI extends BasicSpinnerUI implements
 	protected void replaceEditor(JComponent oldEditor, JComponent newEditor) {
 		spinner.remove(oldEditor);
 		if (newEditor != null) {
-			if (!strings[1].isEmpty()) newEditor.setName(strings[1]);
+			newEditor.setName(strings[1]);
 		}
 		spinner.add(newEditor, strings[2]);
 	}

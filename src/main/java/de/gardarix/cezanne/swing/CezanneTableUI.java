@@ -160,7 +160,6 @@ public class CezanneTableUI
 
     @Override
     protected void installDefaults() {
-        super.installDefaults();
         this.context.updateStyle();
     }
 
@@ -299,10 +298,8 @@ public class CezanneTableUI
     @Override
     protected void installKeyboardActions() {
         super.installKeyboardActions();
-        if (lookupKeys[4].length() > 0) {
-            InputMap inputMap = loadInputMap(JComponent.WHEN_ANCESTOR_OF_FOCUSED_COMPONENT);
-            SwingUtilities.replaceUIInputMap(getJComponent(), JComponent.WHEN_ANCESTOR_OF_FOCUSED_COMPONENT, inputMap);
-        }
+        InputMap inputMap = loadInputMap(JComponent.WHEN_ANCESTOR_OF_FOCUSED_COMPONENT);
+        SwingUtilities.replaceUIInputMap(getJComponent(), JComponent.WHEN_ANCESTOR_OF_FOCUSED_COMPONENT, inputMap);
     }
 
     /**

@@ -605,7 +605,8 @@ public class ToggleButtonPanel extends ComponentUI implements CezanneUI<CezanneS
     }
 
     /**
-     * Notes when the system menu is cleared.
+     * Notes when the system menu is cleared. (Was the file ToggleButtonPanel$0.java; it moved in
+     * here because the anonymous classes above compile to ToggleButtonPanel$1 and so on.)
      */
     static class MenuClearedListener implements PropertyChangeListener {
         final ToggleButtonPanel owner;
@@ -671,7 +672,7 @@ public class ToggleButtonPanel extends ComponentUI implements CezanneUI<CezanneS
 
     /**
      * Opens the system menu on a press of the system button; a double click with the left button
-     * clicks the double-click button.
+     * clicks the double-click button. (Was the file ToggleButtonPanel$1.java.)
      */
     static class SystemButtonHandler extends MouseAdapter {
         final ToggleButtonPanel owner;

@@ -1,0 +1,10 @@
+package de.gardarix.cezanne.swing.properties;
+
+import de.gardarix.util.integrated.ReflectionTarget;
+
+/**
+ * Label properties.
+ */
+@ReflectionTarget
+public interface CezannePropertiesLabel extends CezannePropertiesComponent {
+}
