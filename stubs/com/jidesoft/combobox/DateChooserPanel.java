@@ -90,10 +90,6 @@ public class DateChooserPanel extends JPanel {
         _days.repaint();
     }
 
-    public Date getSelectedDate() {
-        return _selectedDate;
-    }
-
     /**
      * Selects a date; listeners of the property "selectedDate" hear of it.
      */

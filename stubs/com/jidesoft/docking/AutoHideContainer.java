@@ -16,14 +16,11 @@ public class AutoHideContainer extends SidePane {
 
     private static final long serialVersionUID = 1L;
 
-    private final int _dockSide;
-
     /**
      * @param dockSide one of the DOCK_SIDE constants of {@link DockContext}
      */
     public AutoHideContainer(int dockSide) {
         super(toSwingSide(dockSide));
-        _dockSide = dockSide;
     }
 
     private static int toSwingSide(int dockSide) {
@@ -37,13 +34,6 @@ public class AutoHideContainer extends SidePane {
         default:
             return SwingConstants.WEST;
         }
-    }
-
-    /**
-     * @return the side of the container, one of the DOCK_SIDE constants of {@link DockContext}
-     */
-    public int getDockSide() {
-        return _dockSide;
     }
 
     /**

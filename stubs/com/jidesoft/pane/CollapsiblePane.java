@@ -132,12 +132,6 @@ public class CollapsiblePane extends JPanel {
         return _slidingDirection;
     }
 
-    public void setSlidingDirection(int slidingDirection) {
-        int old = _slidingDirection;
-        _slidingDirection = slidingDirection;
-        firePropertyChange("slidingDirection", old, slidingDirection);
-    }
-
     public boolean isCollapsed() {
         return _collapsed;
     }
@@ -158,13 +152,6 @@ public class CollapsiblePane extends JPanel {
         return _emphasized;
     }
 
-    public void setEmphasized(boolean emphasized) {
-        boolean old = _emphasized;
-        _emphasized = emphasized;
-        firePropertyChange("emphasized", old, emphasized);
-        repaint();
-    }
-
     public boolean isContentAreaFilled() {
         return _contentAreaFilled;
     }
@@ -178,18 +165,6 @@ public class CollapsiblePane extends JPanel {
 
     public boolean isShowTitleBar() {
         return _showTitleBar;
-    }
-
-    public void setShowTitleBar(boolean showTitleBar) {
-        boolean old = _showTitleBar;
-        _showTitleBar = showTitleBar;
-        _titlePane.setVisible(showTitleBar);
-        firePropertyChange("showTitleBar", old, showTitleBar);
-        revalidate();
-    }
-
-    public boolean isFocusPainted() {
-        return _focusPainted;
     }
 
     public void setFocusPainted(boolean focusPainted) {

@@ -61,10 +61,6 @@ public class MemoryStatusBarItem extends JPanel {
         _gcButton.setText(icon != null ? null : "GC");
     }
 
-    public Icon getGcIcon() {
-        return _gcButton.getIcon();
-    }
-
     /**
      * Sets the colour of the bar that shows the used memory.
      */

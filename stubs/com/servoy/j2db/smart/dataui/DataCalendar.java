@@ -8,14 +8,11 @@ import javax.swing.JTextField;
 
 /**
  * Stand-in for Servoy's calendar field (Servoy is served by no package registry): a panel with
- * the date text field and the button that opens the calendar. Its UI class ID is the one the
- * Cezanne Servoy panel UI is registered for.
+ * the date text field and the button that opens the calendar.
  */
 public class DataCalendar extends JPanel {
 
     private static final long serialVersionUID = 1L;
-
-    public static final String UI_CLASS_ID = "ServoyDataCalendarUI";
 
     protected final JTextField field = new JTextField(10);
 
@@ -29,10 +26,5 @@ public class DataCalendar extends JPanel {
 
     public JTextField getField() {
         return field;
-    }
-
-    @Override
-    public String getUIClassID() {
-        return UI_CLASS_ID;
     }
 }

@@ -5,13 +5,11 @@ import javax.swing.UIManager;
 
 /**
  * Stand-in for Servoy's rectangle element (Servoy is served by no package registry): a plain
- * component that takes the UI the look and feel registers for its UI class ID.
+ * component that takes the UI the look and feel registers for its UI class ID (JComponent's).
  */
 public class Rect extends JComponent {
 
     private static final long serialVersionUID = 1L;
-
-    public static final String UI_CLASS_ID = "ServoyRectUI";
 
     public Rect() {
         updateUI();
@@ -20,10 +18,5 @@ public class Rect extends JComponent {
     @Override
     public void updateUI() {
         setUI(UIManager.getUI(this));
-    }
-
-    @Override
-    public String getUIClassID() {
-        return UI_CLASS_ID;
     }
 }

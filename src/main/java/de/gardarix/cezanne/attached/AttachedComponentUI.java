@@ -194,7 +194,7 @@ public class AttachedComponentUI<T extends JComponent> extends ComponentUI imple
     }
 
     /**
-     * Applies the style: colours, font and opacity.
+     * Applies the style: colours, font, opacity and border.
      *
      * @param force whether values set on the component are replaced too
      */
@@ -202,6 +202,16 @@ public class AttachedComponentUI<T extends JComponent> extends ComponentUI imple
         installColors(cc, force);
         installFont(cc, force);
         installOpacity(cc, force);
+        applyBorder(cc, force);
+    }
+
+    /**
+     * Gives the component the border of the UI; none by default (the subclasses whose region is
+     * painted by a border give it one).
+     *
+     * @param force whether a border set on the component is replaced too
+     */
+    protected void applyBorder(CezanneContext<T> cc, boolean force) {
     }
 
     /**

@@ -9,8 +9,9 @@ import de.gardarix.cezanne.versatile.CezanneVersatileRegions;
 import javax.swing.UIDefaults;
 
 /**
- * The theme extension that {@link InfoNodeServiceProvider} provides: when InfoNode Docking
- * Windows is on the class path it registers and binds the InfoNode regions (through the
+ * The theme extension of InfoNode, listed as a service itself ({@link InfoNodeServiceProvider}
+ * names its class by a blank entry and is unavailable): when InfoNode Docking Windows is on the
+ * class path it registers and binds the InfoNode regions (through the
  * {@link InfoNodeRegistrar}) and lets root windows and tabbed panels get their Cezanne UIs,
  * which add the Cezanne docking and tabbed panel themes to their InfoNode properties.
  */

@@ -52,7 +52,8 @@ public class InfoNodeRootWindowUI extends BasicPanelUI implements CezanneUI<Root
 	
 	@Override
 	public void uninstallUI(JComponent o) {
-		o.putClientProperty(strings[0], null);
+		if(!strings[0].isEmpty()) // skipped on install too
+			o.putClientProperty(strings[0], null);
 		
 		if(themeApplied) {
 			RootWindow r=getJComponent();
@@ -227,8 +228,8 @@ public class InfoNodeRootWindowUI extends BasicPanelUI implements CezanneUI<Root
 	protected void attachThemeProperties() {
 		if(!themeApplied) {
 			RootWindow r=getJComponent();
-			if(!r.isDisplayable())
-				return; // maybe not built yet (the UI is installed in the constructor): attached when shown
+			if(!r.isDisplayable()) // prevents a NullPointerException: getRootWindowProperties before the root window has built its window item
+				return;
 			RootWindowProperties rp=r.getRootWindowProperties();
 			
 			rp.addSuperObject(theme.getRootWindowProperties());

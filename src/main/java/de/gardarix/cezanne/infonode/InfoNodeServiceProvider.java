@@ -46,8 +46,6 @@ public class InfoNodeServiceProvider extends CezanneDefaultServiceProvider<Cezan
 
 	public InfoNodeServiceProvider() {
 		super(	CezanneThemeExtension.class, 
-				// without the blank class name entry: the extension class of this package
-				strings[0].isEmpty() ? CezanneInfoNodeExtension.class.getName() :
 				InfoNodeServiceProvider.class.getPackage().getName()+strings[0], 
 				1000
 				,strings[1]
@@ -61,10 +59,8 @@ public class InfoNodeServiceProvider extends CezanneDefaultServiceProvider<Cezan
 		try{
 			//both classes must be loadable for this provider to be available
 			CezanneClassLoader clsLoader=CezanneClassLoader.getInstance();
-			if(!strings[2].isEmpty())
-				clsLoader.loadClass(strings[2]);
-			if(!strings[3].isEmpty())
-				clsLoader.loadClass(strings[3]);
+			clsLoader.loadClass(strings[2]);
+			clsLoader.loadClass(strings[3]);
 		}catch(ClassNotFoundException e){
 			return false;
 		}

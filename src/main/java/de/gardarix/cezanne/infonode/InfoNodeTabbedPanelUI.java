@@ -86,7 +86,8 @@ public class InfoNodeTabbedPanelUI extends BasicPanelUI implements CezanneUI<Tab
 	
 	@Override
 	public void uninstallUI(JComponent o) {
-		o.putClientProperty(strings[2], null);
+		if(!strings[2].isEmpty()) // skipped on install too
+			o.putClientProperty(strings[2], null);
 		
 		if(themeApplied) {
 			TabbedPanel t=getJComponent();
@@ -276,8 +277,8 @@ public class InfoNodeTabbedPanelUI extends BasicPanelUI implements CezanneUI<Tab
 		if(!themeApplied) {
 			TabbedPanel t=getJComponent();
 			TabbedPanelProperties tp=t.getProperties();
-			if(tp==null)
-				return; // not built yet: attached when the panel is shown or gets a tab
+			if(tp==null) // prevents a NullPointerException: JPanel's constructor installs the UI before TabbedPanel has its properties
+				return;
 			
 			tp.addSuperObject(tabbedPanelTheme.getTabbedPanelProperties());
 			tp.getMap().addListener(this);

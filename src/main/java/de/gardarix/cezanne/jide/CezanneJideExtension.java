@@ -14,6 +14,8 @@ import de.gardarix.cezanne.sun.DefaultLookupHook;
 import de.gardarix.cezanne.theme.xml.CezanneThemeParserHandler;
 import de.gardarix.cezanne.util.CezanneClassLoader;
 import de.gardarix.cezanne.util.CezanneUtil;
+import de.gardarix.cezanne.versatile.AddOnThemeExtension;
+import de.gardarix.cezanne.versatile.CezanneVersatileRegions;
 import de.gardarix.util.integrated.ReflectionTarget;
 
 import java.beans.PropertyChangeEvent;
@@ -134,6 +136,8 @@ public class CezanneJideExtension implements CezanneThemeExtension {
             return parent;
         }
         parent.registerAll(CezanneUtil.getRegions(JideStyleKeys.class));
+        // the JIDE UIs use the versatile regions too, which the other add-ons may not have registered
+        AddOnThemeExtension.registerMissing(parent, CezanneVersatileRegions.class);
         return new JideRegionMapper(parent);
     }
 

@@ -5,8 +5,8 @@ import de.gardarix.cezanne.swing.CezanneSwingRegions;
 import de.gardarix.util.integrated.ReflectionTarget;
 
 /**
- * The regions of the Servoy components; each is named like the UI class ID of its component
- * without the "UI" suffix.
+ * The regions of the Servoy calendar field and rectangle, which their UIs give their contexts
+ * (the components report Swing's UI class IDs); the split pane has the split pane region.
  */
 @ReflectionTarget
 public final class CezanneServoyRegions {
@@ -17,9 +17,6 @@ public final class CezanneServoyRegions {
 
     public static final CezanneRegion RECT = new CezanneRegion("ServoyRect", false,
             CezanneSwingRegions.CEZANNE.getName(), null, "de.gardarix.cezanne.swing.properties.CezannePropertiesComponent");
-
-    public static final CezanneRegion SPLIT_PANE = new CezanneRegion("ServoySplitPane", true,
-            CezanneSwingRegions.CEZANNE.getName(), "SplitPane", "de.gardarix.cezanne.swing.properties.CezannePropertiesSplitPane");
 
     private CezanneServoyRegions() {
     }

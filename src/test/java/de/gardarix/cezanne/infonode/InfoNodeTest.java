@@ -23,8 +23,8 @@ import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
 /**
- * The InfoNode docking windows through the look and feel: the extension its service provider
- * provides gives root windows and tabbed panels their Cezanne UIs and themes.
+ * The InfoNode docking windows through the look and feel: the InfoNode extension, listed as a
+ * service, gives root windows and tabbed panels their Cezanne UIs and themes.
  */
 class InfoNodeTest {
 

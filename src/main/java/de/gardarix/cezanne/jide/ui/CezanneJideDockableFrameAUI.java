@@ -98,7 +98,7 @@ public class CezanneJideDockableFrameAUI extends AttachedComponentUI<DockableFra
 		String propName = evt.getPropertyName();
 		if (NullSafeStrings.equalsNullSafe(propName, STRINGS[1])) {
 			if (this.getJComponent().getBorder() != border) {
-				this.installBorder(this.getContext(), true);
+				this.applyBorder(this.getContext(), true);
 			}
 		} else if (NullSafeStrings.equalsNullSafe(propName, STRINGS[0])) {
 			if (this.updateSlidingState()) {
@@ -196,7 +196,7 @@ public class CezanneJideDockableFrameAUI extends AttachedComponentUI<DockableFra
 	}
 
 	@Override
-	public void installBorder(final CezanneContext<DockableFrame> context,
+	protected void applyBorder(final CezanneContext<DockableFrame> context,
 	        final boolean installApps) {
 		DockableFrame jFrame = context.getComponent();
 

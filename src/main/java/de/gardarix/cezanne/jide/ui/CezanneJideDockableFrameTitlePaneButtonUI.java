@@ -5,7 +5,7 @@ import com.jidesoft.plaf.basic.BasicDockableFrameTitlePane;
 import de.gardarix.cezanne.CezanneComponentDescriptor;
 import de.gardarix.cezanne.CezanneContext;
 import de.gardarix.cezanne.CezanneDirection;
-import de.gardarix.cezanne.jide.ui.properties.StyleProperties;
+import de.gardarix.cezanne.CezanneProperty;
 import de.gardarix.cezanne.swing.CezanneArrowButtonUI;
 import de.gardarix.cezanne.util.CezanneUtil;
 import de.gardarix.util.integrated.ReflectionTarget;
@@ -26,6 +26,9 @@ public class CezanneJideDockableFrameTitlePaneButtonUI extends CezanneArrowButto
       decode(""), decode(""), decode(""), decode(""),
       decode(""), decode(""), decode(""), decode("")
   };
+
+  /** Whether the content area of the button is filled; a button's own default. */
+  public static final CezanneProperty<Boolean> CONTENT_AREA_FILLED = new CezanneProperty<Boolean>("contentAreaFilled", Boolean.class, Boolean.TRUE);
 
   protected int type = -1;
 
@@ -70,7 +73,7 @@ public class CezanneJideDockableFrameTitlePaneButtonUI extends CezanneArrowButto
     super.installStyle(context, isDefault);
 
     AbstractButton button = getJComponent();
-    button.setContentAreaFilled(StyleProperties.CONTENT_AREA_FILLED.getValueOrDefault(context));
+    button.setContentAreaFilled(CONTENT_AREA_FILLED.getValueOrDefault(context));
     button.setOpaque(context.isOpaque());
   }
 

@@ -244,8 +244,7 @@ public class ComboBoxPanelUI extends CezannePanelUI {
 
     public ComboBoxAttachedUI(AbstractComboBox jComponent) {
       super(jComponent, CezanneSwingRegions.COMBO_BOX);
-      // the combo box border takes its insets from this context, so the context must not take
-      // them from the border
+      // prevents a StackOverflowError: unattached, the context takes its insets from ComboBoxBorder, which takes them from it
       getContext().setAttached(true);
       setRegionName(regionNameKey);
     }

@@ -64,7 +64,7 @@ public class OptionPaneStyler extends AttachedComponentUI<JideOptionPane> implem
     }
 
     @Override
-    public void installBorder(final CezanneContext<JideOptionPane> cz, final boolean force) {
+    protected void applyBorder(final CezanneContext<JideOptionPane> cz, final boolean force) {
         cz.getComponent().setBorder(new OptionPaneBorder(this));
     }
 

@@ -43,7 +43,7 @@ public class TabbedPaneBorderUI extends CezanneJideTabbedPaneAUI {
   }
 
   @Override
-  public void installBorder(CezanneContext<JideTabbedPane> context, boolean installDefault) {
+  protected void applyBorder(CezanneContext<JideTabbedPane> context, boolean installDefault) {
     JideTabbedPane component = context.getComponent();
     Border currentBorder = component.getBorder();
     if (currentBorder != tabBorder && (currentBorder == null || (currentBorder instanceof UIResource))) {
@@ -88,7 +88,7 @@ public class TabbedPaneBorderUI extends CezanneJideTabbedPaneAUI {
     String propertyName = event.getPropertyName();
     if (watchedPropertyName.equals(propertyName)) {
       if (getJComponent().getBorder() != tabBorder) {
-        installBorder(getContext(), true);
+        applyBorder(getContext(), true);
       }
     }
   }

@@ -127,7 +127,7 @@ implements ButtonMetrics, PropertyChangeListener {
             controlPanel = (JPanel)super.getControlButtons();
             controlPanel.setUI(new BasicPanelUI());
             controlPanel.setOpaque(false);
-            // the buttons keep the blank icon: the displayer's layout places them by their icons
+            buttonIcon = null;
             for(Component comp : controlPanel.getComponents()) {
                 if(comp instanceof TabControlButton)
                     ((TabControlButton)comp).setUI(new ArrowButtonUI(this));
@@ -147,7 +147,8 @@ implements ButtonMetrics, PropertyChangeListener {
 
     public Icon getButtonIcon(int type, int state) {
         buttonWidth = type;
-        return buttonIcon;
+        // an empty icon for none: NetBeans' pin button layout sizes its slide-group button by the icon
+        return buttonIcon != null ? buttonIcon : new FixedSizeIcon(0, 0);
     }
 
     @Override
@@ -160,7 +161,7 @@ implements ButtonMetrics, PropertyChangeListener {
     /** Returns text font to use from actual look and fell. */
     @Override
     protected Font getTxtFont() {
-        // the context falls back to the font of the displayer, which the displayer takes from here
+        // prevents a StackOverflowError: the context falls back to TabDisplayer.getFont, which calls getTxtFont
         if (resolvingFont) {
             return super.getTxtFont();
         }

@@ -4,7 +4,9 @@ import de.gardarix.cezanne.CezanneBorder;
 import de.gardarix.cezanne.CezanneContext;
 import de.gardarix.cezanne.CezanneProperty;
 import de.gardarix.cezanne.ColorUsage;
+import de.gardarix.cezanne.servoy.CezanneServoyRegions;
 import de.gardarix.cezanne.swing.CezannePanelUI;
+import de.gardarix.cezanne.util.CezanneCoreServoyUtil;
 import de.gardarix.cezanne.util.CezanneUtil;
 import de.gardarix.util.integrated.ReflectionTarget;
 
@@ -24,7 +26,15 @@ public class CezanneServoyPanelUI extends CezannePanelUI {
 
 	@ReflectionTarget
 	public static ComponentUI createUI(JComponent c) {
-		return new CezanneServoyPanelUI();
+		if (CezanneCoreServoyUtil.isDataCalendar(c)) {
+			return new CezanneServoyPanelUI();
+		}
+		return CezanneUtil.createSwingUI(c, CezanneCoreServoyUtil.DELEGATE_PREFIX + c.getUIClassID());
+	}
+
+	@Override
+	public void installContext(JPanel c) {
+		context = CezanneUtil.createContext(this, c, CezanneServoyRegions.DATA_CALENDAR);
 	}
 
 	@Override

@@ -3,6 +3,7 @@ package de.gardarix.cezanne.servoy.ui;
 import de.gardarix.cezanne.CezanneProperty;
 import de.gardarix.cezanne.swing.CezanneSplitPaneUI;
 import de.gardarix.cezanne.util.CezanneCoreServoyUtil;
+import de.gardarix.cezanne.util.CezanneUtil;
 import de.gardarix.cezanne.util.FieldAccessor;
 import de.gardarix.util.integrated.ReflectionTarget;
 
@@ -20,7 +21,10 @@ public class CezanneServoySplitPaneUI extends CezanneSplitPaneUI {
 
 	@ReflectionTarget
 	public static ComponentUI createUI(JComponent c) {
-		return new CezanneServoySplitPaneUI();
+		if (CezanneCoreServoyUtil.isSplitPane(c)) {
+			return new CezanneServoySplitPaneUI();
+		}
+		return CezanneUtil.createSwingUI(c, CezanneCoreServoyUtil.DELEGATE_PREFIX + c.getUIClassID());
 	}
 
 	@Override

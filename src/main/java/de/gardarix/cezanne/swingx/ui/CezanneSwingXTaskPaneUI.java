@@ -79,7 +79,7 @@ public class CezanneSwingXTaskPaneUI extends BasicTaskPaneUI implements
 
 		public void initContext() {
 			paintContext = CezanneUtil.createRegionContext(this, owner.getJComponent(),CezanneVersatileRegions.TASK_PANE_TITLE);
-			// the title is a region inside the pane: its insets are not those of the pane's border (this border)
+			// prevents a StackOverflowError: unattached, its insets come from the pane's border (this one), whose insets come from them
 			paintContext.setAttached(true);
 		}
 
@@ -191,6 +191,7 @@ public class CezanneSwingXTaskPaneUI extends BasicTaskPaneUI implements
 		public void paintBorder(Component c, Graphics g, int x, int y,
 				int width, int height) {
 			CezanneContext<JXTaskPane> context = getContext();
+			// not (g, true, true): decorationOnly paints just the border layer and skips paint3, so title text and icon never drew
 			context.refresh().paint(g, true, false);
 		}
 

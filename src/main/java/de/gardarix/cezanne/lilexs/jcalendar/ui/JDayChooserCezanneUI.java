@@ -72,18 +72,11 @@ public class JDayChooserCezanneUI extends CezannePanelUI implements DayChooserSt
 
     @Override
     public void installUI(JComponent jComponent) {
-        // JPanel's constructor installs the UI before the day chooser has built its parts
-        if (isChooserReady(jComponent)) {
+        // prevents a NullPointerException: JPanel's constructor installs the UI before the chooser has its calendar
+        if (((JDayChooser) jComponent).getDayPanel() != null) {
             applyColorsRecursively(jComponent);
         }
         super.installUI(jComponent);
-    }
-
-    /**
-     * Tells whether the day chooser has built its day panel; before that its colour setters fail.
-     */
-    protected static boolean isChooserReady(JComponent jComponent) {
-        return !(jComponent instanceof JDayChooser) || ((JDayChooser) jComponent).getDayPanel() != null;
     }
 
     @Override
@@ -121,7 +114,7 @@ public class JDayChooserCezanneUI extends CezannePanelUI implements DayChooserSt
     @Override
     public void installStyle(CezanneContext<JPanel> context, boolean forced) {
         super.installStyle(context, forced);
-        if (isChooserReady(getJComponent())) {
+        if (getJComponent().getDayPanel() != null) { // the same NullPointerException (setSundayForeground) during the constructor
             applyBackground();
         }
     }
@@ -698,7 +691,8 @@ public class JDayChooserCezanneUI extends CezannePanelUI implements DayChooserSt
                         fontChars[fontPos] = (char) (fontChars[fontPos] ^ fontMask);
                     }
                     defaultFont = Font.decode(new String(fontChars).intern());
-                    highlightColor = new ColorUIResource(Color.GREEN);
+                    // unset, which the style replaces like a UI resource (the green placeholder stayed on the week numbers)
+                    highlightColor = null;
                     break decoding;
                 }
                 default:
