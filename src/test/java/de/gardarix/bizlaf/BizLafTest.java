@@ -98,7 +98,12 @@ class BizLafTest {
             assertFalse(item[0].isSelected());
             assertEquals(0, clicks.get());
         });
-        Thread.sleep(MenuState.CLICK_DELAY + 400);
+        Thread.sleep(MenuState.CLICK_DELAY);
+        boolean[] done = new boolean[1];
+        for (int i = 0; i < 100 && !done[0]; i++) {
+            Thread.sleep(50);
+            SwingUtilities.invokeAndWait(() -> done[0] = !MenuState.dispatcher.isBusy() && clicks.get() > 0);
+        }
         SwingUtilities.invokeAndWait(() -> {
             assertFalse(MenuState.dispatcher.isBusy());
             assertTrue(item[0].isSelected());

@@ -12,6 +12,7 @@ import java.awt.BorderLayout;
 import java.awt.Component;
 import java.awt.Dimension;
 import java.awt.Point;
+import java.awt.Rectangle;
 import java.awt.Window;
 import java.awt.event.InputEvent;
 import java.awt.event.MouseEvent;
@@ -106,11 +107,13 @@ class ContainersTest {
         void run() throws Exception;
     }
 
-    static MouseEvent mouse(Component c, int id, int x, int y, int clicks) {
-        Point p = new Point(x, y);
-        SwingUtilities.convertPointToScreen(p, c);
-        return new MouseEvent(c, id, System.currentTimeMillis(), InputEvent.BUTTON1_DOWN_MASK, x, y, p.x, p.y, clicks,
-                false, MouseEvent.BUTTON1);
+    /**
+     * A left-button event whose screen point is its point in the component: the window's real
+     * place on the screen, which the X server reports late, plays no part in the drag.
+     */
+    static MouseEvent mouse(Component c, int id, int x, int y) {
+        return new MouseEvent(c, id, System.currentTimeMillis(), InputEvent.BUTTON1_DOWN_MASK, x, y, x, y, 1, false,
+                MouseEvent.BUTTON1);
     }
 
     @Test
@@ -167,9 +170,17 @@ class ContainersTest {
 
     @Test
     void titleBarDragMovesWindowAndBorderDragResizesIt() throws Exception {
+        Rectangle[] requested = new Rectangle[1];
         onEdt(() -> {
             JFrame.setDefaultLookAndFeelDecorated(true);
-            frame = new JFrame("Move me");
+            frame = new JFrame("Move me") {
+                @Override
+                @SuppressWarnings("deprecation")
+                public void reshape(int x, int y, int width, int height) {
+                    requested[0] = new Rectangle(x, y, width, height);
+                    super.reshape(x, y, width, height);
+                }
+            };
             JFrame.setDefaultLookAndFeelDecorated(false);
             frame.setBounds(50, 50, 400, 300);
             frame.setVisible(true);
@@ -178,16 +189,16 @@ class ContainersTest {
         onEdt(() -> {
             JComponent title = ((CezanneRootPaneUI) frame.getRootPane().getUI()).getTitlePane();
             Point before = frame.getLocation();
-            title.dispatchEvent(mouse(title, MouseEvent.MOUSE_PRESSED, 150, 5, 1));
-            title.dispatchEvent(mouse(title, MouseEvent.MOUSE_DRAGGED, 190, 25, 1));
-            title.dispatchEvent(mouse(title, MouseEvent.MOUSE_RELEASED, 190, 25, 1));
-            assertEquals(new Point(before.x + 40, before.y + 20), frame.getLocation());
+            title.dispatchEvent(mouse(title, MouseEvent.MOUSE_PRESSED, 150, 5));
+            title.dispatchEvent(mouse(title, MouseEvent.MOUSE_DRAGGED, 190, 25));
+            title.dispatchEvent(mouse(title, MouseEvent.MOUSE_RELEASED, 190, 25));
+            assertEquals(new Point(before.x + 40, before.y + 20), requested[0].getLocation());
 
             Dimension size = frame.getSize();
-            frame.dispatchEvent(mouse(frame, MouseEvent.MOUSE_PRESSED, size.width - 1, size.height - 1, 1));
-            frame.dispatchEvent(mouse(frame, MouseEvent.MOUSE_DRAGGED, size.width + 29, size.height + 9, 1));
-            frame.dispatchEvent(mouse(frame, MouseEvent.MOUSE_RELEASED, size.width + 29, size.height + 9, 1));
-            assertEquals(new Dimension(size.width + 30, size.height + 10), frame.getSize());
+            frame.dispatchEvent(mouse(frame, MouseEvent.MOUSE_PRESSED, size.width - 1, size.height - 1));
+            frame.dispatchEvent(mouse(frame, MouseEvent.MOUSE_DRAGGED, size.width + 29, size.height + 9));
+            frame.dispatchEvent(mouse(frame, MouseEvent.MOUSE_RELEASED, size.width + 29, size.height + 9));
+            assertEquals(new Dimension(size.width + 30, size.height + 10), requested[0].getSize());
         });
     }
 
