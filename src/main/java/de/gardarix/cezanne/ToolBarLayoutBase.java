@@ -130,42 +130,31 @@ public class ToolBarLayoutBase implements LayoutManager2, Serializable {
 
     @Override
     public Dimension preferredLayoutSize(Container parent) {
-        synchronized (parent.getTreeLock()) {
-            Dimension size = new Dimension();
-            boolean horizontal = getLayoutOrientation() == SwingConstants.HORIZONTAL;
-            if (countVisibleComponents() > 0) {
-                for (Component c : getVisibleComponents()) {
-                    Dimension pref = c.getPreferredSize();
-                    if (horizontal) {
-                        size.width += pref.width;
-                        size.height = Math.max(size.height, pref.height);
-                    } else {
-                        size.height += pref.height;
-                        size.width = Math.max(size.width, pref.width);
-                    }
-                }
-            }
-            Insets insets = parent.getInsets();
-            size.width += insets.left + insets.right;
-            size.height += insets.top + insets.bottom;
-            return size;
-        }
+        return layoutSize(parent, true);
     }
 
     @Override
     public Dimension minimumLayoutSize(Container parent) {
+        return layoutSize(parent, false);
+    }
+
+    /**
+     * Adds up the preferred or minimum sizes of the visible components along the bar, takes the
+     * largest across it, and adds the insets of the container.
+     */
+    protected Dimension layoutSize(Container parent, boolean preferred) {
         synchronized (parent.getTreeLock()) {
             Dimension size = new Dimension();
             boolean horizontal = getLayoutOrientation() == SwingConstants.HORIZONTAL;
             if (countVisibleComponents() > 0) {
                 for (Component c : getVisibleComponents()) {
-                    Dimension min = c.getMinimumSize();
+                    Dimension d = preferred ? c.getPreferredSize() : c.getMinimumSize();
                     if (horizontal) {
-                        size.width += min.width;
-                        size.height = Math.max(size.height, min.height);
+                        size.width += d.width;
+                        size.height = Math.max(size.height, d.height);
                     } else {
-                        size.height += min.height;
-                        size.width = Math.max(size.width, min.width);
+                        size.height += d.height;
+                        size.width = Math.max(size.width, d.width);
                     }
                 }
             }
