@@ -386,8 +386,12 @@ public final class CezanneUtil {
         return ui instanceof CezanneUI ? (CezanneUI<T>) ui : null;
     }
 
+    /**
+     * Returns the parent of the component, or null. (The internals' method of that name moves
+     * the focus; style matching only walks up.)
+     */
     public static Component getParentComponent(Component c) {
-        return CezanneSunInternals.get().getParentComponent(c);
+        return c == null ? null : c.getParent();
     }
 
     /**
