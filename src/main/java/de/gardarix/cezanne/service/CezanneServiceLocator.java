@@ -29,7 +29,7 @@ import java.util.Set;
  * <li>a {@link CezanneDefaultServiceProvider} contributes its resolved service, and only if it is
  * supported and available;</li>
  * <li>another {@link ThemeParserService} contributes {@link ThemeParserService#createInstance()}
- * on every request, or one cached instance if it is reusable;</li>
+ * on every request;</li>
  * <li>any other instance of the type is the service itself.</li>
  * </ul>
  * Services are ordered by ascending priority ({@link ThemeParserService#getPriority()}, which
@@ -258,34 +258,20 @@ public class CezanneServiceLocator {
 		/** The priority. */
 		protected final int priority;
 
-		/** The shared instance of a reusable service. */
-		protected Object shared;
-
-		/** Set to <code>true</code> once the shared instance has been created. */
-		protected boolean created;
-
 		protected Entry(Object registered, int priority) {
 			this.registered = registered;
 			this.priority = priority;
 		}
 
 		/**
-		 * Returns the service: a new instance of a non-reusable {@link ThemeParserService},
-		 * the shared one of a reusable one, or the registered instance.
+		 * Returns the service: what a {@link ThemeParserService} creates, or the registered
+		 * instance.
 		 */
-		protected synchronized Object getInstance() {
-			if (!(registered instanceof ThemeParserService)) {
-				return registered;
+		protected Object getInstance() {
+			if (registered instanceof ThemeParserService) {
+				return ((ThemeParserService<?>) registered).createInstance();
 			}
-			ThemeParserService<?> service = (ThemeParserService<?>) registered;
-			if (!service.isReusable()) {
-				return service.createInstance();
-			}
-			if (!created) {
-				shared = service.createInstance();
-				created = true;
-			}
-			return shared;
+			return registered;
 		}
 	}
 }

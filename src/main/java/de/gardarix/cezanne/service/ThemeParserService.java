@@ -2,7 +2,7 @@ package de.gardarix.cezanne.service;
 
 /**
  * A service registered for the {@link CezanneServiceLocator} that creates the instances
- * it offers and tells their order and whether one instance may be shared.
+ * it offers and tells their order and whether they may be used more than once.
  *
  * @param <T> the type of the offered service
  */
@@ -23,9 +23,9 @@ public interface ThemeParserService<T> {
 	T createInstance();
 
 	/**
-	 * Tells whether one created instance may be handed out to every caller.
+	 * Tells whether an instance may be used more than once.
 	 *
-	 * @return <code>true</code> if a single instance is shared
+	 * @return <code>true</code> if an instance may be used again
 	 */
 	boolean isReusable();
 }

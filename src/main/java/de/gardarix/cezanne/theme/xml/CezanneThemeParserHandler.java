@@ -195,7 +195,7 @@ public class CezanneThemeParserHandler extends DefaultHandler implements ThemePa
 
     @Override
     public boolean isReusable() {
-        return false;
+        return true;
     }
 
 
