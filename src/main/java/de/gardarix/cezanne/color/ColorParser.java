@@ -10,6 +10,8 @@ import java.util.StringTokenizer;
 
 import javax.swing.ImageIcon;
 
+import de.gardarix.cezanne.image.CezanneImageFilterHSB.HSBFilter;
+
 /**
  * Reads colours from theme values and derives colours and images from them.
  */
@@ -74,12 +76,8 @@ public class ColorParser {
 		if (base == null) {
 			return null;
 		}
-		float[] hsb = Color.RGBtoHSB(base.getRed(), base.getGreen(), base.getBlue(), null);
-		float hue = clamp(hsb[0] + hueShift);
-		float saturation = clamp(hsb[1] * saturationScale);
-		float brightness = clamp(hsb[2] * brightnessScale);
-		int rgb = Color.HSBtoRGB(hue, saturation, brightness) & 0x00FFFFFF;
-		return new Color((base.getAlpha() << 24) | rgb, true);
+		HSBFilter filter = new HSBFilter(hueShift, saturationScale, brightnessScale);
+		return new Color(filter.filterRGB(0, 0, base.getRGB()), true);
 	}
 
 	/**
@@ -142,10 +140,6 @@ public class ColorParser {
 			rg.dispose();
 		}
 		return result;
-	}
-
-	private static float clamp(float value) {
-		return value < 0 ? 0 : value > 1 ? 1 : value;
 	}
 
 	private static int toByte(float value) {

@@ -36,6 +36,7 @@ import java.nio.charset.Charset;
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.Collections;
+import java.util.EnumMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Locale;
@@ -238,20 +239,29 @@ public final class CezanneUtil {
      * name of a {@link CezanneDirection} constant.
      */
     public static CezanneDirection getDirection(ImagePlacement placement) {
-        if (placement == null) {
-            return null;
-        }
-        try {
-            Field f = CezanneDirection.class.getField(placement.name());
-            if (Modifier.isStatic(f.getModifiers()) && f.getType() == CezanneDirection.class) {
-                return (CezanneDirection) f.get(null);
+        return placement == null ? null : PlacementDirections.DIRECTIONS.get(placement);
+    }
+
+    /** The directions of the directional image placements, looked up once. */
+    private static class PlacementDirections {
+
+        static final Map<ImagePlacement, CezanneDirection> DIRECTIONS = new EnumMap<ImagePlacement, CezanneDirection>(
+                ImagePlacement.class);
+
+        static {
+            for (ImagePlacement placement : ImagePlacement.values()) {
+                try {
+                    Field f = CezanneDirection.class.getField(placement.name());
+                    if (Modifier.isStatic(f.getModifiers()) && f.getType() == CezanneDirection.class) {
+                        DIRECTIONS.put(placement, (CezanneDirection) f.get(null));
+                    }
+                } catch (NoSuchFieldException e) {
+                    // not directional
+                } catch (IllegalAccessException e) {
+                    // not directional
+                }
             }
-        } catch (NoSuchFieldException e) {
-            // not directional
-        } catch (IllegalAccessException e) {
-            // not directional
         }
-        return null;
     }
 
     public static boolean isLeftToRight(Component c) {

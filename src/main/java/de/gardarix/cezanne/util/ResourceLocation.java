@@ -133,13 +133,8 @@ public class ResourceLocation {
 				return url;
 			}
 			String name = location.startsWith("/") ? location.substring(1) : location;
+			// the library's class loader asks the context class loader as well
 			URL url = CezanneClassLoader.getClassLoader().getResource(name);
-			if (url == null) {
-				ClassLoader context = Thread.currentThread().getContextClassLoader();
-				if (context != null) {
-					url = context.getResource(name);
-				}
-			}
 			if (url != null) {
 				return url;
 			}
