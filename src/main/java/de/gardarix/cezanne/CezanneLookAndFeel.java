@@ -88,8 +88,6 @@ public class CezanneLookAndFeel extends BasicLookAndFeel {
 
     protected List<CezanneThemeExtension> extensions;
 
-    protected CezanneStateFormat stateFormat;
-
     protected RegionRegistry regionRegistry;
 
     protected CezanneImageUtil imageUtil;
@@ -97,6 +95,9 @@ public class CezanneLookAndFeel extends BasicLookAndFeel {
     protected VolatileImagePool volatileImagePool;
 
     protected UIDefaults defaults;
+
+    /** Calls methods of components on request through the defaults, while installed. */
+    protected CezanneRemoteMethods remoteMethods;
 
     /** The cache for rendered theme images. */
     protected ImageCache imageCache = new ImageCache(1000, 32L * 1024 * 1024);
@@ -108,9 +109,8 @@ public class CezanneLookAndFeel extends BasicLookAndFeel {
      */
     public CezanneLookAndFeel() {
         extensions = CezanneServiceLocator.getServices(CezanneThemeExtension.class);
-        stateFormat = createStateFormat();
         theme = ServiceThemeLoader.INSTANCE.load(new CezanneThemeLocator(DEFAULT_THEME),
-                new ThemeSettings(extensions, stateFormat));
+                new ThemeSettings(extensions, createStateFormat()));
     }
 
     /**
@@ -122,7 +122,6 @@ public class CezanneLookAndFeel extends BasicLookAndFeel {
         CezanneUtil.checkNotNull("theme", theme);
         ThemeSettings settings = theme.getSettings();
         extensions = settings != null ? settings.getEntries() : new ArrayList<CezanneThemeExtension>();
-        stateFormat = createStateFormat();
         this.theme = theme;
     }
 
@@ -197,7 +196,8 @@ public class CezanneLookAndFeel extends BasicLookAndFeel {
         CezanneSunInternals.get().configureLookAndFeel(this, getDefaults());
         CezanneNativeLoader nativeLoader = CezanneNativeLoader.getInstance();
         nativeLoader.setLookAndFeelDecorated(nativeLoader.supportsDecoration());
-        new CezanneRemoteMethods().initialize(this);
+        remoteMethods = new CezanneRemoteMethods();
+        remoteMethods.initialize(this);
         HotkeyManager.install(this);
         // [hooks:platform:initialize]
     }
@@ -221,10 +221,9 @@ public class CezanneLookAndFeel extends BasicLookAndFeel {
             extension.uninstall(this);
         }
         HotkeyManager.uninstall(this);
-        for (java.beans.PropertyChangeListener listener : getDefaults().getPropertyChangeListeners()) {
-            if (listener instanceof CezanneRemoteMethods) {
-                ((CezanneRemoteMethods) listener).uninitialize(this);
-            }
+        if (remoteMethods != null) {
+            remoteMethods.uninitialize(this);
+            remoteMethods = null;
         }
         CezanneNativeLoader.getInstance().setLookAndFeelDecorated(false);
         // [hooks:platform:uninitialize]

@@ -59,10 +59,6 @@ public class AttachedComponentUI<T extends JComponent> extends ComponentUI imple
 
     protected boolean stateOverridden;
 
-    protected boolean rollover;
-
-    protected boolean installed;
-
     /** The values this UI put into the component, taken back on uninstall. */
     protected Color installedBackground;
 
@@ -95,7 +91,6 @@ public class AttachedComponentUI<T extends JComponent> extends ComponentUI imple
         installListeners();
         installComponentSettings();
         updateStyles();
-        installed = true;
     }
 
     @Override
@@ -106,11 +101,6 @@ public class AttachedComponentUI<T extends JComponent> extends ComponentUI imple
         uninstallComponentSettings();
         uninstallStyle();
         uninstallDefaults();
-        installed = false;
-    }
-
-    public boolean isInstalled() {
-        return installed;
     }
 
     protected void installDefaults() {
@@ -442,7 +432,7 @@ public class AttachedComponentUI<T extends JComponent> extends ComponentUI imple
 
     @Override
     public boolean isRollover() {
-        return rollover;
+        return false;
     }
 
     @Override

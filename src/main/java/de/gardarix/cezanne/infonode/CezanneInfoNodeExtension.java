@@ -2,7 +2,6 @@ package de.gardarix.cezanne.infonode;
 
 import de.gardarix.cezanne.AttributeMap;
 import de.gardarix.cezanne.CezanneLookAndFeel;
-import de.gardarix.cezanne.RegionRegistry;
 import de.gardarix.cezanne.versatile.AddOnThemeExtension;
 import de.gardarix.cezanne.versatile.CezanneVersatileRegions;
 
@@ -19,7 +18,6 @@ public class CezanneInfoNodeExtension extends AddOnThemeExtension {
 
 	private static final String PANEL_UI = "PanelUI";
 
-	protected final AttributeMap regionBindings = new AttributeMap();
 
 	public CezanneInfoNodeExtension() {
 		super("infonode", "net.infonode.docking.RootWindow");
@@ -31,19 +29,8 @@ public class CezanneInfoNodeExtension extends AddOnThemeExtension {
 	}
 
 	@Override
-	public RegionRegistry createStyle(CezanneLookAndFeel lookAndFeel, RegionRegistry parent) {
-		RegionRegistry registry = super.createStyle(lookAndFeel, parent);
-		if (isLibraryPresent()) {
-			new InfoNodeRegistrar().installAll(regionBindings);
-		}
-		return registry;
-	}
-
-	/**
-	 * Returns the bindings of the InfoNode regions.
-	 */
-	public AttributeMap getRegionBindings() {
-		return regionBindings;
+	protected void bindRegions(AttributeMap bindings) {
+		new InfoNodeRegistrar().installAll(bindings);
 	}
 
 	@Override

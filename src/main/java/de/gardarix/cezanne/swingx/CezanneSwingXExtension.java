@@ -2,7 +2,6 @@ package de.gardarix.cezanne.swingx;
 
 import de.gardarix.cezanne.AttributeMap;
 import de.gardarix.cezanne.CezanneLookAndFeel;
-import de.gardarix.cezanne.RegionRegistry;
 import de.gardarix.cezanne.swingx.ui.CezanneSwingXDatePickerUI;
 import de.gardarix.cezanne.swingx.ui.CezanneSwingXErrorPaneUI;
 import de.gardarix.cezanne.swingx.ui.CezanneSwingXTaskPaneContainerUI;
@@ -21,7 +20,6 @@ import javax.swing.UIDefaults;
  */
 public class CezanneSwingXExtension extends AddOnThemeExtension {
 
-    protected final AttributeMap regionBindings = new AttributeMap();
 
     public CezanneSwingXExtension() {
         super("swingx", "org.jdesktop.swingx.JXTaskPane");
@@ -33,19 +31,8 @@ public class CezanneSwingXExtension extends AddOnThemeExtension {
     }
 
     @Override
-    public RegionRegistry createStyle(CezanneLookAndFeel lookAndFeel, RegionRegistry parent) {
-        RegionRegistry registry = super.createStyle(lookAndFeel, parent);
-        if (isLibraryPresent()) {
-            new CezanneSwingXInstaller().installRegions(regionBindings);
-        }
-        return registry;
-    }
-
-    /**
-     * Returns the bindings of the SwingX regions.
-     */
-    public AttributeMap getRegionBindings() {
-        return regionBindings;
+    protected void bindRegions(AttributeMap bindings) {
+        new CezanneSwingXInstaller().installRegions(bindings);
     }
 
     @Override

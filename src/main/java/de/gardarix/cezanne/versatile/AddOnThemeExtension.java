@@ -1,5 +1,6 @@
 package de.gardarix.cezanne.versatile;
 
+import de.gardarix.cezanne.AttributeMap;
 import de.gardarix.cezanne.CezanneLookAndFeel;
 import de.gardarix.cezanne.CezanneRegion;
 import de.gardarix.cezanne.CezanneStateFormat;
@@ -24,6 +25,9 @@ public abstract class AddOnThemeExtension implements CezanneThemeExtension {
 
     /** A class of the add-on's library; the extension does nothing without it. */
     protected final ClassRef libraryClass;
+
+    /** The bindings of the add-on's regions. */
+    protected final AttributeMap regionBindings = new AttributeMap();
 
     /**
      * @param id the id of the extension
@@ -58,12 +62,27 @@ public abstract class AddOnThemeExtension implements CezanneThemeExtension {
      */
     protected abstract void installDefaults(CezanneLookAndFeel laf, UIDefaults defaults);
 
+    /**
+     * Binds the add-on's regions into the map; the add-ons without bindings of their own bind
+     * nothing.
+     */
+    protected void bindRegions(AttributeMap bindings) {
+    }
+
+    /**
+     * Returns the bindings of the add-on's regions.
+     */
+    public AttributeMap getRegionBindings() {
+        return regionBindings;
+    }
+
     @Override
     public RegionRegistry createStyle(CezanneLookAndFeel lookAndFeel, RegionRegistry parent) {
         if (isLibraryPresent()) {
             for (Class<?> holder : getRegionHolders()) {
                 registerMissing(parent, holder);
             }
+            bindRegions(regionBindings);
         }
         return parent;
     }

@@ -147,14 +147,11 @@ implements ButtonMetrics, PropertyChangeListener {
     protected static class EditorTabRegion extends CezanneRegionState<CezanneUI<TabDisplayer>, TabDisplayer>
             implements CezannePropertiesTabbedPaneTab {
 
-        protected TabDisplayer displayer;
-        protected int regionState;
-
         public EditorTabRegion(TabDisplayer displayer) {
             super(null, null);
             context = CezanneUtil.createRegionContext(this, displayer, CezanneSwingRegions.TABBED_PANE_TAB);
             context.setStandalone(true);
-            this.displayer = displayer;
+            setRegionStateOverride(0);
         }
 
         @Override
@@ -167,21 +164,6 @@ implements ButtonMetrics, PropertyChangeListener {
             return CezanneDirection.NORTH;
         }
 
-        @Override
-        public String getIdentifier() {
-            return CezanneUtil.getClientPropertiesTag(displayer);
-        }
-
-        @Override
-        public String getStyleName() {
-            return displayer.getName();
-        }
-
-        @Override
-        public int getRegionState() {
-            return regionState;
-        }
-
         /** Returns the room around the text of a tab. */
         public Dimension getPadding() {
             Insets padding = CONTENT_INSETS.getValueOrDefault(context);
@@ -190,7 +172,7 @@ implements ButtonMetrics, PropertyChangeListener {
 
         /** Paints the region of a tab with the given state in the given bounds. */
         public void paintTab(Graphics g, int state, int x, int y, int w, int h) {
-            regionState = state;
+            setRegionStateOverride(state);
             setBounds(x, y, w, h);
             paintRegion(g);
         }
@@ -232,7 +214,7 @@ implements ButtonMetrics, PropertyChangeListener {
 
         @Override
         public void paintComponent(Graphics g) {
-            region.regionState = getRegionState();
+            region.setRegionStateOverride(getRegionState());
             CezanneContext<TabDisplayer> context = region.getContext().refresh();
             Color foreground = context.getColor(ColorUsage.FOREGROUND);
             if (foreground != null) {
