@@ -12,6 +12,8 @@ import java.util.List;
 import javax.swing.JToolBar;
 import javax.swing.SwingConstants;
 
+import de.gardarix.cezanne.util.CezanneUtil;
+
 /**
  * Lays out the visible components of a tool bar in a row (or, vertically, a column) at their
  * preferred lengths, from the leading edge; across the bar each component gets the room inside
@@ -158,9 +160,7 @@ public class ToolBarLayoutBase implements LayoutManager2, Serializable {
                     }
                 }
             }
-            Insets insets = parent.getInsets();
-            size.width += insets.left + insets.right;
-            size.height += insets.top + insets.bottom;
+            CezanneUtil.addInsets(size, parent.getInsets());
             return size;
         }
     }

@@ -225,11 +225,7 @@ public abstract class BaseRootPaneUI extends BasicRootPaneUI {
     }
 
     protected Window findWindow(JRootPane root) {
-        Container parent = root.getParent();
-        if (parent instanceof Window) {
-            return (Window) parent;
-        }
-        return parent != null ? SwingUtilities.getWindowAncestor(parent) : null;
+        return SwingUtilities.getWindowAncestor(root);
     }
 
     /**

@@ -91,10 +91,14 @@ public class DesktopIconLayer extends JComponent implements ComponentListener, C
 
     /**
      * Places the icons again once the desktop has its new size; later than the frames' own
-     * listeners, which move their icons along with the bottom edge.
+     * listeners, which move their icons along with the bottom edge. The size of a frame plays no
+     * part.
      */
     @Override
     public void componentResized(ComponentEvent e) {
+        if (e.getComponent() != getParent()) {
+            return;
+        }
         SwingUtilities.invokeLater(new Runnable() {
             @Override
             public void run() {

@@ -9,6 +9,8 @@ import java.io.Serializable;
 
 import javax.swing.plaf.UIResource;
 
+import de.gardarix.cezanne.util.CezanneUtil;
+
 /**
  * The layout of a spinner: the editor fills the spinner, the next and previous buttons are
  * stacked at its trailing side (next above previous), as wide as the wider of them and half as
@@ -62,9 +64,7 @@ public class SpinnerLayout implements LayoutManager, UIResource, Serializable {
         size.height = ((size.height + 1) / 2) * 2;
         size.width += Math.max(next.width, previous.width);
 
-        Insets insets = parent.getInsets();
-        size.width += insets.left + insets.right;
-        size.height += insets.top + insets.bottom;
+        CezanneUtil.addInsets(size, parent.getInsets());
         return size;
     }
 

@@ -7,7 +7,6 @@ import java.awt.Frame;
 import java.awt.Insets;
 import java.awt.Point;
 import java.awt.Rectangle;
-import java.awt.Toolkit;
 import java.awt.Window;
 import java.awt.event.MouseEvent;
 
@@ -136,7 +135,8 @@ public class WindowMouseHandler extends MouseInputAdapter {
     }
 
     /**
-     * A double click with the left button on the title pane maximizes a frame, or restores it.
+     * A double click with the left button on the title pane maximizes a frame, or restores it,
+     * where the title pane's maximize button could.
      */
     @Override
     public void mouseClicked(MouseEvent e) {
@@ -144,9 +144,8 @@ public class WindowMouseHandler extends MouseInputAdapter {
             return;
         }
         Frame frame = ui.getFrame();
-        JRootPane root = ui.getRootPane();
-        if (frame == null || root == null || root.getWindowDecorationStyle() != JRootPane.FRAME || !frame.isResizable()
-                || !Toolkit.getDefaultToolkit().isFrameStateSupported(Frame.MAXIMIZED_BOTH)) {
+        ToggleButtonPanel titleBar = ((CezanneSwingComponent) ui.getTitlePane()).getCezanneUI();
+        if (frame == null || !titleBar.isMaximizable()) {
             return;
         }
         frame.setExtendedState(frame.getExtendedState() ^ Frame.MAXIMIZED_BOTH);

@@ -7,6 +7,7 @@ import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import de.gardarix.cezanne.CezanneLookAndFeel;
+import de.gardarix.cezanne.util.CezanneUtil;
 
 import java.awt.Color;
 import java.awt.Component;
@@ -73,18 +74,7 @@ class DialogsTest {
     }
 
     static <T> T find(Container c, Class<T> type) {
-        for (Component child : c.getComponents()) {
-            if (type.isInstance(child)) {
-                return type.cast(child);
-            }
-            if (child instanceof Container) {
-                T found = find((Container) child, type);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
+        return type.cast(CezanneUtil.findChildOfType(c, type));
     }
 
     static AbstractButton findButton(Container c, String text) {
