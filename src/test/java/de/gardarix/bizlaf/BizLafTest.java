@@ -4,6 +4,7 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertInstanceOf;
 import static org.junit.jupiter.api.Assertions.assertTrue;
+import static de.gardarix.cezanne.SwingTestSupport.await;
 
 import de.gardarix.bizlaf.menu.BizLafRadioButtonMenuItemUI;
 import de.gardarix.bizlaf.menu.MenuState;
@@ -99,11 +100,7 @@ class BizLafTest {
             assertEquals(0, clicks.get());
         });
         Thread.sleep(MenuState.CLICK_DELAY);
-        boolean[] done = new boolean[1];
-        for (int i = 0; i < 100 && !done[0]; i++) {
-            Thread.sleep(50);
-            SwingUtilities.invokeAndWait(() -> done[0] = !MenuState.dispatcher.isBusy() && clicks.get() > 0);
-        }
+        await(() -> !MenuState.dispatcher.isBusy() && clicks.get() > 0);
         SwingUtilities.invokeAndWait(() -> {
             assertFalse(MenuState.dispatcher.isBusy());
             assertTrue(item[0].isSelected());

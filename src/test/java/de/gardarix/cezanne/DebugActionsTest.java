@@ -6,6 +6,7 @@ import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
+import static de.gardarix.cezanne.SwingTestSupport.await;
 
 import de.gardarix.cezanne.util.CezanneUtil;
 import de.gardarix.cezanne.util.log.Logger;
@@ -20,7 +21,6 @@ import java.io.ByteArrayOutputStream;
 import java.io.PrintStream;
 import java.lang.reflect.Field;
 import java.util.concurrent.atomic.AtomicInteger;
-import java.util.function.BooleanSupplier;
 
 import javax.swing.JButton;
 import javax.swing.JFrame;
@@ -94,18 +94,6 @@ class DebugActionsTest {
         robot.keyRelease(KeyEvent.VK_ALT);
         robot.keyRelease(KeyEvent.VK_CONTROL);
         robot.waitForIdle();
-    }
-
-    /** Waits until the condition, checked on the event dispatch thread, holds. */
-    static void await(BooleanSupplier condition) throws Exception {
-        boolean[] result = new boolean[1];
-        for (int i = 0; i < 500 && !result[0]; i++) {
-            SwingUtilities.invokeAndWait(() -> result[0] = condition.getAsBoolean());
-            if (!result[0]) {
-                Thread.sleep(10);
-            }
-        }
-        assertTrue(result[0]);
     }
 
     @Test

@@ -25,6 +25,7 @@ import com.jidesoft.swing.JideTabbedPane;
 import de.gardarix.cezanne.CezanneDirection;
 import de.gardarix.cezanne.CezanneLookAndFeel;
 import de.gardarix.cezanne.CezanneState;
+import de.gardarix.cezanne.SwingTestSupport;
 import de.gardarix.cezanne.attached.CezanneAttachedUI;
 import de.gardarix.cezanne.jide.ui.ArrowButtonUI;
 import de.gardarix.cezanne.jide.ui.CezanneJideButtonAUI;
@@ -46,7 +47,6 @@ import de.gardarix.cezanne.util.CezanneUtil;
 import java.awt.Component;
 import java.awt.Rectangle;
 import java.awt.event.MouseEvent;
-import java.awt.image.BufferedImage;
 
 import javax.swing.JButton;
 import javax.swing.JComponent;
@@ -111,13 +111,7 @@ class JideAddOnTest {
     }
 
     static void paint(JComponent c) throws Exception {
-        SwingUtilities.invokeAndWait(() -> {
-            BufferedImage img = new BufferedImage(Math.max(1, c.getWidth()), Math.max(1, c.getHeight()),
-                    BufferedImage.TYPE_INT_RGB);
-            java.awt.Graphics g = img.getGraphics();
-            c.paint(g);
-            g.dispose();
-        });
+        SwingUtilities.invokeAndWait(() -> SwingTestSupport.paint(c));
     }
 
     static void flush() throws Exception {

@@ -5,6 +5,7 @@ import static org.junit.jupiter.api.Assertions.assertInstanceOf;
 import static org.junit.jupiter.api.Assertions.assertNotEquals;
 import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
+import static de.gardarix.cezanne.SwingTestSupport.paint;
 
 import de.gardarix.cezanne.CezanneLookAndFeel;
 
@@ -18,7 +19,6 @@ import java.awt.event.InputEvent;
 import java.awt.event.MouseEvent;
 import java.awt.event.WindowAdapter;
 import java.awt.event.WindowEvent;
-import java.awt.image.BufferedImage;
 
 import javax.swing.JButton;
 import javax.swing.JComponent;
@@ -80,13 +80,6 @@ class ContainersTest {
             frame.validate();
         });
         return frame;
-    }
-
-    static void paint(Component c) {
-        BufferedImage img = new BufferedImage(Math.max(c.getWidth(), 1), Math.max(c.getHeight(), 1), BufferedImage.TYPE_INT_RGB);
-        java.awt.Graphics g = img.getGraphics();
-        c.paint(g);
-        g.dispose();
     }
 
     static void onEdt(ThrowingRunnable r) throws Exception {

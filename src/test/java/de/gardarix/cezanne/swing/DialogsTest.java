@@ -5,6 +5,8 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
+import static de.gardarix.cezanne.SwingTestSupport.hasContent;
+import static de.gardarix.cezanne.SwingTestSupport.paint;
 
 import de.gardarix.cezanne.CezanneLookAndFeel;
 import de.gardarix.cezanne.util.CezanneUtil;
@@ -15,7 +17,6 @@ import java.awt.Container;
 import java.awt.Graphics2D;
 import java.awt.Window;
 import java.awt.event.KeyEvent;
-import java.awt.image.BufferedImage;
 import java.io.File;
 import java.nio.file.Files;
 import java.util.concurrent.Callable;
@@ -96,19 +97,7 @@ class DialogsTest {
     static boolean paintsContent(JDialog dialog) throws Exception {
         boolean[] content = new boolean[1];
         SwingUtilities.invokeAndWait(() -> {
-            Container pane = dialog.getContentPane();
-            BufferedImage image = new BufferedImage(pane.getWidth(), pane.getHeight(), BufferedImage.TYPE_INT_RGB);
-            Graphics2D g = image.createGraphics();
-            pane.paint(g);
-            g.dispose();
-            for (int y = 0; y < image.getHeight() && !content[0]; y++) {
-                for (int x = 0; x < image.getWidth(); x++) {
-                    if (image.getRGB(x, y) != image.getRGB(0, 0)) {
-                        content[0] = true;
-                        break;
-                    }
-                }
-            }
+            content[0] = hasContent(paint(dialog.getContentPane()));
         });
         return content[0];
     }

@@ -5,6 +5,7 @@ import static org.junit.jupiter.api.Assertions.assertInstanceOf;
 import static org.junit.jupiter.api.Assertions.assertNotEquals;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
+import static de.gardarix.cezanne.SwingTestSupport.paint;
 
 import de.gardarix.cezanne.CezanneLookAndFeel;
 import de.gardarix.cezanne.swing.combobox.CezanneComboBoxEditor;
@@ -61,15 +62,6 @@ class TablesListsCombosTest {
                 frame.dispose();
             }
         });
-    }
-
-    static BufferedImage paint(JComponent c) {
-        BufferedImage image = new BufferedImage(Math.max(1, c.getWidth()), Math.max(1, c.getHeight()),
-                BufferedImage.TYPE_INT_RGB);
-        Graphics2D g = image.createGraphics();
-        c.paint(g);
-        g.dispose();
-        return image;
     }
 
     void show(Component c) throws Exception {

@@ -4,6 +4,8 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
+import static de.gardarix.cezanne.SwingTestSupport.hasContent;
+import static de.gardarix.cezanne.SwingTestSupport.paint;
 
 import de.gardarix.cezanne.CezanneLookAndFeel;
 import de.gardarix.cezanne.CezanneState;
@@ -14,7 +16,6 @@ import java.awt.Graphics2D;
 import java.awt.Rectangle;
 import java.awt.event.KeyEvent;
 import java.awt.event.MouseEvent;
-import java.awt.image.BufferedImage;
 import java.text.ParseException;
 
 import javax.swing.JComponent;
@@ -74,27 +75,6 @@ class TextComponentsTest {
         frame.pack();
         frame.setVisible(true);
         return c;
-    }
-
-    static BufferedImage paint(JComponent c) {
-        BufferedImage image = new BufferedImage(c.getWidth(), c.getHeight(), BufferedImage.TYPE_INT_RGB);
-        Graphics2D g = image.createGraphics();
-        c.paint(g);
-        g.dispose();
-        return image;
-    }
-
-    /** Tells whether the image holds pixels of more than one colour. */
-    static boolean hasContent(BufferedImage image) {
-        int first = image.getRGB(0, 0);
-        for (int y = 0; y < image.getHeight(); y++) {
-            for (int x = 0; x < image.getWidth(); x++) {
-                if (image.getRGB(x, y) != first) {
-                    return true;
-                }
-            }
-        }
-        return false;
     }
 
     static void check(JTextComponent c, Class<?> delegate, String typed, String expected) {

@@ -1,0 +1,54 @@
+package de.gardarix.cezanne;
+
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.awt.Component;
+import java.awt.Graphics2D;
+import java.awt.image.BufferedImage;
+import java.util.function.BooleanSupplier;
+
+import javax.swing.SwingUtilities;
+
+/**
+ * Paints components into images and waits for the event dispatch thread, for the tests.
+ */
+public final class SwingTestSupport {
+
+    private SwingTestSupport() {
+    }
+
+    /** Paints the component into an image of its size, at least one pixel wide and high. */
+    public static BufferedImage paint(Component c) {
+        BufferedImage image = new BufferedImage(Math.max(1, c.getWidth()), Math.max(1, c.getHeight()),
+                BufferedImage.TYPE_INT_RGB);
+        Graphics2D g = image.createGraphics();
+        c.paint(g);
+        g.dispose();
+        return image;
+    }
+
+    /** Tells whether the image holds pixels of more than one colour. */
+    public static boolean hasContent(BufferedImage image) {
+        int first = image.getRGB(0, 0);
+        for (int y = 0; y < image.getHeight(); y++) {
+            for (int x = 0; x < image.getWidth(); x++) {
+                if (image.getRGB(x, y) != first) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    /** Waits until the condition, checked on the event dispatch thread, holds. */
+    public static void await(BooleanSupplier condition) throws Exception {
+        boolean[] result = new boolean[1];
+        for (int i = 0; i < 500 && !result[0]; i++) {
+            SwingUtilities.invokeAndWait(() -> result[0] = condition.getAsBoolean());
+            if (!result[0]) {
+                Thread.sleep(10);
+            }
+        }
+        assertTrue(result[0]);
+    }
+}
