@@ -1,7 +1,8 @@
 package de.gardarix.cezanne.jide;
 
+import static de.gardarix.cezanne.versatile.CezanneVersatileRegions.region;
+
 import de.gardarix.cezanne.CezanneRegion;
-import de.gardarix.cezanne.swing.CezanneSwingRegions;
 import de.gardarix.util.integrated.ReflectionTarget;
 
 /**
@@ -44,9 +45,5 @@ public final class JideStyleKeys {
             JIDE_PROPERTIES + "CezannePropertiesJideStatusBarItem");
 
     private JideStyleKeys() {
-    }
-
-    private static CezanneRegion region(String name, boolean container, String fallback, String source) {
-        return new CezanneRegion(name, container, CezanneSwingRegions.CEZANNE.getName(), fallback, source);
     }
 }

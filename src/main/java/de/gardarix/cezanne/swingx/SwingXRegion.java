@@ -1,7 +1,8 @@
 package de.gardarix.cezanne.swingx;
 
+import static de.gardarix.cezanne.versatile.CezanneVersatileRegions.region;
+
 import de.gardarix.cezanne.CezanneRegion;
-import de.gardarix.cezanne.swing.CezanneSwingRegions;
 import de.gardarix.util.integrated.ReflectionTarget;
 
 /**
@@ -23,9 +24,5 @@ public final class SwingXRegion {
     public static final CezanneRegion TIP_OF_THE_DAY = region("swingx/TipOfTheDay", true, "Panel", SWING + "Panel");
 
     private SwingXRegion() {
-    }
-
-    private static CezanneRegion region(String name, boolean container, String fallback, String source) {
-        return new CezanneRegion(name, container, CezanneSwingRegions.CEZANNE.getName(), fallback, source);
     }
 }

@@ -47,7 +47,10 @@ public final class CezanneVersatileRegions {
     private CezanneVersatileRegions() {
     }
 
-    private static CezanneRegion region(String name, boolean container, String fallback, String source) {
+    /**
+     * Creates a region of an add-on component, under the Cezanne root region.
+     */
+    public static CezanneRegion region(String name, boolean container, String fallback, String source) {
         return new CezanneRegion(name, container, CezanneSwingRegions.CEZANNE.getName(), fallback, source);
     }
 
