@@ -5,17 +5,11 @@ import com.jidesoft.plaf.basic.BasicPainter;
 import com.jidesoft.plaf.basic.ThemePainter;
 
 import de.gardarix.cezanne.CezanneLookAndFeel;
-import de.gardarix.cezanne.CezanneStateFormat;
-import de.gardarix.cezanne.CezanneStyleSheet;
-import de.gardarix.cezanne.CezanneThemeExtension;
 import de.gardarix.cezanne.RegionRegistry;
 import de.gardarix.cezanne.sun.CezanneSunInternals;
 import de.gardarix.cezanne.sun.DefaultLookupHook;
-import de.gardarix.cezanne.theme.xml.CezanneThemeParserHandler;
-import de.gardarix.cezanne.util.CezanneClassLoader;
 import de.gardarix.cezanne.util.CezanneUtil;
 import de.gardarix.cezanne.versatile.AddOnThemeExtension;
-import de.gardarix.cezanne.versatile.CezanneVersatileRegions;
 import de.gardarix.util.integrated.ReflectionTarget;
 
 import java.beans.PropertyChangeEvent;
@@ -38,7 +32,7 @@ import javax.swing.plaf.metal.MetalLookAndFeel;
  * look and feel is in use; JIDE's defaults are customized again whenever JIDE installs them anew.
  */
 @ReflectionTarget
-public class CezanneJideExtension implements CezanneThemeExtension {
+public class CezanneJideExtension extends AddOnThemeExtension {
 
     /** The key under which JIDE's components find the painter of the look and feel. */
     public static final String PAINTER_KEY = "Theme.painter";
@@ -94,9 +88,6 @@ public class CezanneJideExtension implements CezanneThemeExtension {
             { "com.jidesoft.dialog.JideOptionPane", "com.jidesoft.plaf.basic.BasicJideOptionPaneUI" },
     };
 
-    /** Whether JIDE is on the class path; else the extension does nothing. */
-    protected final boolean available;
-
     protected CezanneLookAndFeel lookAndFeel;
 
     protected LookAndFeelFactory.UIDefaultsCustomizer customizer;
@@ -108,49 +99,20 @@ public class CezanneJideExtension implements CezanneThemeExtension {
     protected boolean hookInstalled;
 
     public CezanneJideExtension() {
-        boolean found;
-        try {
-            CezanneClassLoader.getInstance().loadClass("com.jidesoft.plaf.LookAndFeelFactory");
-            found = true;
-        } catch (Throwable t) {
-            found = false;
-        }
-        available = found;
-    }
-
-    public boolean isAvailable() {
-        return available;
-    }
-
-    @Override
-    public String getId() {
-        return "jide";
+        super("jide", "com.jidesoft.plaf.LookAndFeelFactory");
     }
 
     /**
-     * Registers the JIDE regions and maps the JIDE components to their regions.
+     * Registers the JIDE regions, and the versatile regions the JIDE UIs use too, and maps the
+     * JIDE components to their regions.
      */
     @Override
     public RegionRegistry createStyle(CezanneLookAndFeel laf, RegionRegistry parent) {
-        if (!available) {
+        if (!isLibraryPresent()) {
             return parent;
         }
         parent.registerAll(CezanneUtil.getRegions(JideStyleKeys.class));
-        // the JIDE UIs use the versatile regions too, which the other add-ons may not have registered
-        AddOnThemeExtension.registerMissing(parent, CezanneVersatileRegions.class);
-        return new JideRegionMapper(parent);
-    }
-
-    @Override
-    public CezanneStateFormat createStateFormat(CezanneLookAndFeel laf, CezanneStateFormat parent) {
-        return parent;
-    }
-
-    /**
-     * The extension keeps no values of a style sheet.
-     */
-    @Override
-    public void applyStyleSheet(CezanneStyleSheet sheet) {
+        return new JideRegionMapper(super.createStyle(laf, parent));
     }
 
     /**
@@ -160,7 +122,7 @@ public class CezanneJideExtension implements CezanneThemeExtension {
      */
     @Override
     public void install(CezanneLookAndFeel laf) {
-        if (!available) {
+        if (!isLibraryPresent()) {
             return;
         }
         lookAndFeel = laf;
@@ -193,7 +155,7 @@ public class CezanneJideExtension implements CezanneThemeExtension {
                 @Override
                 public void customize(UIDefaults table) {
                     if (lookAndFeel != null && table == lookAndFeel.getDefaults()) {
-                        installDefaults(table);
+                        installDefaults(lookAndFeel, table);
                     }
                 }
             };
@@ -205,12 +167,12 @@ public class CezanneJideExtension implements CezanneThemeExtension {
             LookAndFeelFactory.installJideExtension(defaults, new MetalLookAndFeel(),
                     LookAndFeelFactory.VSNET_STYLE_WITHOUT_MENU);
         }
-        installDefaults(defaults);
+        installDefaults(laf, defaults);
     }
 
     @Override
     public void uninstall(CezanneLookAndFeel laf) {
-        if (!available) {
+        if (!isLibraryPresent()) {
             return;
         }
         if (lafListener != null) {
@@ -234,30 +196,16 @@ public class CezanneJideExtension implements CezanneThemeExtension {
      */
     @Override
     public void refresh(CezanneLookAndFeel laf) {
-        if (available && laf == lookAndFeel && UIManager.getLookAndFeelDefaults() == laf.getDefaults()) {
-            installDefaults(laf.getDefaults());
+        if (isLibraryPresent() && laf == lookAndFeel && UIManager.getLookAndFeelDefaults() == laf.getDefaults()) {
+            installDefaults(laf, laf.getDefaults());
         }
-    }
-
-    /**
-     * The extension handles no elements of a theme.
-     */
-    @Override
-    public void parseThemeElement(CezanneThemeParserHandler handler, String name) {
-    }
-
-    /**
-     * @return null; the extension has no theme of its own
-     */
-    @Override
-    public String getThemeName() {
-        return null;
     }
 
     /**
      * Puts the Cezanne delegates and the wrapped painter into JIDE's defaults.
      */
-    protected void installDefaults(UIDefaults defaults) {
+    @Override
+    protected void installDefaults(CezanneLookAndFeel laf, UIDefaults defaults) {
         for (String[] delegate : SWING_DELEGATES) {
             replaceUI(defaults, delegate[0], delegate[1], null);
         }
