@@ -224,8 +224,7 @@ public class CezanneFileChooserUI extends BasicFileChooserUI implements CezanneU
         fileList.setLayoutOrientation(JList.VERTICAL_WRAP);
         fileList.setVisibleRowCount(-1);
         fileList.setCellRenderer(new FileRenderer());
-        fileList.setSelectionMode(fc.isMultiSelectionEnabled() ? ListSelectionModel.MULTIPLE_INTERVAL_SELECTION
-                : ListSelectionModel.SINGLE_SELECTION);
+        updateSelectionMode(fc);
         fileList.addListSelectionListener(createListSelectionListener(fc));
         fileList.addMouseListener(createDoubleClickListener(fc, fileList));
         JScrollPane scrollPane = new JScrollPane(fileList);
@@ -334,6 +333,12 @@ public class CezanneFileChooserUI extends BasicFileChooserUI implements CezanneU
         return text != null ? text : fallback;
     }
 
+    /** Lets the file list select several files if the chooser does. */
+    protected void updateSelectionMode(JFileChooser fc) {
+        fileList.setSelectionMode(fc.isMultiSelectionEnabled() ? ListSelectionModel.MULTIPLE_INTERVAL_SELECTION
+                : ListSelectionModel.SINGLE_SELECTION);
+    }
+
     protected void updateApproveButton(final JFileChooser fc) {
         approveButton.setText(getApproveButtonText(fc));
         approveButton.setToolTipText(getApproveButtonToolTipText(fc));
@@ -423,8 +428,7 @@ public class CezanneFileChooserUI extends BasicFileChooserUI implements CezanneU
                 || JFileChooser.CHOOSABLE_FILE_FILTER_CHANGED_PROPERTY.equals(name)) {
             filterModel.update();
         } else if (JFileChooser.MULTI_SELECTION_ENABLED_CHANGED_PROPERTY.equals(name)) {
-            fileList.setSelectionMode(fc.isMultiSelectionEnabled() ? ListSelectionModel.MULTIPLE_INTERVAL_SELECTION
-                    : ListSelectionModel.SINGLE_SELECTION);
+            updateSelectionMode(fc);
         } else if (JFileChooser.APPROVE_BUTTON_TEXT_CHANGED_PROPERTY.equals(name)
                 || JFileChooser.APPROVE_BUTTON_TOOL_TIP_TEXT_CHANGED_PROPERTY.equals(name)
                 || JFileChooser.APPROVE_BUTTON_MNEMONIC_CHANGED_PROPERTY.equals(name)

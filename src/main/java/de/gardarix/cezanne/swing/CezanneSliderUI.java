@@ -219,7 +219,7 @@ public class CezanneSliderUI extends BasicSliderUI implements CezanneUI<JSlider>
 
         @Override
         public void mouseDragged(MouseEvent e) {
-            thumbRegion.setEnabled(thumbRect.contains(e.getX(), e.getY()));
+            mouseMoved(e);
         }
 
         @Override

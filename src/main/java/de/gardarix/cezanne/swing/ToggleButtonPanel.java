@@ -15,7 +15,6 @@ import de.gardarix.util.integrated.UnclarifiedRequirement;
 import java.awt.Color;
 import java.awt.Component;
 import java.awt.Dialog;
-import java.awt.Dimension;
 import java.awt.Frame;
 import java.awt.Graphics;
 import java.awt.Image;
@@ -96,8 +95,6 @@ public class ToggleButtonPanel extends ComponentUI implements CezanneUI<CezanneS
     protected Action maximizeAction;
 
     protected Action closeAction;
-
-    protected Dimension minimumSize;
 
     protected boolean styleFlag;
 
@@ -434,9 +431,8 @@ public class ToggleButtonPanel extends ComponentUI implements CezanneUI<CezanneS
 
     @Override
     public void installStyle(CezanneContext<CezanneSwingComponent> context, boolean first) {
-        minimumSize = MINIMUM_SIZE.getValueOrDefault(context);
         styleFlag = CENTER_TITLE.getValueOrDefault(context).booleanValue();
-        titlePanel.setMinimumSize(minimumSize);
+        titlePanel.setMinimumSize(MINIMUM_SIZE.getValueOrDefault(context));
         titleBar.revalidate();
         titleBar.repaint();
     }
