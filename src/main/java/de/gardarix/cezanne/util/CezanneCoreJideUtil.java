@@ -141,11 +141,17 @@ public class CezanneCoreJideUtil {
      * or a tabbed pane.
      */
     public static boolean isEmbeddedButton(Component c) {
+        return hasNearAncestor(c, abstractComboBox, dateChooserPanel, jideTabbedPane);
+    }
+
+    /** Tells whether one of the three nearest ancestors of the component is of one of the classes. */
+    private static boolean hasNearAncestor(Component c, ClassRef... classes) {
         Container parent = c.getParent();
         for (int depth = 0; parent != null && depth < 3; depth++, parent = parent.getParent()) {
-            if (abstractComboBox.isInstanceOf(parent) || dateChooserPanel.isInstanceOf(parent)
-                    || jideTabbedPane.isInstanceOf(parent)) {
-                return true;
+            for (ClassRef ref : classes) {
+                if (ref.isInstanceOf(parent)) {
+                    return true;
+                }
             }
         }
         return false;
@@ -238,13 +244,7 @@ public class CezanneCoreJideUtil {
      * inside a dockable frame.
      */
     public static boolean requiresBorderUI(JComponent tabbedPane) {
-        Container parent = tabbedPane.getParent();
-        for (int depth = 0; parent != null && depth < 3; depth++, parent = parent.getParent()) {
-            if (dockableFrame.isInstanceOf(parent)) {
-                return true;
-            }
-        }
-        return false;
+        return hasNearAncestor(tabbedPane, dockableFrame);
     }
 
     /**
