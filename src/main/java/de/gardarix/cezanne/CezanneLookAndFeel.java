@@ -20,6 +20,7 @@ import javax.swing.LookAndFeel;
 import javax.swing.UIDefaults;
 import javax.swing.UIManager;
 import javax.swing.plaf.basic.BasicLookAndFeel;
+import javax.swing.plaf.metal.MetalLookAndFeel;
 
 /**
  * The Cezanne look and feel: the class a Swing program installs. It loads a theme through the
@@ -83,6 +84,11 @@ public class CezanneLookAndFeel extends BasicLookAndFeel {
             // [delegates:jide]
             // [delegates:addons]
     };
+
+    /** The key bindings that Basic's defaults lack or keep short, taken from the cross-platform look and feel. */
+    private static final String[] INPUT_MAPS = { "TextField.focusInputMap", "PasswordField.focusInputMap",
+            "FormattedTextField.focusInputMap", "TextArea.focusInputMap", "TextPane.focusInputMap",
+            "EditorPane.focusInputMap", "ComboBox.ancestorInputMap" };
 
     protected CezanneTheme theme;
 
@@ -247,6 +253,15 @@ public class CezanneLookAndFeel extends BasicLookAndFeel {
         super.initClassDefaults(table);
         for (String[] delegate : DELEGATES) {
             table.put(delegate[0], delegate[1]);
+        }
+    }
+
+    @Override
+    protected void initComponentDefaults(UIDefaults table) {
+        super.initComponentDefaults(table);
+        UIDefaults crossPlatform = new MetalLookAndFeel().getDefaults();
+        for (String key : INPUT_MAPS) {
+            table.put(key, crossPlatform.get(key));
         }
     }
 

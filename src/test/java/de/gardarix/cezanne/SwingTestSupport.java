@@ -4,6 +4,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.awt.Component;
 import java.awt.Graphics2D;
+import java.awt.event.KeyEvent;
 import java.awt.image.BufferedImage;
 import java.util.function.BooleanSupplier;
 
@@ -38,6 +39,13 @@ public final class SwingTestSupport {
             }
         }
         return false;
+    }
+
+    /** Presses and releases the key with the modifiers on the component, as the keyboard does. */
+    public static void press(Component c, int keyCode, int modifiers) {
+        for (int id : new int[] { KeyEvent.KEY_PRESSED, KeyEvent.KEY_RELEASED }) {
+            c.dispatchEvent(new KeyEvent(c, id, System.currentTimeMillis(), modifiers, keyCode, KeyEvent.CHAR_UNDEFINED));
+        }
     }
 
     /** Waits until the condition, checked on the event dispatch thread, holds. */

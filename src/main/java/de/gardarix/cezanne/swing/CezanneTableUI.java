@@ -293,13 +293,15 @@ public class CezanneTableUI
 
     /**
      * Overridden to replace the ancestor input map with one looked up
-     * through the Cezanne internals.
+     * through the Cezanne internals; with a blank key Basic's map stays.
      */
     @Override
     protected void installKeyboardActions() {
         super.installKeyboardActions();
-        InputMap inputMap = loadInputMap(JComponent.WHEN_ANCESTOR_OF_FOCUSED_COMPONENT);
-        SwingUtilities.replaceUIInputMap(getJComponent(), JComponent.WHEN_ANCESTOR_OF_FOCUSED_COMPONENT, inputMap);
+        if (lookupKeys[4].length() > 0) {
+            InputMap inputMap = loadInputMap(JComponent.WHEN_ANCESTOR_OF_FOCUSED_COMPONENT);
+            SwingUtilities.replaceUIInputMap(getJComponent(), JComponent.WHEN_ANCESTOR_OF_FOCUSED_COMPONENT, inputMap);
+        }
     }
 
     /**

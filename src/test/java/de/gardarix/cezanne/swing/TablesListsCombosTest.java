@@ -1,11 +1,13 @@
 package de.gardarix.cezanne.swing;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertInstanceOf;
 import static org.junit.jupiter.api.Assertions.assertNotEquals;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 import static de.gardarix.cezanne.SwingTestSupport.paint;
+import static de.gardarix.cezanne.SwingTestSupport.press;
 
 import de.gardarix.cezanne.CezanneLookAndFeel;
 import de.gardarix.cezanne.swing.combobox.CezanneComboBoxEditor;
@@ -22,6 +24,7 @@ import java.awt.FlowLayout;
 import java.awt.Graphics2D;
 import java.awt.Rectangle;
 import java.awt.event.InputEvent;
+import java.awt.event.KeyEvent;
 import java.awt.event.MouseEvent;
 import java.awt.image.BufferedImage;
 
@@ -34,6 +37,7 @@ import javax.swing.JProgressBar;
 import javax.swing.JScrollPane;
 import javax.swing.JSlider;
 import javax.swing.JTable;
+import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
 import javax.swing.UIManager;
 import javax.swing.table.DefaultTableModel;
@@ -106,6 +110,14 @@ class TablesListsCombosTest {
             table.setRowSelectionInterval(1, 1);
             assertTrue(table.isRowSelected(1));
             paint(table);
+            // the keys: Down moves the selection, Enter commits a cell edit
+            press(table, KeyEvent.VK_DOWN, 0);
+            assertTrue(table.isRowSelected(2));
+            assertTrue(table.editCellAt(0, 0));
+            ((JTextField) table.getEditorComponent()).setText("z");
+            press(table, KeyEvent.VK_ENTER, 0);
+            assertFalse(table.isEditing());
+            assertEquals("z", table.getModel().getValueAt(0, 0));
 
             // sorting by a click on the header
             JTableHeader header = table.getTableHeader();
@@ -166,8 +178,11 @@ class TablesListsCombosTest {
             CezanneComboBoxUI ui = assertInstanceOf(CezanneComboBoxUI.class, combo.getUI());
             assertNotNull(ui.getComboBoxService());
             paint(combo);
-            combo.showPopup();
+            // the keys: Alt+Down opens the popup, Down selects the next item
+            press(combo, KeyEvent.VK_DOWN, InputEvent.ALT_DOWN_MASK);
             assertTrue(combo.isPopupVisible());
+            press(combo, KeyEvent.VK_DOWN, 0);
+            assertEquals(1, combo.getSelectedIndex());
             combo.hidePopup();
             combo.setEditable(true);
             assertInstanceOf(CezanneComboBoxEditor.class, combo.getEditor());

@@ -6,6 +6,7 @@ import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 import static de.gardarix.cezanne.SwingTestSupport.hasContent;
 import static de.gardarix.cezanne.SwingTestSupport.paint;
+import static de.gardarix.cezanne.SwingTestSupport.press;
 
 import de.gardarix.cezanne.CezanneLookAndFeel;
 import de.gardarix.cezanne.CezanneState;
@@ -14,6 +15,7 @@ import de.gardarix.cezanne.CezanneUI;
 import java.awt.Component;
 import java.awt.Graphics2D;
 import java.awt.Rectangle;
+import java.awt.event.FocusEvent;
 import java.awt.event.KeyEvent;
 import java.awt.event.MouseEvent;
 import java.text.ParseException;
@@ -77,14 +79,39 @@ class TextComponentsTest {
         return c;
     }
 
+    static String text(JTextComponent c) {
+        return c instanceof JPasswordField ? new String(((JPasswordField) c).getPassword()) : c.getText();
+    }
+
     static void check(JTextComponent c, Class<?> delegate, String typed, String expected) {
         show(c);
         assertSame(delegate, c.getUI().getClass());
         assertTrue(c.getCaret() instanceof CezanneCaret);
         c.setCaretPosition(c.getDocument().getLength());
         type(c, typed);
-        assertEquals(expected, c instanceof JPasswordField ? new String(((JPasswordField) c).getPassword()) : c.getText());
+        assertEquals(expected, text(c));
         assertTrue(hasContent(paint(c)));
+
+        // the editing keys of the cross-platform bindings
+        press(c, KeyEvent.VK_BACK_SPACE, 0);
+        assertEquals(expected.substring(0, expected.length() - 1), text(c));
+        press(c, KeyEvent.VK_HOME, 0);
+        int home = c.getCaretPosition();
+        assertTrue(home < c.getDocument().getLength());
+        press(c, KeyEvent.VK_RIGHT, 0);
+        assertEquals(home + 1, c.getCaretPosition());
+        press(c, KeyEvent.VK_A, KeyEvent.CTRL_DOWN_MASK);
+        assertEquals(c.getDocument().getLength(), c.getSelectionEnd() - c.getSelectionStart());
+        // Enter fires a field's action and breaks a line elsewhere; the field actions act on the
+        // text component that gained the focus last, which the new frame gives it only later
+        int[] actions = new int[1];
+        if (c instanceof JTextField) {
+            ((JTextField) c).addActionListener(e -> actions[0]++);
+        }
+        c.dispatchEvent(new FocusEvent(c, FocusEvent.FOCUS_GAINED));
+        press(c, KeyEvent.VK_END, 0);
+        press(c, KeyEvent.VK_ENTER, 0);
+        assertTrue(c instanceof JTextField ? actions[0] == 1 : text(c).endsWith("\n"));
         frame.dispose();
     }
 
