@@ -47,6 +47,8 @@ public class DateChooserPanel extends JPanel {
 
     private NullJideButton navigationButton(String text, final int months) {
         NullJideButton button = new NullJideButton(text);
+        // in a combo box's popup the chooser stays open while the month changes
+        button.putClientProperty(JideButton.CLIENT_PROPERTY_HIDE_POPUPMENU, Boolean.FALSE);
         button.addActionListener(new ActionListener() {
             @Override
             public void actionPerformed(ActionEvent e) {

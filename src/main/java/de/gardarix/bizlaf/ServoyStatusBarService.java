@@ -141,6 +141,8 @@ public class ServoyStatusBarService extends CezannePanelService {
    public void uninstall(CezannePanelUI panelUI) {
       boolean b=TitledBorderDelegate.StyleBinding.toggled;
       JPanel panel = panelUI.getJComponent();
+      if (keys[7].isEmpty() || !keys[7].equals(panel.getName()))
+         return;
       for (Component c : panel.getComponents()) {
          if (c instanceof JComponent) {
             JComponent component = (JComponent)c;

@@ -10,6 +10,7 @@ import de.gardarix.bizlaf.menu.BizLafRadioButtonMenuItemUI;
 import de.gardarix.bizlaf.menu.MenuState;
 import de.gardarix.cezanne.CezanneLookAndFeel;
 import de.gardarix.cezanne.example.BizLafExamplePanel;
+import de.gardarix.cezanne.swing.CezannePanelUI;
 import de.gardarix.cezanne.swing.CezanneTableUI;
 import de.gardarix.cezanne.swing.properties.CezannePropertiesTable;
 
@@ -20,8 +21,10 @@ import java.util.Arrays;
 import java.util.concurrent.atomic.AtomicInteger;
 
 import javax.swing.JFrame;
+import javax.swing.JPanel;
 import javax.swing.JRadioButtonMenuItem;
 import javax.swing.JTable;
+import javax.swing.JTextPane;
 import javax.swing.SwingUtilities;
 import javax.swing.UIManager;
 import javax.swing.border.TitledBorder;
@@ -76,11 +79,25 @@ class BizLafTest {
         SwingUtilities.invokeAndWait(() -> {
             TitledBorder border = (TitledBorder) panel.getTitledPanel().getBorder();
             assertInstanceOf(TitledBorderDelegate.class, border.getBorder());
+            // the panel UI's context keeps the accessor that the titled-border UI set on it
+            CezannePanelUI ui = (CezannePanelUI) panel.getTitledPanel().getUI();
+            assertInstanceOf(TitledBorderPanelUI.TitledBorderRegionAccessor.class, ui.getContext().getRegionAccessor());
             // a new UI does not add the border listener once more
             panel.getTitledPanel().updateUI();
             assertEquals(1, Arrays.stream(panel.getTitledPanel().getPropertyChangeListeners())
                     .filter(l -> l instanceof TitledBorderPanelUI.BorderTitleListener).count());
             panel.getTitledPanel().paint(new BufferedImage(300, 200, BufferedImage.TYPE_INT_RGB).getGraphics());
+        });
+    }
+
+    @Test
+    void panelHoldingATextPaneTakesANewUI() throws Exception {
+        // the status-bar service undid on every panel what it installs on the status bar alone
+        SwingUtilities.invokeAndWait(() -> {
+            JPanel holder = new JPanel();
+            holder.add(new JTextPane());
+            SwingUtilities.updateComponentTreeUI(holder);
+            assertInstanceOf(CezannePanelUI.class, holder.getUI());
         });
     }
 

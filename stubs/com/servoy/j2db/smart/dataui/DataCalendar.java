@@ -8,7 +8,7 @@ import javax.swing.JTextField;
 
 /**
  * Stand-in for Servoy's calendar field (Servoy is served by no package registry): a panel with
- * the date text field and the button that opens the calendar.
+ * the date text field and a "..." button, which does nothing here: the stand-in has no calendar.
  */
 public class DataCalendar extends JPanel {
 

@@ -41,7 +41,9 @@ public class CezannePanelUI extends BasicPanelUI implements CezanneUI<JPanel>, C
 
     @Override
     public void installUI(JComponent c) {
-        installContext((JPanel) c);
+        if (context == null) {
+            installContext((JPanel) c);
+        }
         super.installUI(c);
         installListeners();
         updateStyle();

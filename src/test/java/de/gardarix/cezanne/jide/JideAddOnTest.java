@@ -7,6 +7,7 @@ import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.jidesoft.combobox.AbstractComboBox;
+import com.jidesoft.combobox.DateChooserPanel;
 import com.jidesoft.combobox.ExComboBox;
 import com.jidesoft.combobox.PopupPanel;
 import com.jidesoft.docking.DefaultDockingManager;
@@ -42,17 +43,26 @@ import de.gardarix.cezanne.jide.ui.ComboBoxPanelUI;
 import de.gardarix.cezanne.jide.ui.JideButtonRegionAccessor;
 import de.gardarix.cezanne.jide.ui.SidePaneAttachment;
 import de.gardarix.cezanne.jide.ui.SplitButtonStyler;
+import de.gardarix.cezanne.example.JideExamplePanel;
+import de.gardarix.cezanne.swing.CezannePanelUI;
 import de.gardarix.cezanne.util.CezanneUtil;
 
 import java.awt.Component;
+import java.awt.Container;
 import java.awt.Rectangle;
+import java.awt.event.InputEvent;
 import java.awt.event.MouseEvent;
+import java.text.DateFormat;
+import java.util.Calendar;
 
+import javax.swing.AbstractButton;
 import javax.swing.JButton;
 import javax.swing.JComponent;
 import javax.swing.JFrame;
 import javax.swing.JLabel;
 import javax.swing.JMenuItem;
+import javax.swing.JPopupMenu;
+import javax.swing.MenuSelectionManager;
 import javax.swing.JScrollPane;
 import javax.swing.JTable;
 import javax.swing.RowSorter;
@@ -182,6 +192,8 @@ class JideAddOnTest {
         });
         DockableFrame frameOne = manager[0].getFrame("one");
         assertInstanceOf(CezanneJideDockableFrameAUI.class, CezanneUtil.getAttachedUI(frameOne));
+        // JIDE registers no UI of its own for it: the panel UI serves it
+        assertInstanceOf(CezannePanelUI.class, frameOne.getUI());
         SwingUtilities.invokeAndWait(() -> manager[0].autohideFrame("one", DockContext.DOCK_SIDE_EAST));
         JComponent side = manager[0].getAutoHideContainer(DockContext.DOCK_SIDE_EAST);
         assertInstanceOf(CezanneJideDockingSidePaneUI.class, side.getUI());
@@ -220,6 +232,7 @@ class JideAddOnTest {
             return p;
         });
         assertInstanceOf(CezanneJideCollapsiblePaneAUI.class, CezanneUtil.getAttachedUI(pane));
+        assertInstanceOf(CezannePanelUI.class, pane.getUI());
         CezanneJideCollapsiblePaneAUI ui = CezanneUtil.getAttachment(pane);
         assertNotNull(ui.getTitlePaneUI());
         Component title = pane.getComponent(0);
@@ -259,6 +272,51 @@ class JideAddOnTest {
         assertNotNull(CezanneUtil.getAttachedUI(combo));
         assertNotNull(combo.getInsets());
         paint(combo);
+    }
+
+    /** Clicks the button with the mouse, entering it first as the pointer does. */
+    static void click(JComponent c) {
+        for (int id : new int[] { MouseEvent.MOUSE_ENTERED, MouseEvent.MOUSE_PRESSED, MouseEvent.MOUSE_RELEASED,
+                MouseEvent.MOUSE_CLICKED }) {
+            int modifiers = id == MouseEvent.MOUSE_PRESSED ? InputEvent.BUTTON1_DOWN_MASK : 0;
+            c.dispatchEvent(new MouseEvent(c, id, System.currentTimeMillis(), modifiers, 3, 3, 1, false, MouseEvent.BUTTON1));
+        }
+    }
+
+    /** The first button below the container whose text is the given one. */
+    static AbstractButton button(Container container, String text) {
+        for (Component c : container.getComponents()) {
+            if (c instanceof AbstractButton && text.equals(((AbstractButton) c).getText())) {
+                return (AbstractButton) c;
+            }
+            AbstractButton found = c instanceof Container ? button((Container) c, text) : null;
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    void dateComboGoesToTheMonthBeforeAndTakesADayThere() throws Exception {
+        AbstractComboBox combo = show(JideExamplePanel::new).getDateComboBox();
+        DateChooserPanel[] chooser = new DateChooserPanel[1];
+        SwingUtilities.invokeAndWait(() -> {
+            combo.showPopup();
+            JPopupMenu popup = (JPopupMenu) MenuSelectionManager.defaultManager().getSelectedPath()[0];
+            chooser[0] = (DateChooserPanel) ((Container) popup.getComponent(0)).getComponent(0);
+            click(button(chooser[0], "<"));
+            assertTrue(combo.isPopupVisible());
+        });
+        // the days of that month are laid out before they are clicked
+        SwingUtilities.invokeAndWait(() -> {
+            click(button(chooser[0], "1"));
+            Calendar before = Calendar.getInstance();
+            before.add(Calendar.MONTH, -1);
+            before.set(Calendar.DAY_OF_MONTH, 1);
+            assertEquals(DateFormat.getDateInstance().format(before.getTime()), combo.getSelectedItem());
+            assertTrue(!combo.isPopupVisible());
+        });
     }
 
     @Test

@@ -12,10 +12,12 @@ import de.gardarix.cezanne.CezanneLookAndFeel;
 import de.gardarix.cezanne.servoy.ui.CezanneServoyPanelUI;
 import de.gardarix.cezanne.servoy.ui.CezanneServoyRectUI;
 import de.gardarix.cezanne.servoy.ui.CezanneServoySplitPaneUI;
+import de.gardarix.cezanne.swing.CezannePanelUI;
 
 import java.awt.image.BufferedImage;
 
 import javax.swing.JLabel;
+import javax.swing.JPanel;
 import javax.swing.JSplitPane;
 import javax.swing.SwingUtilities;
 import javax.swing.UIManager;
@@ -54,6 +56,22 @@ class ServoyTest {
             splitPane.setSize(400, 100);
             splitPane.doLayout();
             splitPane.paint(new BufferedImage(400, 100, BufferedImage.TYPE_INT_RGB).getGraphics());
+        });
+    }
+
+    @Test
+    void panelOfAnotherUIClassIDGetsThePanelUIThatStoodBefore() throws Exception {
+        // as a JIDE panel does whose own UI is absent: the panel UI serves it
+        SwingUtilities.invokeAndWait(() -> {
+            JPanel other = new JPanel() {
+                private static final long serialVersionUID = 1L;
+
+                @Override
+                public String getUIClassID() {
+                    return "OtherPanelUI";
+                }
+            };
+            assertInstanceOf(CezannePanelUI.class, CezanneServoyPanelUI.createUI(other));
         });
     }
 }

@@ -29,7 +29,7 @@ public class CezanneServoyPanelUI extends CezannePanelUI {
 		if (CezanneCoreServoyUtil.isDataCalendar(c)) {
 			return new CezanneServoyPanelUI();
 		}
-		return CezanneUtil.createSwingUI(c, CezanneCoreServoyUtil.DELEGATE_PREFIX + c.getUIClassID());
+		return CezanneUtil.createSwingUI(c, CezanneCoreServoyUtil.DELEGATE_PREFIX + "PanelUI");
 	}
 
 	@Override

@@ -66,7 +66,7 @@ public class JDayChooserCezanneUI extends CezannePanelUI implements DayChooserSt
         if (c instanceof JDayChooser) {
             return new JDayChooserCezanneUI();
         }
-        return CezanneUtil.createSwingUI(c, DELEGATE_PREFIX + c.getUIClassID());
+        return CezanneUtil.createSwingUI(c, DELEGATE_PREFIX + "PanelUI");
     }
 
 
