@@ -1,6 +1,7 @@
 package de.gardarix.cezanne.jide;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertInstanceOf;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertSame;
@@ -48,14 +49,12 @@ import de.gardarix.cezanne.swing.CezannePanelUI;
 import de.gardarix.cezanne.util.CezanneUtil;
 
 import java.awt.Component;
-import java.awt.Container;
 import java.awt.Rectangle;
 import java.awt.event.InputEvent;
 import java.awt.event.MouseEvent;
 import java.text.DateFormat;
 import java.util.Calendar;
 
-import javax.swing.AbstractButton;
 import javax.swing.JButton;
 import javax.swing.JComponent;
 import javax.swing.JFrame;
@@ -283,20 +282,6 @@ class JideAddOnTest {
         }
     }
 
-    /** The first button below the container whose text is the given one. */
-    static AbstractButton button(Container container, String text) {
-        for (Component c : container.getComponents()) {
-            if (c instanceof AbstractButton && text.equals(((AbstractButton) c).getText())) {
-                return (AbstractButton) c;
-            }
-            AbstractButton found = c instanceof Container ? button((Container) c, text) : null;
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
-    }
-
     @Test
     void dateComboGoesToTheMonthBeforeAndTakesADayThere() throws Exception {
         AbstractComboBox combo = show(JideExamplePanel::new).getDateComboBox();
@@ -304,18 +289,18 @@ class JideAddOnTest {
         SwingUtilities.invokeAndWait(() -> {
             combo.showPopup();
             JPopupMenu popup = (JPopupMenu) MenuSelectionManager.defaultManager().getSelectedPath()[0];
-            chooser[0] = (DateChooserPanel) ((Container) popup.getComponent(0)).getComponent(0);
-            click(button(chooser[0], "<"));
+            chooser[0] = (DateChooserPanel) CezanneUtil.findChildOfType(popup, DateChooserPanel.class);
+            click(SwingTestSupport.findButton(chooser[0], "<"));
             assertTrue(combo.isPopupVisible());
         });
         // the days of that month are laid out before they are clicked
         SwingUtilities.invokeAndWait(() -> {
-            click(button(chooser[0], "1"));
+            click(SwingTestSupport.findButton(chooser[0], "1"));
             Calendar before = Calendar.getInstance();
             before.add(Calendar.MONTH, -1);
             before.set(Calendar.DAY_OF_MONTH, 1);
             assertEquals(DateFormat.getDateInstance().format(before.getTime()), combo.getSelectedItem());
-            assertTrue(!combo.isPopupVisible());
+            assertFalse(combo.isPopupVisible());
         });
     }
 

@@ -5,6 +5,7 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
+import static de.gardarix.cezanne.SwingTestSupport.findButton;
 import static de.gardarix.cezanne.SwingTestSupport.hasContent;
 import static de.gardarix.cezanne.SwingTestSupport.paint;
 
@@ -12,7 +13,6 @@ import de.gardarix.cezanne.CezanneLookAndFeel;
 import de.gardarix.cezanne.util.CezanneUtil;
 
 import java.awt.Color;
-import java.awt.Component;
 import java.awt.Container;
 import java.awt.Graphics2D;
 import java.awt.Window;
@@ -76,21 +76,6 @@ class DialogsTest {
 
     static <T> T find(Container c, Class<T> type) {
         return type.cast(CezanneUtil.findChildOfType(c, type));
-    }
-
-    static AbstractButton findButton(Container c, String text) {
-        for (Component child : c.getComponents()) {
-            if (child instanceof AbstractButton && text.equals(((AbstractButton) child).getText())) {
-                return (AbstractButton) child;
-            }
-            if (child instanceof Container) {
-                AbstractButton found = findButton((Container) child, text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 
     /** Paints the dialog into an image and tells whether it holds more than one colour. */
