@@ -6,6 +6,7 @@ import static org.junit.jupiter.api.Assertions.assertInstanceOf;
 import static org.junit.jupiter.api.Assertions.assertNotEquals;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
+import static de.gardarix.cezanne.SwingTestSupport.await;
 import static de.gardarix.cezanne.SwingTestSupport.paint;
 import static de.gardarix.cezanne.SwingTestSupport.press;
 
@@ -22,6 +23,7 @@ import java.awt.Component;
 import java.awt.Dimension;
 import java.awt.FlowLayout;
 import java.awt.Graphics2D;
+import java.awt.Point;
 import java.awt.Rectangle;
 import java.awt.event.InputEvent;
 import java.awt.event.KeyEvent;
@@ -199,14 +201,16 @@ class TablesListsCombosTest {
         JPanel panel = new JPanel(new FlowLayout(FlowLayout.LEFT));
         panel.add(combo);
         show(panel);
+        // the X server may report the new window at its final place a little later
+        await(() -> frame.getLocationOnScreen().equals(new Point(100, 100)));
+        Component popup = (Component) ((CezanneComboBoxUI) combo.getUI()).getAccessibleChild(combo, 0);
         SwingUtilities.invokeAndWait(() -> {
             combo.showPopup();
-            Component popup = (Component) ((CezanneComboBoxUI) combo.getUI()).getAccessibleChild(combo, 0);
             assertInstanceOf(CezanneComboPopup.class, popup);
             assertTrue(popup.getWidth() > combo.getWidth());
-            assertEquals(combo.getLocationOnScreen().x, popup.getLocationOnScreen().x);
-            combo.hidePopup();
         });
+        await(() -> combo.getLocationOnScreen().x == popup.getLocationOnScreen().x);
+        SwingUtilities.invokeAndWait(combo::hidePopup);
     }
 
     @Test
