@@ -341,8 +341,8 @@ public class ImageBorderRenderer
       // Moves the origin forward by whole tiles to the grid line nearest pv at or before it, which
       // keeps the tile count small. Example: corner.x -50, pv.x 0, width 32 gives -50 + 50 / 32 *
       // 32 = -18.
-      corner.x += (pv.x - corner.x) / destWidth * destWidth;
-      corner.y += (pv.y - corner.y) / destHeight * destHeight;
+      corner.x += Math.floorDiv(pv.x - corner.x, destWidth) * destWidth;
+      corner.y += Math.floorDiv(pv.y - corner.y, destHeight) * destHeight;
       return corner;
    }
    

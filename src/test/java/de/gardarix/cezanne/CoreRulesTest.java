@@ -14,6 +14,7 @@ import de.gardarix.cezanne.util.log.JavaLoggingFacility;
 import de.gardarix.cezanne.util.log.LoggerFactory;
 
 import java.awt.Dimension;
+import java.awt.Point;
 import java.awt.Rectangle;
 import java.io.File;
 import java.net.URL;
@@ -22,6 +23,9 @@ import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.stream.Stream;
+
+import javax.swing.JPanel;
+import javax.swing.JViewport;
 
 import org.junit.jupiter.api.Test;
 
@@ -88,5 +92,19 @@ class CoreRulesTest {
         assertEquals(new Rectangle(90, 60, 20, 10), CezanneUtil.align(bounds, size, CezanneDirection.SOUTH_EAST));
         assertEquals(new Rectangle(10, 40, 20, 10), CezanneUtil.align(bounds, size, CezanneDirection.WEST));
         assertEquals(bounds, CezanneUtil.align(bounds, size, CezanneDirection.MAXIMIZED));
+    }
+
+    @Test
+    void wallpaperTilesStartAtOrBeforeTheClipOfAViewScrolledInSimpleMode() {
+        JPanel view = new JPanel();
+        view.setPreferredSize(new Dimension(400, 400));
+        JViewport viewport = new JViewport();
+        viewport.setScrollMode(JViewport.SIMPLE_SCROLL_MODE);
+        viewport.setView(view);
+        viewport.setSize(100, 100);
+        viewport.setViewPosition(new Point(50, 70));
+        CezanneContext<JPanel> context = CezanneUtil.createContext(null, view);
+        Point corner = new ImageBorderRenderer(null).computeTileOrigin(context, new Rectangle(0, 0, 400, 400), 32, 32);
+        assertEquals(new Point(-14, -26), corner);
     }
 }
