@@ -75,33 +75,33 @@ public class ArrowButtonUI extends CezanneButtonUI {
 
     protected void applyStateName(boolean refreshStyle) {
         String stateName = null;
-        switch (getState()) {
-            case 1:
+        switch (getButtonType()) {
+            case TabControlButton.ID_CLOSE_BUTTON:
                 stateName = STRINGS[0];
                 break;
-            case 2:
+            case TabControlButton.ID_PIN_BUTTON:
                 stateName = STRINGS[4];
                 break;
-            case 3:
+            case TabControlButton.ID_MAXIMIZE_BUTTON:
                 stateName = STRINGS[6];
                 break;
-            case 4:
+            case TabControlButton.ID_RESTORE_BUTTON:
                 stateName = STRINGS[5];
                 break;
-            case 5:
+            case TabControlButton.ID_SLIDE_LEFT_BUTTON:
                 stateName = STRINGS[1];
                 break;
-            case 6:
+            case TabControlButton.ID_SLIDE_RIGHT_BUTTON:
                 stateName = STRINGS[1];
                 break;
-            case 7:
+            case TabControlButton.ID_SLIDE_DOWN_BUTTON:
                 stateName = STRINGS[1];
                 break;
-            case 8:
+            case TabControlButton.ID_DROP_DOWN_BUTTON:
                 stateName = STRINGS[2];
                 break;
-            case 9:
-            case 10:
+            case TabControlButton.ID_SCROLL_LEFT_BUTTON:
+            case TabControlButton.ID_SCROLL_RIGHT_BUTTON:
                 stateName = STRINGS[3];
                 break;
         }
@@ -126,16 +126,16 @@ public class ArrowButtonUI extends CezanneButtonUI {
     }
 
     public boolean isFirstArrow() {
-        return getState() == 9;
+        return getButtonType() == TabControlButton.ID_SCROLL_LEFT_BUTTON;
     }
 
     public boolean isLastArrow() {
-        return getState() == 10;
+        return getButtonType() == TabControlButton.ID_SCROLL_RIGHT_BUTTON;
     }
 
-    /** Returns the button's state as reported by the state provider. */
-    protected int getState() {
-        return stateProvider.getButtonWidth(getJComponent());
+    /** Returns the button's type, one of TabControlButton's IDs, as reported by the state provider. */
+    protected int getButtonType() {
+        return stateProvider.getButtonType(getJComponent());
     }
 
     public void setDirection(CezanneDirection direction) {

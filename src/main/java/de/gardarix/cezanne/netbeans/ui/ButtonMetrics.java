@@ -3,5 +3,5 @@ package de.gardarix.cezanne.netbeans.ui;
 import org.netbeans.swing.tabcontrol.plaf.TabControlButton;
 
 public interface ButtonMetrics {
-    int getButtonWidth(TabControlButton buttonType);
+    int getButtonType(TabControlButton button);
 }

@@ -51,7 +51,7 @@ implements ButtonMetrics, PropertyChangeListener {
     protected EditorTabRegion region;
     protected CezanneEditorControlBox controlBox;
     protected Icon buttonIcon;
-    protected int buttonWidth;
+    protected int buttonType;
 
     public CezanneNetBeansEditorTabDisplayerUI(TabDisplayer displayer) {
         super(displayer);
@@ -109,14 +109,14 @@ implements ButtonMetrics, PropertyChangeListener {
 
     @Override
     public Icon getButtonIcon(int type, int state) {
-        buttonWidth = type;
+        buttonType = type;
         return buttonIcon;
     }
 
     @Override
-    public int getButtonWidth(TabControlButton button) {
+    public int getButtonType(TabControlButton button) {
         button.getIcon();
-        return buttonWidth;
+        return buttonType;
     }
 
     /** Paints the tab area. */

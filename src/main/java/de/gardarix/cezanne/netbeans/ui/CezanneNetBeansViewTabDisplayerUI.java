@@ -54,7 +54,7 @@ implements ButtonMetrics, PropertyChangeListener {
     protected ViewTabRegion region = new ViewTabRegion(this);
     protected JPanel controlPanel;
     protected Icon buttonIcon;
-    protected int buttonWidth;
+    protected int buttonType;
     protected boolean resolvingFont;
 
     public CezanneNetBeansViewTabDisplayerUI(JComponent contextComponent) {
@@ -146,15 +146,15 @@ implements ButtonMetrics, PropertyChangeListener {
     }
 
     public Icon getButtonIcon(int type, int state) {
-        buttonWidth = type;
+        buttonType = type;
         // an empty icon for none: NetBeans' pin button layout sizes its slide-group button by the icon
         return buttonIcon != null ? buttonIcon : new FixedSizeIcon(0, 0);
     }
 
     @Override
-    public int getButtonWidth(TabControlButton button) {
+    public int getButtonType(TabControlButton button) {
         button.getIcon();
-        return buttonWidth;
+        return buttonType;
     }
 
 
