@@ -162,7 +162,7 @@ public class CezanneSliderUI extends BasicSliderUI implements CezanneUI<JSlider>
 
     @Override
     public void paintThumb(Graphics g) {
-        thumbRegion.setRollover(isDragging());
+        thumbRegion.setPressed(isDragging());
         thumbRegion.setBounds(thumbRect);
         thumbRegion.paintRegion(g);
     }

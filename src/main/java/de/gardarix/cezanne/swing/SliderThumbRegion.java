@@ -3,6 +3,7 @@ package de.gardarix.cezanne.swing;
 import de.gardarix.cezanne.CezanneContext;
 import de.gardarix.cezanne.CezanneProperty;
 import de.gardarix.cezanne.CezanneRegionState;
+import de.gardarix.cezanne.CezanneState;
 import de.gardarix.cezanne.swing.properties.CezannePropertiesSliderThumb;
 
 import java.awt.Dimension;
@@ -10,7 +11,7 @@ import java.awt.Dimension;
 import javax.swing.JSlider;
 
 /**
- * Region state for a slider thumb. It keeps a rollover flag set through setRollover and the thumb
+ * Region state for a slider thumb. It keeps a pressed flag set through setPressed and the thumb
  * size resolved on style installation.
  */
 public class SliderThumbRegion
@@ -20,7 +21,7 @@ implements
     CezannePropertiesSliderThumb {
 
   protected Dimension thumbSize;
-  protected boolean rollover2;
+  protected boolean pressed;
 
   public SliderThumbRegion(CezanneSliderUI ui) {
     super(ui, CezanneSwingRegions.SLIDER_THUMB);
@@ -30,9 +31,9 @@ implements
   public int getRegionState() {
     int debugNumber = SliderTrackRegion.installCount;
     int state = super.getRegionState();
-    // Rollover adds bit 4 only while bit 1 of the base state is clear.
-    if ((state & 1) == 0 && rollover2) {
-      state |= 4;
+    // Pressed is added only while the base state is not disabled.
+    if ((state & CezanneState.DISABLED) == 0 && pressed) {
+      state |= CezanneState.PRESSED;
     }
     if (debugNumber != 0) { CezanneProperty.debugMode = !CezanneProperty.debugMode; }
     return state;
@@ -50,11 +51,11 @@ implements
     return thumbSize;
   }
 
-  public boolean isRollover2() {
-    return rollover2;
+  public boolean isPressed() {
+    return pressed;
   }
 
-  public void setRollover(boolean rollover) {
-    this.rollover2 = rollover;
+  public void setPressed(boolean pressed) {
+    this.pressed = pressed;
   }
 }
