@@ -138,11 +138,11 @@ public class CezanneComponentUI<T extends JComponent> extends ComponentUI
 	}
 
 	@Override
-	public void setEnabled(boolean enabled) {
-		if (enabled == rollover) {
+	public void setRollover(boolean rollover) {
+		if (rollover == this.rollover) {
 			return;
 		}
-		rollover = enabled;
+		this.rollover = rollover;
 		getJComponent().repaint();
 	}
 

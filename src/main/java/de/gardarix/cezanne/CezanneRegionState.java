@@ -159,11 +159,11 @@ public class CezanneRegionState<U extends CezanneUI<C>, C extends JComponent> im
     }
 
     @Override
-    public void setEnabled(boolean enabled) {
-        if (enabled == rollover) {
+    public void setRollover(boolean rollover) {
+        if (rollover == this.rollover) {
             return;
         }
-        rollover = enabled;
+        this.rollover = rollover;
         context.repaint();
     }
 

@@ -37,7 +37,7 @@ public class HoverListener extends MouseAdapter {
 		if(component instanceof JComponent) {
 			ComponentUI componentUI = CezanneUtil.getUI((JComponent) component);
 		    if(componentUI instanceof Toggleable) {
-		    	((Toggleable) componentUI).setEnabled(value);
+		    	((Toggleable) componentUI).setRollover(value);
 		    }
 		}
 	}

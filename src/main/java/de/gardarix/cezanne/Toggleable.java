@@ -2,6 +2,6 @@ package de.gardarix.cezanne;
 
 public interface Toggleable {
 
-  void setEnabled(boolean enabled);
+  void setRollover(boolean rollover);
 
 }

@@ -241,11 +241,11 @@ public class CezanneEditorPaneUI extends BasicEditorPaneUI implements CezanneCom
 	}
 
 	@Override
-	public void setEnabled(boolean enabled) {
-		if (enabled == this.rollover) {
+	public void setRollover(boolean rollover) {
+		if (rollover == this.rollover) {
 			return;
 		}
-		this.rollover = enabled;
+		this.rollover = rollover;
 		getJComponent().repaint();
 	}
 	

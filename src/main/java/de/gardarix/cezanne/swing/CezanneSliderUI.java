@@ -214,7 +214,7 @@ public class CezanneSliderUI extends BasicSliderUI implements CezanneUI<JSlider>
 
         @Override
         public void mouseMoved(MouseEvent e) {
-            thumbRegion.setEnabled(thumbRect.contains(e.getX(), e.getY()));
+            thumbRegion.setRollover(thumbRect.contains(e.getX(), e.getY()));
         }
 
         @Override
@@ -224,7 +224,7 @@ public class CezanneSliderUI extends BasicSliderUI implements CezanneUI<JSlider>
 
         @Override
         public void mouseExited(MouseEvent e) {
-            thumbRegion.setEnabled(false);
+            thumbRegion.setRollover(false);
         }
     }
 }

@@ -75,7 +75,7 @@ public class CezanneSplitPaneDivider extends CezanneRegionState<CezanneSplitPane
     }
 
     @Override
-    public void setEnabled(final boolean enabled) {
+    public void setRollover(final boolean rollover) {
         throw new UnsupportedOperationException();
     }
 

@@ -237,12 +237,12 @@ public class CezanneTextAreaUI extends BasicTextAreaUI implements CezanneCompone
 	}
 
 	@Override
-	public void setEnabled(final boolean b) {
+	public void setRollover(final boolean rollover) {
 
-		if (b == this.rollover) {
+		if (rollover == this.rollover) {
 			return;
 		}
-		this.rollover = b;
+		this.rollover = rollover;
 		this.getJComponent().repaint();
 	}
 

@@ -259,12 +259,12 @@ public class CezanneTextFieldUI extends BasicTextFieldUI implements CezanneCompo
 	}
 
 	@Override
-	public void setEnabled(final boolean b) {
+	public void setRollover(final boolean rollover) {
 
-		if (b == this.rollover) {
+		if (rollover == this.rollover) {
 			return;
 		}
-		this.rollover = b;
+		this.rollover = rollover;
 		this.getJComponent().repaint();
 	}
 

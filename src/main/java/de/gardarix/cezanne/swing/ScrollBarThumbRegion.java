@@ -52,7 +52,7 @@ implements
    * Always throws; the enabled state cannot be set on this region.
    */
   @Override
-  public void setEnabled(boolean enabled) {
+  public void setRollover(boolean rollover) {
     throw new UnsupportedOperationException();
   }
 }

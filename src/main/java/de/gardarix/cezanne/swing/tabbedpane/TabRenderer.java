@@ -61,7 +61,7 @@ public class TabRenderer extends CezanneRegionState<CezanneTabbedPaneUI, JTabbed
     }
 
     @Override
-    public void setEnabled(final boolean b) {
+    public void setRollover(final boolean rollover) {
         throw new UnsupportedOperationException();
     }
 

@@ -43,7 +43,7 @@ public class CezanneTableHeaderCellUI extends CezanneRegionState<CezanneTableHea
 	}
 	
 	@Override
-	public void setEnabled(boolean enabled)
+	public void setRollover(boolean rollover)
 	{
 		throw new UnsupportedOperationException();
 	}
