@@ -558,7 +558,7 @@ public class AbstractContext<T extends JComponent> implements CezanneContext<T> 
         if (decorationOnly) {
             paintLayer(PaintLayer.BORDER, g, b.x, b.y, b.width, b.height);
         } else if (ui != null) {
-            ui.paint3(this, g);
+            ui.paintContent(this, g);
         }
         paintLayer(PaintLayer.FOREGROUND, g, b.x, b.y, b.width, b.height);
     }

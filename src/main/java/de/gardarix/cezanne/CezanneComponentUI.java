@@ -121,7 +121,7 @@ public class CezanneComponentUI<T extends JComponent> extends ComponentUI
 	}
 
 	@Override
-	public void paint3(CezanneContext<T> context, Graphics g) {
+	public void paintContent(CezanneContext<T> context, Graphics g) {
 
 	}
 

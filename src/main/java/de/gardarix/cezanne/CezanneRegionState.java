@@ -11,7 +11,7 @@ import javax.swing.JComponent;
  * A region inside the component of a UI - a tab, a thumb, a divider - with a context of its own.
  * The region state is the UI of that context: the context installs the style of the region
  * through {@link #installStyle(CezanneContext, boolean)} and paints the content of the region
- * through {@link #paint3(CezanneContext, Graphics)}. The bounds are set before the region is
+ * through {@link #paintContent(CezanneContext, Graphics)}. The bounds are set before the region is
  * painted; the state is the one of the component, unless it is overridden.
  *
  * @param <U> the type of the UI that owns the region
@@ -227,6 +227,6 @@ public class CezanneRegionState<U extends CezanneUI<C>, C extends JComponent> im
     }
 
     @Override
-    public void paint3(CezanneContext<C> context, Graphics g) {
+    public void paintContent(CezanneContext<C> context, Graphics g) {
     }
 }

@@ -24,7 +24,7 @@ public interface CezanneUI<T extends JComponent> {
     @PrivateAPI
     void installStyle(final CezanneContext<T> cc, final boolean bind);
 
-    void paint3(final CezanneContext<T> context, final Graphics g);
+    void paintContent(final CezanneContext<T> context, final Graphics g);
 
     @PrivateAPI
     boolean isRollover();

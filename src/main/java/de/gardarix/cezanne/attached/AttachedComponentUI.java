@@ -427,7 +427,7 @@ public class AttachedComponentUI<T extends JComponent> extends ComponentUI imple
     }
 
     @Override
-    public void paint3(CezanneContext<T> cc, Graphics g) {
+    public void paintContent(CezanneContext<T> cc, Graphics g) {
     }
 
     @Override

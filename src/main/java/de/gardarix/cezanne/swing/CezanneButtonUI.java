@@ -257,7 +257,7 @@ public class CezanneButtonUI
      * {@inheritDoc}
      */
     @Override
-    public void paint3(CezanneContext<AbstractButton> context, Graphics g) {
+    public void paintContent(CezanneContext<AbstractButton> context, Graphics g) {
         AbstractButton v = getJComponent();
 
         g.setColor(context.getColor(ColorUsage.FOREGROUND));

@@ -94,7 +94,7 @@ public class CezanneColorChooserUI extends CezanneColorChooserUI2 implements Cez
 		getContext().refresh().paint(g, false, false);
 	}
 
-	@Override public void paint3(CezanneContext<JColorChooser> context, Graphics g) {
+	@Override public void paintContent(CezanneContext<JColorChooser> context, Graphics g) {
 	}
 
 	@Override public void propertyChange(PropertyChangeEvent event) {

@@ -169,7 +169,7 @@ public class CezanneComboBoxUI extends BasicComboBoxUI implements CezanneUI<JCom
     }
 
     @Override
-    public void paint3(CezanneContext<JComboBox> context, Graphics g) {
+    public void paintContent(CezanneContext<JComboBox> context, Graphics g) {
         super.paint(g, context.getComponent());
     }
 

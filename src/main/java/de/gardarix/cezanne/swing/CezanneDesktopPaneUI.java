@@ -140,7 +140,7 @@ public class CezanneDesktopPaneUI extends BasicDesktopPaneUI implements CezanneU
 		getContext().refresh().paint(g, false, false);
 	}
 
-	@Override public void paint3(CezanneContext<JDesktopPane> context, Graphics g) {
+	@Override public void paintContent(CezanneContext<JDesktopPane> context, Graphics g) {
 	}
 
 	@Override public void propertyChange(PropertyChangeEvent event) {

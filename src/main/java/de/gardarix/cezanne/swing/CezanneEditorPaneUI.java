@@ -183,7 +183,7 @@ public class CezanneEditorPaneUI extends BasicEditorPaneUI implements CezanneCom
 	}
 
 	@Override
-	public void paint3(CezanneContext<JEditorPane> context, Graphics g) {
+	public void paintContent(CezanneContext<JEditorPane> context, Graphics g) {
 		context.apply();
 		Graphics cr = g.create();
 		try {

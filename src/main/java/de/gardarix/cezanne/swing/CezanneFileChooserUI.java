@@ -156,7 +156,7 @@ public class CezanneFileChooserUI extends BasicFileChooserUI implements CezanneU
     }
 
     @Override
-    public void paint3(final CezanneContext<JFileChooser> context, final Graphics g) {
+    public void paintContent(final CezanneContext<JFileChooser> context, final Graphics g) {
     }
 
     @Override

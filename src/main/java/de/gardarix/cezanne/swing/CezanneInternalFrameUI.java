@@ -138,7 +138,7 @@ public class CezanneInternalFrameUI extends BasicInternalFrameUI implements Ceza
     }
 
     @Override
-    public void paint3(CezanneContext<JInternalFrame> context, Graphics g) {
+    public void paintContent(CezanneContext<JInternalFrame> context, Graphics g) {
     }
 
     @Override

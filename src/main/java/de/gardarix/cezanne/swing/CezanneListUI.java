@@ -111,7 +111,7 @@ public class CezanneListUI extends BasicListUI implements CezanneUI<JList>, Ceza
     }
 
     @Override
-    public void paint3(CezanneContext<JList> context, Graphics g) {
+    public void paintContent(CezanneContext<JList> context, Graphics g) {
         super.paint(g, context.getComponent());
     }
 

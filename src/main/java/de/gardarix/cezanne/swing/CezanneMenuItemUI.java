@@ -192,7 +192,7 @@ public class CezanneMenuItemUI
      * context.
      */
     @Override
-    public void paint3(CezanneContext<JMenuItem> context, Graphics g) {
+    public void paintContent(CezanneContext<JMenuItem> context, Graphics g) {
         g.setColor(context.getColor(ColorUsage.FOREGROUND));
 
         paintMenuItem(g, context.getComponent(), checkIcon, arrowIcon,

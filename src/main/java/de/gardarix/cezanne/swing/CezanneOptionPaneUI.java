@@ -143,7 +143,7 @@ public class CezanneOptionPaneUI extends BasicOptionPaneUI implements CezanneUI<
     }
 
     @Override
-    public void paint3(final CezanneContext<JOptionPane> context, final Graphics g) {
+    public void paintContent(final CezanneContext<JOptionPane> context, final Graphics g) {
         // no-op
     }
 

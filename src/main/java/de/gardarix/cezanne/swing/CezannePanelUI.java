@@ -109,7 +109,7 @@ public class CezannePanelUI extends BasicPanelUI implements CezanneUI<JPanel>, C
     }
 
     @Override
-    public void paint3(CezanneContext<JPanel> context, Graphics g) {
+    public void paintContent(CezanneContext<JPanel> context, Graphics g) {
     }
 
     @Override

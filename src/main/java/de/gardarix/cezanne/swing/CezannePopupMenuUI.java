@@ -141,7 +141,7 @@ public class CezannePopupMenuUI extends BasicPopupMenuUI implements CezanneUI<JP
     }
 
     @Override
-    public void paint3(final CezanneContext<JPopupMenu> context, final Graphics g) {
+    public void paintContent(final CezanneContext<JPopupMenu> context, final Graphics g) {
         controller.paintRegion(g);
     }
 

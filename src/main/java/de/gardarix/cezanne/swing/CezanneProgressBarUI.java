@@ -119,7 +119,7 @@ public class CezanneProgressBarUI extends BasicProgressBarUI implements CezanneU
     }
 
     @Override
-    public void paint3(CezanneContext<JProgressBar> context, Graphics g) {
+    public void paintContent(CezanneContext<JProgressBar> context, Graphics g) {
         super.paint(g, context.getComponent());
     }
 

@@ -170,7 +170,7 @@ public class CezanneRootPaneUI extends BaseRootPaneUI implements CezanneUI<JRoot
 
     /** {@inheritDoc} */
     @Override
-    public void paint3(CezanneContext<JRootPane> c, Graphics g) {
+    public void paintContent(CezanneContext<JRootPane> c, Graphics g) {
     }
 
     /** {@inheritDoc} */

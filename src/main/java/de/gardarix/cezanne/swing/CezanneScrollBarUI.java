@@ -155,7 +155,7 @@ public class CezanneScrollBarUI extends BasicScrollBarUI implements CezanneUI<JS
 
     /** {@inheritDoc} */
     @Override
-    public void paint3(CezanneContext<JScrollBar> c, Graphics g) {
+    public void paintContent(CezanneContext<JScrollBar> c, Graphics g) {
         trackPainter.setBounds(trackRect);
         trackPainter.paintRegion(g);
         thumbPainter.setBounds(thumbRect);

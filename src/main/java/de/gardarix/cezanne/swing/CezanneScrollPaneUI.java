@@ -115,7 +115,7 @@ public class CezanneScrollPaneUI extends BasicScrollPaneUI implements CezanneUI<
      * Paints the viewport border.
      */
     @Override
-    public void paint3(CezanneContext<JScrollPane> context, Graphics g) {
+    public void paintContent(CezanneContext<JScrollPane> context, Graphics g) {
         super.paint(g, getJComponent());
     }
 

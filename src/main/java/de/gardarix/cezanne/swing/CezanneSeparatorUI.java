@@ -123,7 +123,7 @@ public class CezanneSeparatorUI
      * Paints the separator line along the orientation, in the foreground colour of the context.
      */
     @Override
-    public void paint3(final CezanneContext<JSeparator> context, final Graphics g) {
+    public void paintContent(final CezanneContext<JSeparator> context, final Graphics g) {
         JSeparator separator = context.getComponent();
 
         g.setColor(context.getColor(ColorUsage.FOREGROUND));

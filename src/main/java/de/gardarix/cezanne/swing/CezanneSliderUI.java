@@ -150,7 +150,7 @@ public class CezanneSliderUI extends BasicSliderUI implements CezanneUI<JSlider>
     }
 
     @Override
-    public void paint3(CezanneContext<JSlider> context, Graphics g) {
+    public void paintContent(CezanneContext<JSlider> context, Graphics g) {
         super.paint(g, context.getComponent());
     }
 

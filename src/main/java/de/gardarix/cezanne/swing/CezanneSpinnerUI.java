@@ -221,7 +221,7 @@ public class CezanneSpinnerUI extends BasicSpinnerUI implements
 		this.getContext().refresh().paint(g, false, false);
 	}
 
-	public void paint3(final CezanneContext<JSpinner> ctx, final Graphics g) {
+	public void paintContent(final CezanneContext<JSpinner> ctx, final Graphics g) {
 	}
 
 	// --------------------------------------------------------------------

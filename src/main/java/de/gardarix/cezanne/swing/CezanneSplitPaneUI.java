@@ -292,7 +292,7 @@ public class CezanneSplitPaneUI extends CezanneBasicSplitPaneUI implements
 	/**
 	 * Paints the background and calls paint of the children.
 	 */
-	public void paint3(final CezanneContext<JSplitPane> context,
+	public void paintContent(final CezanneContext<JSplitPane> context,
 			final Graphics g) {
 		super.paint(g, this.splitPane);
 

@@ -504,7 +504,7 @@ public class CezanneTabbedPaneUI extends BasicTabbedPaneUI implements CezanneUI<
      * the scroll tab layout the view of the viewport paints the tabs.
      */
     @Override
-    public void paint3(CezanneContext<JTabbedPane> cc, Graphics g) {
+    public void paintContent(CezanneContext<JTabbedPane> cc, Graphics g) {
         ensureLayout();
         int placement = tabPane.getTabPlacement();
         Rectangle area = getTabAreaBounds(placement);

@@ -161,7 +161,7 @@ public class CezanneTableHeaderUI extends BasicTableHeaderUI implements CezanneU
     }
 
     @Override
-    public void paint3(CezanneContext<JTableHeader> context, Graphics g) {
+    public void paintContent(CezanneContext<JTableHeader> context, Graphics g) {
         paintBackground(context, g);
         paintCells(context, g);
     }

@@ -262,7 +262,7 @@ public class CezanneTableUI
     }
 
     @Override
-    public void paint3(CezanneContext<JTable> paintContext, Graphics g) {
+    public void paintContent(CezanneContext<JTable> paintContext, Graphics g) {
         paintTable(paintContext, g);
     }
 

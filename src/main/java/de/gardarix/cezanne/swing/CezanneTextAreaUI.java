@@ -126,7 +126,7 @@ public class CezanneTextAreaUI extends BasicTextAreaUI implements CezanneCompone
 	}
 
 	@Override
-	public void paint3(final CezanneContext<JTextArea> context, final Graphics g) {
+	public void paintContent(final CezanneContext<JTextArea> context, final Graphics g) {
 
 		context.apply();
 		final Graphics cr = g.create();

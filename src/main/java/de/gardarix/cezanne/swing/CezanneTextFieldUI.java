@@ -148,7 +148,7 @@ public class CezanneTextFieldUI extends BasicTextFieldUI implements CezanneCompo
 	}
 
 	@Override
-	public void paint3(final CezanneContext<JTextField> context, final Graphics g) {
+	public void paintContent(final CezanneContext<JTextField> context, final Graphics g) {
 
 		context.apply();
 		final Graphics cr = g.create();

@@ -169,7 +169,7 @@ public class CezanneToolBarUI extends BasicToolBarUI implements CezanneUI<JToolB
      * @param g the graphics context
      */
     @Override
-    public void paint3(CezanneContext<JToolBar> context, Graphics g) {
+    public void paintContent(CezanneContext<JToolBar> context, Graphics g) {
     }
 
     /**

@@ -145,7 +145,7 @@ public class CezanneToolTipUI extends BasicToolTipUI implements CezanneUI<JToolT
      * @param g the graphics context
      */
     @Override
-    public void paint3(CezanneContext<JToolTip> context, Graphics g) {
+    public void paintContent(CezanneContext<JToolTip> context, Graphics g) {
         paintText(context, g);
     }
 

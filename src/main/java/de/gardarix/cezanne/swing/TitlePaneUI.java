@@ -587,7 +587,7 @@ public class TitlePaneUI extends BasicInternalFrameTitlePane implements CezanneU
     }
 
     @Override
-    public void paint3(CezanneContext<TitlePaneUI> context, Graphics graphics) {
+    public void paintContent(CezanneContext<TitlePaneUI> context, Graphics graphics) {
     }
 
     @Override

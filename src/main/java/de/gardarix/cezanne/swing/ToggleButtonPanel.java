@@ -476,7 +476,7 @@ public class ToggleButtonPanel extends ComponentUI implements CezanneUI<CezanneS
     }
 
     @Override
-    public void paint3(CezanneContext<CezanneSwingComponent> context, Graphics g) {
+    public void paintContent(CezanneContext<CezanneSwingComponent> context, Graphics g) {
     }
 
     @Override

@@ -130,7 +130,7 @@ public class BannerPanelUI extends CezannePanelUI implements CezanneComponentDes
 	}
 	
 	@Override
-	public void paint3(CezanneContext<JPanel> context, Graphics g) {
+	public void paintContent(CezanneContext<JPanel> context, Graphics g) {
 		JPanel panel = getJComponent();
 		LayoutManager layout = panel.getLayout();
 		

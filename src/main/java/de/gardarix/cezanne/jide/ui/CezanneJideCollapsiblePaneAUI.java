@@ -441,7 +441,7 @@ public class CezanneJideCollapsiblePaneAUI extends AttachedComponentUI<Collapsib
 		// painting
 
 		@Override
-		public void paint3(final CezanneContext<JComponent> context,
+		public void paintContent(final CezanneContext<JComponent> context,
 		        final Graphics g) {
 			CollapsiblePane collapsiblePane = this.owner.getJComponent();
 

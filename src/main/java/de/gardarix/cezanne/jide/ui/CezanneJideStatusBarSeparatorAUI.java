@@ -65,7 +65,7 @@ public class CezanneJideStatusBarSeparatorAUI extends AttachedComponentUI<JSepar
   }
 
   @Override
-  public void paint3(CezanneContext<JSeparator> ctx, Graphics g) {
-    super.paint3(ctx, g);
+  public void paintContent(CezanneContext<JSeparator> ctx, Graphics g) {
+    super.paintContent(ctx, g);
   }
 }

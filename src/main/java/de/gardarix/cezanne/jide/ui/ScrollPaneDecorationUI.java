@@ -70,7 +70,7 @@ public class ScrollPaneDecorationUI extends CezanneScrollPaneUI {
 	}
 
 	@Override
-	public void paint3(CezanneContext<JScrollPane> context, Graphics graphics) {
+	public void paintContent(CezanneContext<JScrollPane> context, Graphics graphics) {
 		JScrollPane scrollPane = getJComponent();
 		CezanneAttachedUI<?> attachedUI = CezanneUtil.getAttachedUI(scrollPane);
 		if(attachedUI != null) {
@@ -78,7 +78,7 @@ public class ScrollPaneDecorationUI extends CezanneScrollPaneUI {
 			CezanneContext<?> refreshedContext = attachedContext.refresh();
 			refreshedContext.paint(graphics, false, false);
 		} else {
-			super.paint3(context, graphics);
+			super.paintContent(context, graphics);
 		}
 
 	}

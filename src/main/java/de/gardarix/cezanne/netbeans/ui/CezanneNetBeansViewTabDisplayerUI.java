@@ -394,7 +394,7 @@ implements ButtonMetrics, PropertyChangeListener {
         }
 
         @Override
-        public void paint3(CezanneContext<TabDisplayer> styleContext, Graphics g) {
+        public void paintContent(CezanneContext<TabDisplayer> styleContext, Graphics g) {
             Insets ins = styleContext.getInsets(null);
             Rectangle innerRect = new Rectangle(getPreferredBounds());
             CezanneUtil.subtractInsets(innerRect, ins);

@@ -100,7 +100,7 @@ public class TabRenderer extends CezanneRegionState<CezanneTabbedPaneUI, JTabbed
     }
 
     @Override
-    public void paint3(CezanneContext<JTabbedPane> context, Graphics g) {
+    public void paintContent(CezanneContext<JTabbedPane> context, Graphics g) {
 
         JTabbedPane tabbedPane = ui.getJComponent();
         Rectangle rect = tabRect;

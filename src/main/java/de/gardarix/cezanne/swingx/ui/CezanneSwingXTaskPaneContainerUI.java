@@ -204,7 +204,7 @@ public class CezanneSwingXTaskPaneContainerUI extends BasicTaskPaneContainerUI i
 	}
 
 	@Override
-	public void paint3(CezanneContext<JXTaskPaneContainer> cc, Graphics g) {
+	public void paintContent(CezanneContext<JXTaskPaneContainer> cc, Graphics g) {
 		
 	}
 	

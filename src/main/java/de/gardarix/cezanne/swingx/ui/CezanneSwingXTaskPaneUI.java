@@ -191,12 +191,12 @@ public class CezanneSwingXTaskPaneUI extends BasicTaskPaneUI implements
 		public void paintBorder(Component c, Graphics g, int x, int y,
 				int width, int height) {
 			CezanneContext<JXTaskPane> context = getContext();
-			// not (g, true, true): decorationOnly paints just the border layer and skips paint3, so title text and icon never drew
+			// not (g, true, true): decorationOnly paints just the border layer and skips paintContent, so title text and icon never drew
 			context.refresh().paint(g, true, false);
 		}
 
 		@Override
-		public void paint3(CezanneContext<JXTaskPane> context, Graphics graphics) {
+		public void paintContent(CezanneContext<JXTaskPane> context, Graphics graphics) {
 			JXTaskPane component = context.getComponent();
 			Rectangle r = getPreferredBounds();
 			CezanneUtil.subtractInsets(r, context.getInsets(null));
@@ -407,7 +407,7 @@ public class CezanneSwingXTaskPaneUI extends BasicTaskPaneUI implements
 	}
 
 	@Override
-	public void paint3(CezanneContext<JXTaskPane> context, Graphics g) {
+	public void paintContent(CezanneContext<JXTaskPane> context, Graphics g) {
 		paintBackground(context, g);
 	}
 
