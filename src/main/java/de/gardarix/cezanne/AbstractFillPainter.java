@@ -44,7 +44,7 @@ public abstract class AbstractFillPainter extends CezanneRenderer<BackgroundFill
 	protected abstract Color getFillColor(CezanneContext<?> context);
 
 	@Override
-	public void paint2(final CezanneContext<?> context, final Graphics g, final int x, final int y,
+	public void paintModel(final CezanneContext<?> context, final Graphics g, final int x, final int y,
 			final int width, final int height)
 	{
 		final boolean traceOn = CezanneRenderer.traceEnabled;

@@ -179,7 +179,7 @@ public abstract class CezanneRenderer<T extends ConditionalState> implements Dra
 	public void paint(final CezanneContext<?> context, final Graphics g, final int x, final int y, final int width, final int height) {
 		try {
 			if ((model == null) || (model.getCondition() == null) || model.getCondition().matches(context)) {
-				paint2(context, g, x, y, width, height);
+				paintModel(context, g, x, y, width, height);
 			}
 		} catch (final CloneWrapperException caught) {
 			;
@@ -203,6 +203,6 @@ public abstract class CezanneRenderer<T extends ConditionalState> implements Dra
 	 * @param height
 	 *            The delegates height.
 	 */
-	protected abstract void paint2(final CezanneContext<?> context, final Graphics g, final int x, final int y, final int width, final int height);
+	protected abstract void paintModel(final CezanneContext<?> context, final Graphics g, final int x, final int y, final int width, final int height);
 
 }

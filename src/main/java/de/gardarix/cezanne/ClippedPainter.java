@@ -13,7 +13,7 @@ public class ClippedPainter extends CezanneRenderer<StyledConditionState> {
 	}
 
 	@Override
-	public void paint2(CezanneContext<?> context, Graphics g, int x, int y,
+	public void paintModel(CezanneContext<?> context, Graphics g, int x, int y,
 			int w, int h) {
 		Shape shape = model.getStyle().getShape(context,
 				new Rectangle(x, y, w, h));

@@ -71,11 +71,11 @@ public class CompositePainter extends CezanneRenderer<ConditionalState>
 
 	/*
 	 * 
-	 * @see de.gardarix.cezanne.CezanneRenderer#paint2(de.gardarix.cezanne.CezanneContext,
+	 * @see de.gardarix.cezanne.CezanneRenderer#paintModel(de.gardarix.cezanne.CezanneContext,
 	 * java.awt.Graphics, int, int, int, int)
 	 */
 	@Override
-	public void paint2(final CezanneContext<?> context, final Graphics g, final int x,
+	public void paintModel(final CezanneContext<?> context, final Graphics g, final int x,
 			final int y, final int width, final int height)
 	{
 		final boolean traceOn = CezanneRenderer.traceEnabled;

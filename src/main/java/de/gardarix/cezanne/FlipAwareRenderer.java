@@ -28,7 +28,7 @@ public class FlipAwareRenderer extends CezanneRenderer<CezanneFlagsProperties> {
      * Paints the contained model, flipped horizontally and/or vertically as the properties say.
      */
     @Override
-    public void paint2(CezanneContext<?> context, Graphics g, int x, int y, int width, int height) {
+    public void paintModel(CezanneContext<?> context, Graphics g, int x, int y, int width, int height) {
         boolean setTransform = false;
         Graphics2D g2 = null;
         AffineTransform transform = null;

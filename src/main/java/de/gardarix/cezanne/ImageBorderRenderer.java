@@ -91,7 +91,7 @@ public class ImageBorderRenderer
     * @return the image, or <code>null</code> if unavailable
     */
    protected Image getImage(CezanneContext<?> context) {
-      // A model without an image yields null, and paint2 then draws nothing.
+      // A model without an image yields null, and paintModel then draws nothing.
       CezanneImage cezanneImage = model.getImage();
       if (cezanneImage == null) {
          return null;
@@ -103,7 +103,7 @@ public class ImageBorderRenderer
     * {@inheritDoc}
     */
    @Override
-   public void paint2(
+   public void paintModel(
          CezanneContext<?> context,
          Graphics g,
          int x, int y,

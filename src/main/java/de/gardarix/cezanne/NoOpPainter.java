@@ -15,11 +15,11 @@ public class NoOpPainter extends CezanneRenderer<ConditionalState>
 	/*
 	 * 
 	 * @see
-	 * de.gardarix.cezanne.CezanneRenderer#paint2(de.gardarix.cezanne.CezanneContext,
+	 * de.gardarix.cezanne.CezanneRenderer#paintModel(de.gardarix.cezanne.CezanneContext,
 	 * java.awt.Graphics, int, int, int, int)
 	 */
 	@Override
-	protected void paint2(final CezanneContext<?> context, final Graphics g,
+	protected void paintModel(final CezanneContext<?> context, final Graphics g,
 			final int x, final int y, final int width, final int height)
 	{
 	}
