@@ -619,7 +619,7 @@ public class AbstractContext<T extends JComponent> implements CezanneContext<T> 
         }
         boolean full = true;
         for (PaintLayer layer : PaintLayer.values()) {
-            Boolean hit = s.getPainter(this, layer).contains2(this, b, x, y);
+            Boolean hit = s.getPainter(this, layer).contains(this, b, x, y);
             if (hit == Boolean.TRUE) {
                 return true;
             } else if (hit == Boolean.FALSE) {

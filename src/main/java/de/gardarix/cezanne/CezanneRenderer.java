@@ -81,7 +81,7 @@ public abstract class CezanneRenderer<T extends ConditionalState> implements Dra
 	 * @return True if the canvas coordinates hit the drawn region, or null if there is no enabled model.
 	 */
 	@Override
-	public Boolean contains2(final CezanneContext<?> context, final Rectangle region, final int canvasX, final int canvasY) {
+	public Boolean contains(final CezanneContext<?> context, final Rectangle region, final int canvasX, final int canvasY) {
 		try {
 			if ((model != null) && model.isEnabled()) {
 				return computeVisibility(context, region, canvasX, canvasY);

@@ -166,7 +166,7 @@ public class CezanneStateInfo extends CezanneBaseInfo {
         if (painters != null) {
             for (Drawable o : painters) {
                 if (o != null) {
-                    final Boolean onResult = o.contains2(context, bounds, x, y);
+                    final Boolean onResult = o.contains(context, bounds, x, y);
                     if (onResult == Boolean.TRUE) {
                         // some painter just painted
                         return true;

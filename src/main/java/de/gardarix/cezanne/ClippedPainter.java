@@ -38,8 +38,8 @@ public class ClippedPainter extends CezanneRenderer<StyledConditionState> {
 	}
 
 	@Override
-	public Boolean contains2(CezanneContext<?> context, Rectangle r, int x, int y) {
-		Boolean ret = super.contains2(context, r, x, y);
+	public Boolean contains(CezanneContext<?> context, Rectangle r, int x, int y) {
+		Boolean ret = super.contains(context, r, x, y);
 		if (ret == Boolean.FALSE) {
 			return ret;
 		}
@@ -49,7 +49,7 @@ public class ClippedPainter extends CezanneRenderer<StyledConditionState> {
 			return ret;
 		}
 
-		Boolean forward = model.getThemeState().contains2(context, r, x, y);
+		Boolean forward = model.getThemeState().contains(context, r, x, y);
 		if (forward != null) {
 			ret = forward;
 		}

@@ -94,11 +94,11 @@ public class CompositePainter extends CezanneRenderer<ConditionalState>
 	 * Tests all sub painters for contains
 	 * 
 	 * @see
-	 * de.gardarix.cezanne.CezanneRenderer#contains2(de.gardarix.cezanne.CezanneContext
+	 * de.gardarix.cezanne.CezanneRenderer#contains(de.gardarix.cezanne.CezanneContext
 	 * , java.awt.Rectangle, int, int)
 	 */
 	@Override
-	public Boolean contains2(final CezanneContext<?> ctx,
+	public Boolean contains(final CezanneContext<?> ctx,
 			final Rectangle bounds, final int x, final int y)
 	{
 		final boolean traceOn = CezanneRenderer.traceEnabled;
@@ -109,7 +109,7 @@ public class CompositePainter extends CezanneRenderer<ConditionalState>
 		{
 			for (Drawable painter : painters)
 			{
-				final Boolean hit = painter.contains2(ctx, bounds, x, y);
+				final Boolean hit = painter.contains(ctx, bounds, x, y);
 				if (traceOn)
 				{
 					return hit;

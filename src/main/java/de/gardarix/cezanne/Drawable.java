@@ -40,5 +40,5 @@ public interface Drawable extends Serializable, Cloneable, Transform <Drawable> 
      *
      * @return          TRUE if the drawable contains the position, FALSE if not
      */
-    public Boolean contains2(CezanneContext <?> base, Rectangle available, int x, int y);
+    public Boolean contains(CezanneContext <?> base, Rectangle available, int x, int y);
 }

@@ -62,13 +62,13 @@ public class FlipAwareRenderer extends CezanneRenderer<CezanneFlagsProperties> {
      * visual region, it probably holds only for models with rectangular shapes.
      */
     @Override
-    public Boolean contains2(CezanneContext<?> context, Rectangle consumedBounds, int x, int y) {
+    public Boolean contains(CezanneContext<?> context, Rectangle consumedBounds, int x, int y) {
         if (model.getModel() == null) {
             return null;
         } else {
             int x1 = model.isEnabled2() ? 2 * consumedBounds.x + consumedBounds.width - x : x;
             int y1 = model.isSelected() ? 2 * consumedBounds.y + consumedBounds.height - y : y;
-            return model.getModel().contains2(context, consumedBounds, x1, y1);
+            return model.getModel().contains(context, consumedBounds, x1, y1);
         }
     }
 }
