@@ -207,7 +207,7 @@ public class CezanneThemeParserHandler extends DefaultHandler implements ThemePa
 
     @PrivateAPI
     protected void addHandler(ThemeElementParser<?> handler) {
-        handlersByTag.put(handler.getName2().toLowerCase(), handler);
+        handlersByTag.put(handler.getName().toLowerCase(), handler);
     }
 
 

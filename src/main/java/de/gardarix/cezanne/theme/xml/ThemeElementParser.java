@@ -94,7 +94,7 @@ public abstract class ThemeElementParser<T> {
 		return false;
 	}
 
-	public String getName2() {
+	public String getName() {
 		return name;
 	}
 
@@ -109,11 +109,11 @@ public abstract class ThemeElementParser<T> {
 			List<ElementAttribute> attributes
 			) throws CezanneThemeParsingException {
 		if (requireDatabase && database == null) {
-			throw new CezanneThemeParsingException(STRINGS[1] + getName2() + STRINGS[10]);
+			throw new CezanneThemeParsingException(STRINGS[1] + getName() + STRINGS[10]);
 		}
 
 		if (!acceptsValue && payload != null) {
-			throw new CezanneThemeParsingException(STRINGS[1] + getName2() + STRINGS[9]);
+			throw new CezanneThemeParsingException(STRINGS[1] + getName() + STRINGS[9]);
 		}
 
 		return build(handler, tagName, database, payload, attributes);
@@ -143,7 +143,7 @@ public abstract class ThemeElementParser<T> {
 
 	public T parseChildren(CezanneThemeParserHandler handler, String name2, ParseContext database, T object, List<Object> childValues) throws CezanneThemeParsingException {
 		if (!acceptsChildren && childValues.size() > 0) {
-			throw new CezanneThemeParsingException(STRINGS[1] + getName2() + STRINGS[0]);
+			throw new CezanneThemeParsingException(STRINGS[1] + getName() + STRINGS[0]);
 		}
 
 		return buildChildren(handler, name2, database, object, childValues);
@@ -153,11 +153,11 @@ public abstract class ThemeElementParser<T> {
 
 
 	protected CezanneThemeParsingException unknownAttributeError(ElementAttribute attr) throws CezanneThemeParsingException {
-		return new CezanneThemeParsingException(STRINGS[8] + attr.getName() + STRINGS[4] + getName2() + STRINGS[2]);
+		return new CezanneThemeParsingException(STRINGS[8] + attr.getName() + STRINGS[4] + getName() + STRINGS[2]);
 	}
 
 	protected CezanneThemeParsingException invalidValueError(Object value) throws CezanneThemeParsingException {
-		return new CezanneThemeParsingException(STRINGS[3] + value + STRINGS[4] + getName2() + STRINGS[2]);
+		return new CezanneThemeParsingException(STRINGS[3] + value + STRINGS[4] + getName() + STRINGS[2]);
 	}
 
 	protected ElementAttribute checkAttribute(ElementAttribute attr) throws CezanneThemeParsingException {
@@ -167,7 +167,7 @@ public abstract class ThemeElementParser<T> {
 
 	protected <S> S requireValue(String name, S value) throws CezanneThemeParsingException {
 		if (value == null) {
-			throw new CezanneThemeParsingException(STRINGS[12] + name + STRINGS[4] + getName2() + STRINGS[11]);
+			throw new CezanneThemeParsingException(STRINGS[12] + name + STRINGS[4] + getName() + STRINGS[11]);
 		}
 		return value;
 	}
@@ -185,7 +185,7 @@ public abstract class ThemeElementParser<T> {
 	}
 
 	protected CezanneThemeParsingException valueErrorWithCause(String parameterName, Object value, Exception cause) throws CezanneThemeParsingException {
-		return new CezanneThemeParsingException(STRINGS[14] + value + STRINGS[13] + parameterName + STRINGS[4] + getName2() + STRINGS[2], cause);
+		return new CezanneThemeParsingException(STRINGS[14] + value + STRINGS[13] + parameterName + STRINGS[4] + getName() + STRINGS[2], cause);
 	}
 
 

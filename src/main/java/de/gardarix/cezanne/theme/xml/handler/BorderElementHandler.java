@@ -57,7 +57,7 @@ public class BorderElementHandler extends ThemeElementParser<RegionBorder> {
         if (values.size() == 1 && values.get(0) instanceof ImageBorderRenderer) {
             componentObject.setPainter((ImageBorderRenderer) values.get(0));
         } else {
-            throw new CezanneThemeParsingException(STRINGS[2] + getName2() + STRINGS[1]);
+            throw new CezanneThemeParsingException(STRINGS[2] + getName() + STRINGS[1]);
         }
         return componentObject;
     }

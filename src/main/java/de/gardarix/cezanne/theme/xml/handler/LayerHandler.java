@@ -30,7 +30,7 @@ public class LayerHandler extends ThemeElementParser<LayerBinding> {
             List<ElementAttribute> attributes) throws CezanneThemeParsingException {
 
         ImageBorderRenderer imageBorder = RectElementHandler.INSTANCE.build(handler, uri, context, null, attributes);
-        if (this.getName2().equalsIgnoreCase(STRINGS[0])) {
+        if (this.getName().equalsIgnoreCase(STRINGS[0])) {
             // same name as the BORDER handler
             if (imageBorder.getModel().getBorderFlag() == null) {
                 imageBorder.getModel().setBorderFlag(Boolean.FALSE);
