@@ -39,7 +39,7 @@ public class RegionMask {
         image.attach(context);
         Object key = image.getCacheKey();
         if (!CezanneUtil.equals(lock, key)) {
-        buildMask(context, image.getImage2());
+        buildMask(context, image.getImage());
         lock = key;
         }
     }

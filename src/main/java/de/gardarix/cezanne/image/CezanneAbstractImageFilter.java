@@ -168,9 +168,9 @@ public abstract class CezanneAbstractImageFilter extends CezanneImage
 
     /** {@inheritDoc} */
     @Override
-    protected Image createImage2(final CacheType cachetype_p)
+    protected Image createImage(final CacheType cachetype_p)
     {
-        return this.filterImage(cachetype_p, this.source.getImage2());
+        return this.filterImage(cachetype_p, this.source.getImage());
     }
 
     /**

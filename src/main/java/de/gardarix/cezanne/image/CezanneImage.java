@@ -166,7 +166,7 @@ public abstract class CezanneImage implements CezanneVisitor
     }
 
     /**
-     * Calls {@code attach(CezanneContext)}, {@code getImage2()} and {@code detach()} automatically to imply
+     * Calls {@code attach(CezanneContext)}, {@code getImage()} and {@code detach()} automatically to imply
      * context. This will fail, if the image is already attached.
      * @param context_p
      *            The context used to render the image.
@@ -179,7 +179,7 @@ public abstract class CezanneImage implements CezanneVisitor
         try
         {
             attach(context_p);
-            image = getImage2();
+            image = getImage();
         }
         catch (final RuntimeException ex)
         {
@@ -326,7 +326,7 @@ public abstract class CezanneImage implements CezanneVisitor
      * @param cacheType_p the type of cache to be used, may be null.
      * @return A new Image, that represents the image described by this image.
      */
-    protected abstract Image createImage2(final CacheType cacheType_p);
+    protected abstract Image createImage(final CacheType cacheType_p);
 
     /**
      * This function returns the rendered image. If this image is cacheable and a cache is available, the cache is
@@ -335,7 +335,7 @@ public abstract class CezanneImage implements CezanneVisitor
      * @return An instance of an image according to the information of the context and
      *         optionally the cache in the context.
      */
-    public Image getImage2()
+    public Image getImage()
     {
         checkAttached();
         CacheType cacheType = null;
@@ -360,7 +360,7 @@ public abstract class CezanneImage implements CezanneVisitor
 
         logger.debug(this, strings[6]);
 
-        Image image = this.createImage2(cacheType);
+        Image image = this.createImage(cacheType);
 
         if (cacheType != null)
         {

@@ -66,9 +66,9 @@ public class CezanneImageColorChannelReplacement extends CezanneImage {
 
   /** {@inheritDoc} */
   @Override
-  protected Image createImage2(final CacheType cacheType) {
+  protected Image createImage(final CacheType cacheType) {
     final Color[] colorArray = this.getColors();
-    return ColorParser.replaceChannels(this.context.getImageUtil().getConfiguration(this.context), source.getImage2(), colorArray[0], colorArray[1],
+    return ColorParser.replaceChannels(this.context.getImageUtil().getConfiguration(this.context), source.getImage(), colorArray[0], colorArray[1],
         colorArray[2]);
 
   }

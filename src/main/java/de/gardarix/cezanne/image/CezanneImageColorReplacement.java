@@ -63,9 +63,9 @@ public class CezanneImageColorReplacement extends CezanneImage
 
     /** {@inheritDoc} */
     @Override
-    protected Image createImage2(final CacheType cacheType)
+    protected Image createImage(final CacheType cacheType)
     {
-        Image image = this.source.getImage2();
+        Image image = this.source.getImage();
         if (this.fromColor != null && this.toColor != null && !this.fromColor.equals(this.toColor))
         {
             final CezanneImageColorBlend blend = new CezanneImageColorBlend(image, this.fromColor

@@ -206,7 +206,7 @@ public class CezanneImageOverlay extends CezanneImage {
 	 * Creates the overlayed image
 	 */
 	@Override
-	protected Image createImage2(CacheType type) {
+	protected Image createImage(CacheType type) {
 		BufferedImage finalImage = null;
 
 		if(this.images!=null) {
@@ -214,10 +214,10 @@ public class CezanneImageOverlay extends CezanneImage {
 			
 			for(CezanneImage image : this.images) {
 				if(finalImage == null) {
-					finalImage = this.context.getImageUtil().createCompatibleBufferedImage(context, image.getImage2().getWidth(null), image.getImage2().getHeight(null), Transparency.TRANSLUCENT);
+					finalImage = this.context.getImageUtil().createCompatibleBufferedImage(context, image.getImage().getWidth(null), image.getImage().getHeight(null), Transparency.TRANSLUCENT);
 				}
 
-				util.paintOver(finalImage, image.getImage2());
+				util.paintOver(finalImage, image.getImage());
 			}
 		}
 		

@@ -130,7 +130,7 @@ public class CezanneImagePaint extends CezanneImage {
 	 * Creates the image by running the paint operations on it
 	 */
 	@Override
-	protected Image createImage2(CacheType type) {
+	protected Image createImage(CacheType type) {
 		BufferedImage finalImage = this.context.getImageUtil().createCompatibleBufferedImage(context, width, height, imageType);
 		
 		//Don't bother...

@@ -114,12 +114,12 @@ public class CezanneImagePhysical extends CezanneImage {
 	 */
 	
 	@Override
-	public Image getImage2() {
+	public Image getImage() {
 		//Load the image
 		if(!loaded) {
 			//Create image from path
 			if(this.path!=null) {
-				loadedImage = createImage2(null);
+				loadedImage = createImage(null);
 			}
 			
 			//Mark as loaded
@@ -131,7 +131,7 @@ public class CezanneImagePhysical extends CezanneImage {
 	
 	
 	@Override
-	protected Image createImage2(CacheType type) {
+	protected Image createImage(CacheType type) {
 		return context.getLookAndFeel().getImageUtil().loadImage(this.themeLocator.getResourceURL(this.path));
 	}
 

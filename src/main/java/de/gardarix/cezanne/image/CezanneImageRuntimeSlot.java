@@ -29,7 +29,7 @@ public class CezanneImageRuntimeSlot extends CezanneImage {
 	}
 
 	@Override
-	protected Image createImage2(CacheType type) {
+	protected Image createImage(CacheType type) {
 		return new ImageIcon(this.image).getImage();
 	}
 }
