@@ -149,7 +149,7 @@ public class InfoNodeRootWindowUI extends BasicPanelUI implements CezanneUI<Root
 	}
 	
 	@Override
-	public void paintContent(CezanneContext<RootWindow> g, Graphics c) {
+	public void paintContent(CezanneContext<RootWindow> context, Graphics g) {
 		
 	}
 	

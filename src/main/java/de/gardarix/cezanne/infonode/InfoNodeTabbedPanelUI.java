@@ -196,7 +196,7 @@ public class InfoNodeTabbedPanelUI extends BasicPanelUI implements CezanneUI<Tab
 	}
 	
 	@Override
-	public void paintContent(CezanneContext<TabbedPanel> g, Graphics c) {
+	public void paintContent(CezanneContext<TabbedPanel> context, Graphics g) {
 		
 	}
 	
