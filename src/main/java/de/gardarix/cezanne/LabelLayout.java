@@ -174,7 +174,7 @@ public class LabelLayout implements Serializable {
     *           the text to be considered
     * @return the width of the string
     */
-   public int stringWidth2(JComponent c, FontMetrics fontMetrics, String text) {
+   public int stringWidth(JComponent c, FontMetrics fontMetrics, String text) {
       return CezanneSunInternals.get().stringWidth(c, fontMetrics, text);
    }
 
@@ -383,11 +383,11 @@ public class LabelLayout implements Serializable {
          if (CezanneUtil.rotate90Transform.equals(t)) {
             x += fm.getDescent();
          } else if (CezanneUtil.rotate180Transform.equals(t)) {
-            x += stringWidth2(c, fm, text);
+            x += stringWidth(c, fm, text);
             y += fm.getDescent();
          } else if (CezanneUtil.rotate270Transform.equals(t)) {
             x += fm.getAscent();
-            y += stringWidth2(c, fm, text);
+            y += stringWidth(c, fm, text);
          } else {
             /**
              * Any other transform: place the text as if it were not rotated.
@@ -402,13 +402,13 @@ public class LabelLayout implements Serializable {
          int mnemonicX;
          int mnemonicY = y;
 
-         int startX = stringWidth2(c, fm, text.substring(0, mnemonicIndex));
+         int startX = stringWidth(c, fm, text.substring(0, mnemonicIndex));
          int charWidth = fm.charWidth(text.charAt(mnemonicIndex));
 
          if (c.getComponentOrientation().isLeftToRight()) {
             mnemonicX = x + startX;
          } else {
-            mnemonicX = x + stringWidth2(c, fm, text) - startX - charWidth;
+            mnemonicX = x + stringWidth(c, fm, text) - startX - charWidth;
          }
          g.fillRect(mnemonicX, mnemonicY + fm.getDescent() - 1, charWidth, 1);
       }

@@ -145,7 +145,7 @@ public class CezanneToolTipAccelerator extends CezanneRegionState<CezanneToolTip
         }
 
         final FontMetrics fm = context.getFontMetrics();
-        return context.getGraphicsUtils().stringWidth2(context.getComponent(), fm, text);
+        return context.getGraphicsUtils().stringWidth(context.getComponent(), fm, text);
     }
 
     private static final String[] propertyKeys = new String[] {

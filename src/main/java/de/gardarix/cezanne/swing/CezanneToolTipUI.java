@@ -269,12 +269,12 @@ public class CezanneToolTipUI extends BasicToolTipUI implements CezanneUI<JToolT
                 prefSize.height += (int) v.getPreferredSpan(View.Y_AXIS);
                 if (CezannePanelUI.controlFlag != 0) {
                     FontMetrics mets = context.getFontMetrics();
-                    prefSize.width += context.getGraphicsUtils().stringWidth2(context.getComponent(), mets, text);
+                    prefSize.width += context.getGraphicsUtils().stringWidth(context.getComponent(), mets, text);
                     prefSize.height += mets.getHeight();
                 }
             } else {
                 FontMetrics mets = context.getFontMetrics();
-                prefSize.width += context.getGraphicsUtils().stringWidth2(context.getComponent(), mets, text);
+                prefSize.width += context.getGraphicsUtils().stringWidth(context.getComponent(), mets, text);
                 prefSize.height += mets.getHeight();
             }
         }

@@ -212,7 +212,7 @@ public class TabRenderer extends CezanneRegionState<CezanneTabbedPaneUI, JTabbed
             if (v != null) {
                 defaultTabTextWidth = (int) v.getPreferredSpan(View.X_AXIS);
             } else {
-                defaultTabTextWidth = getContext().getGraphicsUtils().stringWidth2(tabbedPane, fontMetricsFor(getTabFont()), title);
+                defaultTabTextWidth = getContext().getGraphicsUtils().stringWidth(tabbedPane, fontMetricsFor(getTabFont()), title);
             }
             if (defaultTabTextWidth > 0) {
                 // gap is only required if text is present
