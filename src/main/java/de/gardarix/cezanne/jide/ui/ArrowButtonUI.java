@@ -73,6 +73,6 @@ public class ArrowButtonUI extends CezanneButtonUI implements ButtonStateProvide
 
 	@Override
 	public int getState() {
-		return ButtonDirectionHelper.getTabPlacement2(getJComponent());
+		return ButtonDirectionHelper.getTabPlacement(getJComponent());
 	}
 }

@@ -23,7 +23,7 @@ public class ButtonDirectionHelper {
     /**
      * @return the JideButton placement
      */
-    public static int getTabPlacement2(AbstractButton b) {
+    public static int getTabPlacement(AbstractButton b) {
         int p = -1;
         if (!initialized) {
             try {
@@ -77,7 +77,7 @@ public class ButtonDirectionHelper {
         CezanneDirection tabDirection = getTabDirection(b);
         boolean isVertical = tabDirection == CezanneDirection.NORTH || tabDirection == CezanneDirection.SOUTH;
         boolean ltr = CezanneUtil.isLeftToRight(b);
-        switch (getTabPlacement2(b)) {
+        switch (getTabPlacement(b)) {
             case 0:
                 return isVertical
                         ? (ltr ? CezanneDirection.WEST : CezanneDirection.EAST)
@@ -110,7 +110,7 @@ public class ButtonDirectionHelper {
      * @return the style name for the button's placement, or null
      */
     public static String getStyleName(AbstractButton b) {
-        switch (getTabPlacement2(b)) {
+        switch (getTabPlacement(b)) {
             case 0:
             case 1:
                 return names[2];

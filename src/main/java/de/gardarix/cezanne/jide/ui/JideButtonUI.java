@@ -59,6 +59,6 @@ public class JideButtonUI extends CezanneButtonUI implements ButtonStateProvider
 
 	@Override
 	public int getState() {
-		return ButtonDirectionHelper.getTabPlacement2(getJComponent());
+		return ButtonDirectionHelper.getTabPlacement(getJComponent());
 	}
 }
