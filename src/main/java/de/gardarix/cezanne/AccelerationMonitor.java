@@ -142,7 +142,7 @@ public class AccelerationMonitor {
 	protected boolean verifyAcceleration(int screenIndex) {
 		RepaintManager rm = RepaintManager.currentManager(components[screenIndex]);
 
-		if (isAccelerated2(screenIndex, rm)) {
+		if (isAccelerated(screenIndex, rm)) {
 			retryTimer.onAccelerated(screenIndex);
 			return true;
 		}
@@ -188,7 +188,7 @@ public class AccelerationMonitor {
 		rm.setDoubleBufferMaximumSize(null);
 		rm.setDoubleBufferMaximumSize(size);
 
-		boolean accelerated = isAccelerated2(screenIndex, rm);
+		boolean accelerated = isAccelerated(screenIndex, rm);
 
 		if (debug) {
 			if (accelerated) {
@@ -216,7 +216,7 @@ public class AccelerationMonitor {
 	 * 
 	 * @return {@code true} if screen is accelerated, otherwise {@code false}
 	 */
-	protected boolean isAccelerated2(int screenIndex, RepaintManager rm) {
+	protected boolean isAccelerated(int screenIndex, RepaintManager rm) {
 		Image image;
 		try {
 			// Request the double buffer volatile image
