@@ -20,7 +20,7 @@ implements
     super(ui, CezanneSwingRegions.PROGRESS_BAR_PROGRESS);
   }
 
-  public void refresh2() {
+  public void refresh() {
     // Intentionally empty.
   }
 }
