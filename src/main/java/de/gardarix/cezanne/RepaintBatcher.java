@@ -53,7 +53,7 @@ public class RepaintBatcher implements ActionListener {
      * @param w the width of the bounds
      * @param h the height of the bounds
      */
-    public void addDirtyRegion2(JComponent comp, int x, int y, int w, int h) {
+    public void addDirtyRegion(JComponent comp, int x, int y, int w, int h) {
         if (x < 0 || y < 0 || w < 1 || h < 1) return;
 
         if (!comp.isVisible() || comp.getWidth() < 1 || comp.getHeight() < 1) {
