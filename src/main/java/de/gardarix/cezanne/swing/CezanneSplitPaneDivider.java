@@ -3,6 +3,7 @@ package de.gardarix.cezanne.swing;
 import de.gardarix.cezanne.CezanneContext;
 import de.gardarix.cezanne.CezanneDirection;
 import de.gardarix.cezanne.CezanneRegionState;
+import de.gardarix.cezanne.CezanneState;
 import de.gardarix.cezanne.swing.properties.CezannePropertiesSplitPaneDivider;
 
 import java.awt.Graphics;
@@ -11,7 +12,7 @@ import javax.swing.JSplitPane;
 import javax.swing.LookAndFeel;
 
 public class CezanneSplitPaneDivider extends CezanneRegionState<CezanneSplitPaneUI, JSplitPane> implements CezannePropertiesSplitPaneDivider {
-    protected boolean rollover3;
+    protected boolean interactive;
 
     public CezanneSplitPaneDivider(final CezanneSplitPaneUI ui) {
         super(ui, CezanneSwingRegions.SPLIT_PANE_DIVIDER);
@@ -30,17 +31,17 @@ public class CezanneSplitPaneDivider extends CezanneRegionState<CezanneSplitPane
     @Override
     public int getRegionState() {
         int state = ui.getRegionState();
-        if (!rollover3) {
+        if (!interactive) {
             return state;
         }
         if (isRollover()) {
-            state |= 2;
+            state |= CezanneState.ROLLOVER;
         }
         if (ui.getSplitBar().isPressed()) {
-            state |= 4;
+            state |= CezanneState.PRESSED;
         }
         if (ui.getLastDragLocation() != -1) {
-            state |= 6;
+            state |= CezanneState.ROLLOVER | CezanneState.PRESSED;
         }
         return state;
     }
@@ -63,8 +64,8 @@ public class CezanneSplitPaneDivider extends CezanneRegionState<CezanneSplitPane
         return DIVIDER_INSET.getValueOrDefault(getContext()).intValue();
     }
 
-    public void paintDivider(final Graphics g, final int x, final int y, final int width, final int height, final boolean rollover) {
-        this.rollover3 = rollover;
+    public void paintDivider(final Graphics g, final int x, final int y, final int width, final int height, final boolean interactive) {
+        this.interactive = interactive;
         setBounds(x, y, width, height);
         paintRegion(g);
     }
