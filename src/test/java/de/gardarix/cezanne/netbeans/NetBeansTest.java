@@ -3,18 +3,26 @@ package de.gardarix.cezanne.netbeans;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertInstanceOf;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import de.gardarix.cezanne.CezanneDirection;
 import de.gardarix.cezanne.CezanneLookAndFeel;
 import de.gardarix.cezanne.example.NetBeansExamplePanel;
+import de.gardarix.cezanne.netbeans.ui.ArrowButtonUI;
 import de.gardarix.cezanne.netbeans.ui.CezanneEditorControlBox;
 import de.gardarix.cezanne.netbeans.ui.CezanneNetBeansEditorTabDisplayerUI;
 import de.gardarix.cezanne.netbeans.ui.CezanneNetBeansViewTabDisplayerUI;
 import de.gardarix.cezanne.util.CezanneUtil;
 
+import java.awt.Component;
+import java.awt.Container;
 import java.awt.image.BufferedImage;
+import java.util.ArrayList;
+import java.util.List;
 
 import javax.swing.JFrame;
 import javax.swing.SwingUtilities;
+import javax.swing.JComponent;
 import javax.swing.UIManager;
 
 import org.netbeans.swing.tabcontrol.TabDisplayer;
@@ -57,7 +65,14 @@ class NetBeansTest {
             assertInstanceOf(CezanneNetBeansViewTabDisplayerUI.class, view.getUI());
             assertInstanceOf(CezanneNetBeansEditorTabDisplayerUI.class, editor.getUI());
             assertNotNull(view.getFont());
-            assertNotNull(CezanneUtil.findChildOfType(editor, CezanneEditorControlBox.class));
+            Container box = (Container) CezanneUtil.findChildOfType(editor, CezanneEditorControlBox.class);
+            assertNotNull(box);
+            // the scroll buttons, told apart by the button type the displayer reports, point outward
+            List<CezanneDirection> directions = new ArrayList<>();
+            for (Component button : box.getComponents()) {
+                directions.add(((ArrowButtonUI) ((JComponent) button).getUI()).getRegionDirection());
+            }
+            assertTrue(directions.contains(CezanneDirection.WEST) && directions.contains(CezanneDirection.EAST), directions.toString());
 
             view.getSelectionModel().setSelectedIndex(3);
             editor.getSelectionModel().setSelectedIndex(2);
