@@ -11,6 +11,7 @@ import static de.gardarix.cezanne.SwingTestSupport.paint;
 import static de.gardarix.cezanne.SwingTestSupport.press;
 
 import de.gardarix.cezanne.CezanneLookAndFeel;
+import de.gardarix.cezanne.CezanneState;
 import de.gardarix.cezanne.swing.combobox.CezanneComboBoxEditor;
 import de.gardarix.cezanne.swing.combobox.CezanneComboPopup;
 import de.gardarix.cezanne.swing.list.CezanneListCellRenderer;
@@ -251,6 +252,13 @@ class TablesListsCombosTest {
                 s.setSize(s.getPreferredSize());
                 paint(s);
             }
+            // the thumb is in rollover while the mouse is over it, and only then
+            Rectangle thumb = h.thumbRegion.getPreferredBounds();
+            horizontal.dispatchEvent(new MouseEvent(horizontal, MouseEvent.MOUSE_MOVED, 0, 0,
+                    (int) thumb.getCenterX(), (int) thumb.getCenterY(), 0, false));
+            assertEquals(CezanneState.ROLLOVER, h.thumbRegion.getRegionState() & CezanneState.ROLLOVER);
+            horizontal.dispatchEvent(new MouseEvent(horizontal, MouseEvent.MOUSE_EXITED, 0, 0, -1, -1, 0, false));
+            assertEquals(0, h.thumbRegion.getRegionState() & (CezanneState.ROLLOVER | CezanneState.DISABLED));
         });
     }
 
