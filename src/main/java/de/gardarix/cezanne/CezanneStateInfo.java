@@ -5,6 +5,7 @@ import de.gardarix.cezanne.util.Description;
 import de.gardarix.util.integrated.PrivateAPI;
 
 import java.awt.Rectangle;
+import java.util.HashMap;
 
 /**
  * Styling attributes that are bound to a certain state of a component.
@@ -110,7 +111,7 @@ public class CezanneStateInfo extends CezanneBaseInfo {
 
         // extend the binding attributes
         if (bindings == null) {
-            bindings = o.bindings;
+            bindings = o.bindings == null ? null : new HashMap<String, Object>(o.bindings);
         } else if (o.bindings != null) {
             bindings.putAll(o.bindings);
         }
@@ -127,7 +128,7 @@ public class CezanneStateInfo extends CezanneBaseInfo {
 
         // merge colors
         if (colors == null) {
-            colors = o.colors;
+            colors = o.colors == null ? null : o.colors.clone();
         } else if (o.colors != null) {
             if (this.colors == null) {
                 this.colors = new CezanneColor[ColorUsage.values().length];
@@ -140,7 +141,7 @@ public class CezanneStateInfo extends CezanneBaseInfo {
         }
 
         if (painters == null) {
-            painters = o.painters;
+            painters = o.painters == null ? null : o.painters.clone();
         } else if (o.painters != null) {
             if (this.painters == null) {
                 this.painters = new Drawable[PaintLayer.values().length];

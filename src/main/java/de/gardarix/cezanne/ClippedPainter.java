@@ -33,7 +33,9 @@ public class ClippedPainter extends CezanneRenderer<StyledConditionState> {
 			g.clipRect(bounds.x, bounds.y, bounds.width, bounds.height);
 		}
 
-		model.getThemeState().paint(context, g, x, y, w, h);
+		if (model.getThemeState() != null) {
+			model.getThemeState().paint(context, g, x, y, w, h);
+		}
 		g.setClip(origClip);
 	}
 

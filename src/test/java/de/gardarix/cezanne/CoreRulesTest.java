@@ -2,9 +2,13 @@ package de.gardarix.cezanne;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNotEquals;
+import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import de.gardarix.cezanne.color.CezanneColorComponent;
+import de.gardarix.cezanne.color.CezanneColorContext;
+import de.gardarix.cezanne.color.CezanneColorRegular;
 import de.gardarix.cezanne.service.CezanneDefaultServiceProvider;
 import de.gardarix.cezanne.service.CezanneServiceLocator;
 import de.gardarix.cezanne.util.CezanneUtil;
@@ -13,9 +17,12 @@ import de.gardarix.cezanne.util.log.DefaultLoggingFacility;
 import de.gardarix.cezanne.util.log.JavaLoggingFacility;
 import de.gardarix.cezanne.util.log.LoggerFactory;
 
+import java.awt.Color;
 import java.awt.Dimension;
+import java.awt.Graphics2D;
 import java.awt.Point;
 import java.awt.Rectangle;
+import java.awt.image.BufferedImage;
 import java.io.File;
 import java.net.URL;
 import java.nio.file.Files;
@@ -106,5 +113,40 @@ class CoreRulesTest {
         CezanneContext<JPanel> context = CezanneUtil.createContext(null, view);
         Point corner = new ImageBorderRenderer(null).computeTileOrigin(context, new Rectangle(0, 0, 400, 400), 32, 32);
         assertEquals(new Point(-14, -26), corner);
+    }
+
+    @Test
+    void mergingStateInfosForOneStateLeavesTheAddedInfosAsTheyWere() {
+        CezanneStateInfo second = new CezanneStateInfo();
+        Drawable secondPainter = new ClippedPainter(new StyledConditionState());
+        second.setColor(ColorUsage.BACKGROUND, new CezanneColorRegular(Color.RED));
+        second.setLayerPainter(PaintLayer.BACKGROUND, secondPainter);
+        second.setProperty("a", 1);
+        CezanneStateInfo third = new CezanneStateInfo();
+        third.setColor(ColorUsage.FOREGROUND, new CezanneColorRegular(Color.BLUE));
+        third.setLayerPainter(PaintLayer.BACKGROUND, new ClippedPainter(new StyledConditionState()));
+        third.setProperty("b", 2);
+        StateInfoList list = new StateInfoList();
+        list.add(new CezanneStateInfo());
+        list.add(second);
+        list.add(third);
+        CezanneStateInfo merged = list.get(0);
+        assertSame(third.colors[ColorUsage.FOREGROUND.ordinal()], merged.colors[ColorUsage.FOREGROUND.ordinal()]);
+        assertEquals(2, merged.getProperty("b"));
+        assertNull(second.colors[ColorUsage.FOREGROUND.ordinal()]);
+        assertSame(secondPainter, second.getLayerPainter(PaintLayer.BACKGROUND));
+        assertNull(second.getProperty("b"));
+    }
+
+    @Test
+    void aFillWithoutPainterAndColoursReadWithoutAContextGiveNothing() {
+        StyledConditionState fill = new StyledConditionState();
+        fill.setStyle((context, bounds) -> new Rectangle(2, 2, 4, 4));
+        Graphics2D g = new BufferedImage(10, 10, BufferedImage.TYPE_INT_ARGB).createGraphics();
+        g.setClip(0, 0, 8, 8);
+        new ClippedPainter(fill).paintModel(CezanneUtil.createContext(null, new JPanel()), g, 0, 0, 10, 10);
+        assertEquals(new Rectangle(0, 0, 8, 8), g.getClipBounds());
+        assertNull(new CezanneColorComponent().get(null));
+        assertNull(new CezanneColorContext().get(null));
     }
 }

@@ -22,7 +22,7 @@ public class CezanneColorComponent extends CezanneColor {
 	
 	@Override
 	protected Color resolveOwn(CezanneContext<?> context) {
-		JComponent parent=context.getComponent();
+		JComponent parent=context==null?null:context.getComponent();
 		if (parent==null) {
 			return null;
 		}

@@ -20,7 +20,7 @@ public class CezanneColorContext extends CezanneColor {
 	
 	@Override
 	protected Color resolveOwn(CezanneContext<?> context) {
-		return context.getColor(contextUsage);
+		return context==null?null:context.getColor(contextUsage);
 	}
 	
 }
