@@ -9,6 +9,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import de.gardarix.cezanne.color.CezanneColorComponent;
 import de.gardarix.cezanne.color.CezanneColorContext;
 import de.gardarix.cezanne.color.CezanneColorRegular;
+import de.gardarix.cezanne.color.ColorParser;
 import de.gardarix.cezanne.service.CezanneDefaultServiceProvider;
 import de.gardarix.cezanne.service.CezanneServiceLocator;
 import de.gardarix.cezanne.util.CezanneUtil;
@@ -148,5 +149,11 @@ class CoreRulesTest {
         assertEquals(new Rectangle(0, 0, 8, 8), g.getClipBounds());
         assertNull(new CezanneColorComponent().get(null));
         assertNull(new CezanneColorContext().get(null));
+    }
+
+    @Test
+    void aHueShiftPastRedGoesOnRoundTheColourWheel() {
+        Color shifted = ColorParser.adjust(Color.getHSBColor(0.95f, 1f, 1f), 0.1f, 1f, 1f);
+        assertEquals(0.05f, Color.RGBtoHSB(shifted.getRed(), shifted.getGreen(), shifted.getBlue(), null)[0], 0.01f);
     }
 }

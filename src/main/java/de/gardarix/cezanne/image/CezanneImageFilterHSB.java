@@ -82,7 +82,7 @@ public class CezanneImageFilterHSB extends CezanneAbstractImageFilter
             Color.RGBtoHSB(red, green, blue, this.hsb);
             // Shift hue
             this.hsb[0] += this.hueShift;
-            this.hsb[0] = this.clamp(this.hsb[0]);
+            this.hsb[0] -= (float) Math.floor(this.hsb[0]);
             // Scale saturation
             this.hsb[1] *= this.saturationScale;
             this.hsb[1] = this.clamp(this.hsb[1]);
