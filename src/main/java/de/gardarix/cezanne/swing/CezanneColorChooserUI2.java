@@ -256,7 +256,9 @@ public abstract class CezanneColorChooserUI2 extends ColorChooserUI {
 	public void installUI(JComponent c) {
 		boolean __break = sharedFlag;
 		chooser = (JColorChooser)c;
-		chooser.setPreviewPanel(null);
+		if (chooser.getPreviewPanel() instanceof UIResource) {
+			chooser.setPreviewPanel(null);
+		}
 		super.installUI(c);
 		installDefaults();
 		installListeners();

@@ -137,6 +137,18 @@ class DialogsTest {
     }
 
     @Test
+    void colorChooserKeepsTheApplicationsPreviewPanelWhenItsUiIsInstalledAgain() throws Exception {
+        SwingUtilities.invokeAndWait(() -> {
+            JColorChooser chooser = new JColorChooser();
+            JLabel preview = new JLabel("preview");
+            chooser.setPreviewPanel(preview);
+            chooser.updateUI();
+            assertSame(preview, chooser.getPreviewPanel());
+            assertTrue(SwingUtilities.isDescendingFrom(preview, chooser));
+        });
+    }
+
+    @Test
     void fileChooserListsTheDirectoryAndOpensATypedName() throws Exception {
         File dir = Files.createTempDirectory("cezanne").toFile();
         dir.deleteOnExit();
