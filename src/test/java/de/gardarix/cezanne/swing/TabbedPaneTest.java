@@ -9,6 +9,7 @@ import de.gardarix.cezanne.swing.tabbedpane.LayoutFlags;
 
 import java.awt.Component;
 import java.awt.Container;
+import java.awt.Point;
 import java.awt.Rectangle;
 import java.awt.event.InputEvent;
 import java.awt.event.MouseEvent;
@@ -194,6 +195,23 @@ class TabbedPaneTest {
             assertTrue(viewport.getBounds().contains(last.x + last.width / 2, last.y + last.height / 2),
                     "the selected tab is scrolled into view");
             assertEquals(29, tp.indexAtLocation(last.x + 2, last.y + 2));
+        });
+    }
+
+    @Test
+    void forwardButtonScrollsToTheTabAfterTheOneThatTheViewStartsBehind() throws Exception {
+        JTabbedPane tp = show(JTabbedPane.TOP, JTabbedPane.SCROLL_TAB_LAYOUT, 30, 300, 200);
+        SwingUtilities.invokeAndWait(() -> {
+            ((CezanneTabbedPaneUI) tp.getUI()).setTabSpacing(10);
+            tp.revalidate();
+            frame.validate();
+        });
+        SwingUtilities.invokeAndWait(() -> {
+            JViewport viewport = child(tp, JViewport.class, 0);
+            Rectangle[] rects = ((CezanneTabbedPaneUI) tp.getUI()).getTabRects();
+            viewport.setViewPosition(new Point(rects[2].x + rects[2].width + 5, 0));
+            child(child(tp, LayoutFlags.class, 1), AbstractButton.class, 1).doClick();
+            assertEquals(rects[4].x, viewport.getViewPosition().x);
         });
     }
 

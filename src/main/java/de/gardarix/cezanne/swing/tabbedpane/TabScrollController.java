@@ -402,7 +402,7 @@ public class TabScrollController implements SwingConstants {
                 if (index < s) {
                     i = m;
                     if (j - i <= 1) {
-                        return Math.max(m + 1, count - 1);
+                        return Math.min(m + 1, count - 1);
                     }
                 } else if (index < e) {
                     return m;
@@ -424,7 +424,7 @@ public class TabScrollController implements SwingConstants {
                 } else {
                     i = m;
                     if (j - i <= 1) {
-                        return Math.max(m + 1, count - 1);
+                        return Math.min(m + 1, count - 1);
                     }
                 }
             }
