@@ -167,10 +167,13 @@ public class CezanneDesktopPaneUI extends BasicDesktopPaneUI implements CezanneU
 	
 	@Override protected void installDesktopManager() {
 		if (USE_ICON_LAYER.getValue(getContext()).booleanValue()) {
-			moveIconsToLayer();
+			if (iconLayer == null) {
+				moveIconsToLayer();
+			}
 			
-			desktopManager = originalDesktopManager = desktop.getDesktopManager();
-			if (! (originalDesktopManager instanceof CezanneDesktopManager)) {
+			desktopManager = desktop.getDesktopManager();
+			if (! (desktopManager instanceof CezanneDesktopManager)) {
+				originalDesktopManager = desktopManager;
 				desktopManager = new CezanneDesktopManager(iconLayer);
 				desktop.setDesktopManager(desktopManager);
 			}

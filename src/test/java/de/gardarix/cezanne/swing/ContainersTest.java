@@ -19,9 +19,11 @@ import java.awt.event.InputEvent;
 import java.awt.event.MouseEvent;
 import java.awt.event.WindowAdapter;
 import java.awt.event.WindowEvent;
+import java.util.Arrays;
 
 import javax.swing.JButton;
 import javax.swing.JComponent;
+import javax.swing.DefaultDesktopManager;
 import javax.swing.JDesktopPane;
 import javax.swing.JDialog;
 import javax.swing.JFrame;
@@ -34,6 +36,7 @@ import javax.swing.JSplitPane;
 import javax.swing.JToolBar;
 import javax.swing.SwingUtilities;
 import javax.swing.UIManager;
+import javax.swing.plaf.basic.BasicDesktopPaneUI;
 import javax.swing.plaf.basic.BasicInternalFrameUI;
 
 import org.junit.jupiter.api.AfterAll;
@@ -297,6 +300,14 @@ class ContainersTest {
 
             inner.setIcon(false);
             assertSame(desktop, inner.getParent());
+
+            DefaultDesktopManager own = new DefaultDesktopManager();
+            desktop.setDesktopManager(own);
+            inner.setIcon(true);
+            assertSame(layer, inner.getDesktopIcon().getParent());
+            assertEquals(1, Arrays.stream(desktop.getComponents()).filter(c -> c instanceof DesktopIconLayer).count());
+            desktop.setUI(new BasicDesktopPaneUI());
+            assertSame(own, desktop.getDesktopManager());
         });
     }
 }
