@@ -70,7 +70,7 @@ public class CezanneServoyPanelUI extends CezannePanelUI {
 		cezanneContext.updateStyle();
 
 		component.setBorder(new CezanneBorder(cezanneContext));
-		if (!(component.getBackground() instanceof UIResource)) {
+		if (component.getBackground() instanceof UIResource) {
 			component.setBackground(cezanneContext.getColor(ColorUsage.BACKGROUND));
 		}
 		component.setOpaque(cezanneContext.isOpaque());
