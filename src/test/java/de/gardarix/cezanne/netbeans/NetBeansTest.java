@@ -1,5 +1,6 @@
 package de.gardarix.cezanne.netbeans;
 
+import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertInstanceOf;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
@@ -16,6 +17,7 @@ import de.gardarix.cezanne.util.CezanneUtil;
 
 import java.awt.Component;
 import java.awt.Container;
+import java.awt.Rectangle;
 import java.awt.image.BufferedImage;
 import java.util.ArrayList;
 import java.util.List;
@@ -81,6 +83,17 @@ class NetBeansTest {
 
             BufferedImage image = new BufferedImage(600, 300, BufferedImage.TYPE_INT_RGB);
             panel[0].paint(image.getGraphics());
+
+            // an unselected tab asking for attention keeps its whole label: the control buttons stay on the selected tab
+            Rectangle tab = view.getUI().getTabRect(1, new Rectangle());
+            BufferedImage plain = new BufferedImage(view.getWidth(), view.getHeight(), BufferedImage.TYPE_INT_ARGB);
+            view.paint(plain.getGraphics());
+            view.setAttentionHighlight(1, true);
+            BufferedImage attention = new BufferedImage(view.getWidth(), view.getHeight(), BufferedImage.TYPE_INT_ARGB);
+            view.paint(attention.getGraphics());
+            view.setAttentionHighlight(1, false);
+            assertArrayEquals(plain.getRGB(tab.x, tab.y, tab.width, tab.height, null, 0, tab.width),
+                    attention.getRGB(tab.x, tab.y, tab.width, tab.height, null, 0, tab.width));
         });
     }
 }

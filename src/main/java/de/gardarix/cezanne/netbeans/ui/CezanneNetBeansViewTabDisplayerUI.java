@@ -402,8 +402,8 @@ implements ButtonMetrics, PropertyChangeListener {
             // Protect innerRect from damage by next block of code.
             Rectangle clipRect = new Rectangle(innerRect);
 
-            // Reserve space for tab control buttons
-            if ((getRegionState() & 0x10) != 0) {
+            // Reserve space for tab control buttons on the selected tab (a tab asking for attention is styled as selected)
+            if ((getRegionState() & 0x10) != 0 && displayerUI.isSelected(displayerUI.getDataModel().indexOf(tabData))) {
                 Component controlButtons = displayerUI.getControlButtons();
                 if (controlButtons != null) {
                     Rectangle controlBounds = new Rectangle(controlButtons.getPreferredSize());
