@@ -8,6 +8,7 @@ import de.gardarix.cezanne.CezanneLookAndFeel;
 import de.gardarix.cezanne.swing.tabbedpane.LayoutFlags;
 
 import java.awt.Component;
+import java.awt.ComponentOrientation;
 import java.awt.Container;
 import java.awt.Point;
 import java.awt.Rectangle;
@@ -195,6 +196,12 @@ class TabbedPaneTest {
             assertTrue(viewport.getBounds().contains(last.x + last.width / 2, last.y + last.height / 2),
                     "the selected tab is scrolled into view");
             assertEquals(29, tp.indexAtLocation(last.x + 2, last.y + 2));
+        });
+        SwingUtilities.invokeAndWait(() -> {
+            // a scroll asked for after a new tab and a new orientation, before the tabs are laid out again
+            tp.addTab("Tab number 30", new JLabel("content 30"));
+            tp.setComponentOrientation(ComponentOrientation.RIGHT_TO_LEFT);
+            ((CezanneTabbedPaneUI) tp.getUI()).getScrollController().showNextTab();
         });
     }
 

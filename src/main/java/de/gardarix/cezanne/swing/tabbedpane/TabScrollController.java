@@ -188,6 +188,10 @@ public class TabScrollController implements SwingConstants {
         boolean oracleLAF = LayoutFlags.oracleLAF;
 
         this.selectedIndex = tabIndex;
+        if (viewOffset == null) {
+            // updateScrollState has not set the offset yet, or it was reset while the viewport was invalid.
+            viewOffset = new Point(0, 0);
+        }
 
         final Dimension viewDim = viewport.getViewSize();
         final Rectangle viewRect = viewport.getViewRect();
