@@ -256,7 +256,15 @@ class TablesListsCombosTest {
             Rectangle thumb = h.thumbRegion.getPreferredBounds();
             horizontal.dispatchEvent(new MouseEvent(horizontal, MouseEvent.MOUSE_MOVED, 0, 0,
                     (int) thumb.getCenterX(), (int) thumb.getCenterY(), 0, false));
+            paint(horizontal);
             assertEquals(CezanneState.ROLLOVER, h.thumbRegion.getRegionState() & CezanneState.ROLLOVER);
+            // while it is dragged the thumb is pressed, and painting keeps that
+            for (int id : new int[] { MouseEvent.MOUSE_PRESSED, MouseEvent.MOUSE_DRAGGED }) {
+                horizontal.dispatchEvent(new MouseEvent(horizontal, id, 0, InputEvent.BUTTON1_DOWN_MASK,
+                        (int) thumb.getCenterX() + 1, (int) thumb.getCenterY(), 1, false, MouseEvent.BUTTON1));
+            }
+            paint(horizontal);
+            assertEquals(CezanneState.PRESSED, h.thumbRegion.getRegionState() & CezanneState.PRESSED);
             horizontal.dispatchEvent(new MouseEvent(horizontal, MouseEvent.MOUSE_EXITED, 0, 0, -1, -1, 0, false));
             assertEquals(0, h.thumbRegion.getRegionState() & (CezanneState.ROLLOVER | CezanneState.DISABLED));
         });
